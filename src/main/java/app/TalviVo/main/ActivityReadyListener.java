@@ -1,0 +1,18 @@
+package app.TalviVo.main;
+
+final class ActivityReadyListener implements Callback {
+
+    ActivityReadyListener(RemoteMediaActivity remoteMediaActivity) {
+        activity = remoteMediaActivity;
+    }
+
+    final RemoteMediaActivity activity;
+
+    @Override
+    public final void onUpdate() {
+        // The overlay is initialised only while overlayAdded is false.
+        if (!activity.overlayAdded) {
+            RemoteMediaActivity.initOverlay(activity);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.TalviVo.main;
+
+/**
+ * Single callback with no arguments. Implementers learn only that an update happened.
+ */
+public interface Callback {
+    void onUpdate();
+}

@@ -1,0 +1,8 @@
+package app.TalviVo.main;
+
+/**
+ * Receives the button whose onClick was invoked, passed as the argument.
+ */
+public interface ClickListener {
+	void onClick(PadButton button);
+}

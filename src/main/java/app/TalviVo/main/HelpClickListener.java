@@ -1,0 +1,29 @@
+package app.TalviVo.main;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+final class HelpClickListener implements View.OnClickListener {
+	final AppMainActivity activity;
+
+	HelpClickListener(AppMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		TextView textView;
+		paramView = LayoutInflater.from(this.activity).inflate(
+				R.layout.text_content, null);
+
+		// Same layout as the about dialog, but its content TextView is filled with the help text.
+		// The layout must contain the content id, or findViewById returns null.
+		textView = (TextView) paramView.findViewById(R.id.content);
+		textView.setText(R.string.help_content);
+
+		new AlertDialog.Builder(this.activity).setView(paramView)
+				.setPositiveButton(R.string.ok, null).show();
+	}
+}

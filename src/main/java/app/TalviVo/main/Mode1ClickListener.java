@@ -1,0 +1,26 @@
+package app.TalviVo.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class Mode1ClickListener implements View.OnClickListener {
+	Mode1ClickListener(AppMainActivity activity) {
+		this.activity = activity;
+	}
+
+	final AppMainActivity activity;
+
+	@Override
+	public final void onClick(View paramView) {
+		// Mode 1 is selectable only when purchaseManager.state is 0. Otherwise the purchase dialog
+		// appears, unless mode 1 is already active.
+		if (this.activity.purchaseManager.state == 0) {
+			ControlMode.getInstance().setMode(1, 0);
+			this.activity.updateViews();
+		} else if (ControlMode.getInstance().getMode() != 1) {
+			new AlertDialog.Builder(this.activity)
+					.setMessage(R.string.purchase_need).setPositiveButton(R.string.ok, null)
+					.show();
+		}
+	}
+}

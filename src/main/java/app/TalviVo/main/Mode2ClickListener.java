@@ -1,0 +1,26 @@
+package app.TalviVo.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+final class Mode2ClickListener implements View.OnClickListener {
+	final AppMainActivity activity;
+
+	Mode2ClickListener(AppMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Mode 2 is selectable only when purchaseManager.state is 0. Otherwise the purchase dialog
+		// appears, unless mode 2 is already active.
+		if (this.activity.purchaseManager.state == 0) {
+			ControlMode.getInstance().setMode(2, 0);
+			this.activity.updateViews();
+		} else if (ControlMode.getInstance().getMode() != 2) {
+			new AlertDialog.Builder(this.activity)
+					.setMessage(R.string.purchase_need_android).setPositiveButton(R.string.ok, null)
+					.show();
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package app.TalviVo.main;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Moves the pad popup and the remote cursor together, by the same finger offset.
+ */
+final class MouseBarTouchListener implements View.OnTouchListener {
+    final RemoteVisualActivity activity;
+
+    MouseBarTouchListener(RemoteVisualActivity activity) {
+        this.activity = activity;
+    }
+
+    public final boolean onTouch(View view, MotionEvent event) {
+        activity.resetPadTimeout();
+        switch (event.getAction()) {
+            case 0: //Down
+                activity.pendingX = (int)event.getX();
+                activity.pendingY = (int)event.getY();
+                activity.spareFlag = true;
+                break;
+            case 1: //Up
+                activity.spareFlag = false;
+                break;
+            case 2: //Move
+                // pendingX/pendingY are set only on down, so each move applies the offset measured
+                // from the down point.
+                if(activity.pendingX != (int)event.getX() || activity.pendingY != (int)event.getY())
+                {
+                    int deltaX = (int)event.getX() - activity.pendingX;
+                    int deltaY = (int)event.getY() - activity.pendingY;
+
+                    activity.popupX += deltaX;
+                    activity.popupY += deltaY;
+
+                    activity.padPopup.update(activity.popupX, activity.popupY, activity.padPopup.getWidth(), activity.padPopup.getHeight());
+
+                    activity.cursorX += deltaX;
+                    activity.cursorY += deltaY;
+                    RemoteVisualActivity.moveMouse(activity, activity.cursorX, activity.cursorY);
+
+                    Log.v("DalreTro", "mPopupWindow.update mMouseBarX = " + activity.popupX + " mMouseBarY = " + activity.popupY);
+                }
+                break;
+        }
+
+        // Returning true consumes the touch, so this view keeps getting the move and up events
+        // after the down.
+        return true;
+    }
+}

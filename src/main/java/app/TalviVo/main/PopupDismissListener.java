@@ -1,0 +1,27 @@
+package app.TalviVo.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PopupDismissListener implements View.OnTouchListener {
+    final RemoteVisualActivity activity;
+
+    PopupDismissListener(RemoteVisualActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any down touch closes the pad popup. Returning false leaves the touch unconsumed.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            default:
+                break;
+            case 0:
+                activity.padPopup.dismiss();
+                RemoteVisualActivity.onPopupDismissed(activity);
+                break;
+        }
+        return false;
+    }
+}

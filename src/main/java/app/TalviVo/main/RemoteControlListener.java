@@ -1,0 +1,16 @@
+package app.TalviVo.main;
+
+/**
+ * Remote input actions. pressButton takes button 1 or 2 and action 1 (down) or 2 (up).
+ */
+public interface RemoteControlListener {
+    void keepInBounds();
+
+    void moveMouse(int i, int j);
+
+    void moveMouseBy(int i, int j);
+
+    void pressButton(int btn, int action);
+
+    void scroll(int hscroll, int vscroll);
+}

@@ -1,0 +1,129 @@
+package app.TalviVo.main;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.umeng.a.a_2;
+
+/**
+ * Numpad screen: keypad panel from createPanel, a function row, and a volume bar.
+ */
+public class RemoteNumpadActivity extends ControlBasePortraitActivity {
+    NumpadKeyboard keypad;
+    TextView volumeLabel;
+    SharedPreferences prefs;
+    SeekBar volumeBar;
+    DialogInterface.OnClickListener dialogListener;
+    SeekBar.OnSeekBarChangeListener volumeListener;
+    int volume;
+
+    public RemoteNumpadActivity() {
+        dialogListener = new NumpadExitDialogListener(this);
+        volumeListener = new VolumeSeekBarListener(this);
+    }
+
+    @Override
+    protected final BasePanel createPanel() {
+        return new NumpadKeyboard();
+    }
+
+    public final int getVolume() {
+        return volume;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        Bundle bundle1;
+        // A Bundle is made when none is given, so DeviceName can be added before super.onCreate
+        // receives it. A saved-state bundle is changed in place.
+        if (bundle == null) {
+            bundle1 = new Bundle();
+        } else {
+            bundle1 = bundle;
+        }
+        bundle1.putString("DeviceName", "Numpad");
+        super.onCreate(bundle1);
+        View panel = LayoutInflater.from(this).inflate(R.layout.numpad, null);
+        // No click listener is passed for this row.
+        View functions = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.numpadFunctions, null);
+        LinearLayout linearlayout = (LinearLayout) findViewById(R.id.content);
+        linearlayout.addView(panel, new LinearLayout.LayoutParams(-1, -2));
+        linearlayout.addView(functions, new LinearLayout.LayoutParams(-1, -2));
+        prefs = getSharedPreferences("MainMenuPrefsFile", MODE_PRIVATE);
+        volumeBar = (SeekBar) findViewById(R.id.volume_seekbar);
+        volumeBar.setOnSeekBarChangeListener(volumeListener);
+        // Same prefs file as the other screens; defaults to 50.
+        volume = prefs.getInt("VolumeSeekBar", 50);
+        volumeBar.setProgress(volume);
+        volumeLabel = (TextView) findViewById(R.id.volume_label);
+        // The label turns grey below 10 and black from 10 up.
+        if (volume < 10) {
+            volumeLabel.setTextColor(0xff888888);
+        } else {
+            volumeLabel.setTextColor(0xff000000);
+        }
+        // commandSender comes from the base class set up in super.onCreate.
+        setSession(commandSender);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int i) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        if (i == 0) {
+            builder.setTitle(R.string.closeControl);
+            builder.setItems(FunctionMenuBuilder.getInstance().getLabels(this), dialogListener);
+        }
+        AlertDialog alertdialog = builder.create();
+        return alertdialog;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        super.onOptionsItemSelected(menuitem);
+        // 11 opens dialog 0 and 22 closes the screen. Every item is reported as handled.
+        switch (menuitem.getItemId()) {
+            case 11:
+                showDialog(0);
+                break;
+            case 22:
+                finish();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        a_2.a(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        a_2.b(this);
+        super.onResume();
+    }
+}

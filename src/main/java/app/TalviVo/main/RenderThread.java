@@ -1,0 +1,74 @@
+package app.TalviVo.main;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.Log;
+
+/**
+ * Draws each available bitmap onto the surface until stopped, then releases the video decoder on
+ * this thread.
+ */
+final class RenderThread implements Runnable {
+    final RemoteVisualActivity activity;
+    /**
+     * Cleared by stop() or when the canvas cannot be locked.
+     */
+    public boolean running;
+    RenderThread(RemoteVisualActivity activity) {
+    	super();
+        this.activity = activity;
+        this.running = true;
+    }
+
+    public final void stop() {
+        this.running = false;
+    }
+
+    public final void run() {
+        Paint paint = new Paint();
+        paint.setColor(-1);
+        Log.v("DalreTro", "VisualRemote start");
+        for (; running;) {
+            // The surfaceHolder lock is held for each whole pass, including the 10 ms sleep.
+            synchronized (activity.surfaceHolder) {
+                Bitmap bitmap = RemoteVisualActivity.takeBitmap(activity);
+                if (bitmap != null) {
+                    Canvas canvas = activity.surfaceHolder.lockCanvas();
+                    // A null canvas means the surface is unavailable, so rendering ends.
+                    if (canvas == null) {
+                        running = false;
+                        break;
+                    }
+
+                    // The screen size is taken from the first canvas locked.
+                    if (!activity.hasScreenSize) {
+                        activity.setScreenSize(canvas.getWidth(), canvas.getHeight());
+                    }
+
+                    canvas.drawColor(-16777216);
+                    activity.setVideoSize(bitmap.getWidth(), bitmap.getHeight());
+                    //Draw to surface
+                    canvas.drawBitmap(bitmap, activity.getSourceRect(), activity.getVisibleRect(), paint);
+
+                    RemoteVisualActivity.recycleBitmap(activity, bitmap);
+
+                    activity.surfaceHolder.unlockCanvasAndPost(canvas);
+                } else {
+                    // No bitmap is ready, so poll again in 10 ms.
+                    try {
+                        Thread.sleep(10L);
+                    } catch (InterruptedException interruptedException) {
+                        interruptedException.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        if (activity.videoDecoder != null) {
+            activity.videoDecoder.release();
+        }
+
+        Log.v("DalreTro", "VisualRemote stop");
+    }
+}

@@ -1,0 +1,105 @@
+package app.TalviVo.main;
+
+import android.util.Log;
+
+final class VideoFrameReceiver implements FrameReceiver
+{
+	final RemoteVisualActivity activity;
+	VideoFrameReceiver(RemoteVisualActivity remotevisualactivity)
+	{
+		super();
+		activity = remotevisualactivity;
+	}
+	
+	/**
+	 * Until decoderReady is set, headers also carry MOUSE_X/MOUSE_Y, which seed the cursor
+	 * position.
+	 */
+	public final int onInformation(String data)
+	{
+		if (!activity.decoderReady)
+		{
+			String mouseX = ParamParser.getParam(data, "MOUSE_X");
+			activity.dragStartX =  Integer.parseInt(mouseX);
+			String mouseY = ParamParser.getParam(data, "MOUSE_Y");
+			activity.dragStartY =  Integer.parseInt(mouseY);
+			RemoteVisualActivity.syncCursor(activity);
+			activity.cursorX = activity.dragStartX;
+			activity.cursorY = activity.dragStartY;
+		}
+		String frameType = ParamParser.getParam(data, "FRAME_TYPE");
+
+		String frameSize = ParamParser.getParam(data, "FRAME_SIZE");
+		activity.spareLeft = Integer.parseInt(frameSize);
+		if (activity.frameBuffer == null)
+			return activity.spareLeft;
+		activity.spareTop = 0;
+
+		// A buffer still held from an unfinished frame is queued as pending anyway.
+		if (activity.zoomState != null) {
+			activity.frameBuffer.addPending(activity.zoomState);
+			Log.v("RemoteVisualActivity", "bad frame OnInformation");
+		}
+		
+		for (;;)
+		{
+			activity.zoomState = activity.frameBuffer.obtainSend(activity.spareLeft);
+			
+			// Throttle while no buffer is free or too many frames are pending without sound
+			if (activity.zoomState == null || (activity.frameBuffer.pendingCount() > 3 && RemoteVisualSettingActivity.isSoundOn() == false))
+				try {
+					Thread.sleep(200L);
+				} catch (InterruptedException interruptedexception) {
+					interruptedexception.printStackTrace();
+				}
+
+			if (activity.frameBuffer == null)
+				break;
+			
+			if (activity.zoomState != null) {
+				// A missing FRAME_TYPE means type 0. An unparsable one leaves whatever type the
+				// buffer last held.
+				if (frameType == null)
+					activity.zoomState.frameType = 0;
+				else {
+					try {
+						activity.zoomState.frameType = Integer.parseInt(frameType);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
+				}
+				break;
+			}
+		}
+		
+		return activity.spareLeft;
+	}
+
+	public final int onBuffer(byte[] data, int length) {
+        if ((activity.zoomState != null) && (activity.frameBuffer != null))
+        {
+            // Chunks that would pass the announced size are logged and discarded.
+            if ((activity.spareTop + length) <= activity.spareLeft) {
+                System.arraycopy(data, 0, activity.zoomState.getBuffer(), activity.spareTop, length);
+                activity.spareTop += length;
+                if (activity.spareTop == activity.spareLeft) {
+                    activity.zoomState.setOffset(activity.spareLeft);
+                    // The finished frame is queued only when there is no render thread or it is
+                    // still running. Either way zoomState is cleared.
+                    if (activity.frameSink == null || (true == activity.frameSink.running))
+                        activity.frameBuffer.addPending(activity.zoomState);
+                    activity.zoomState = null;
+                }
+            } else {
+                Log.v("RemoteVisualActivity", "bad frame mScreenCurSize = " + activity.spareTop + " size = " + length + " mScreenFrameSize = " + activity.spareLeft);
+            }
+        }
+        else
+        {
+            Log.v("RemoteVisualActivity", "bad frame OnBuffer");
+        }
+
+		return 0;
+	}
+		
+}

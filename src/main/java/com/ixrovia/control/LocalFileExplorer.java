@@ -1,0 +1,162 @@
+package com.ixrovia.control;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.ixrovia.filetransfer.FileSender;
+
+import dh.TalviVo.main.CommandSender;
+
+import java.io.File;
+
+/**
+ * Browses device storage. Paths handed out are relative to the external storage root.
+ */
+public class LocalFileExplorer extends FileExplorerView {
+	private String externalRoot;
+	private String relativePath;
+	CharSequence[] menuItems;
+	View.OnClickListener[] menuListeners;
+	ProgressDialog progressDialog;
+	int selectedIndex;
+	public PathProvider pathProvider;
+	PathListener pathListener;
+	CommandSender connection;
+	Context appContext;
+
+	static Handler progressHandler = new LocalMessageHandler();
+
+	private View.OnClickListener firstMenuListener = new LocalMenuOneListener(this);
+	private View.OnClickListener secondMenuListener = new LocalMenuTwoListener(this);
+	private View.OnClickListener thirdMenuListener = new LocalMenuThreeListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new LocalItemClickListener(this);
+	com.ixrovia.filetransfer.PushProgressListener transferListener = new LocalTransferListener(this);
+
+	public LocalFileExplorer(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.init();
+	}
+
+	public LocalFileExplorer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.init();
+	}
+
+	public LocalFileExplorer(Context context) {
+		super(context);
+		this.init();
+	}
+
+	static void notifyPathChanged(LocalFileExplorer explorer, String path) {
+		if (explorer.pathListener != null) {
+			explorer.pathListener.onPathChanged(path);
+		}
+	}
+
+	//发送选中的文件，成功开始后显示进度对话框
+	static void pushSelectedFile(LocalFileExplorer explorer) {
+		if (explorer.connection.getStatus() != 0) {
+			String targetPath = null;
+			if (explorer.pathProvider != null) {
+				targetPath = explorer.pathProvider.getPath();
+				// Drops the leading character when index 2 is ':'. Example: "/C:/dir" becomes
+				// "C:/dir".
+				if (targetPath.length() > 2 && ':' == targetPath.charAt(2)) {
+					targetPath = targetPath.substring(1);
+				}
+			}
+			// The listener and the dialog are set up only when pushFile reports that the push
+			// started.
+			if (targetPath != null && FileSender.getInstance().pushFile(explorer.connection,
+					explorer.getItemPath(explorer.selectedIndex), targetPath)) {
+				FileSender.getInstance().setPushListener(explorer.transferListener);
+				explorer.progressDialog = new ProgressDialog(explorer.appContext);
+				explorer.progressDialog.setTitle(2131099868);
+				explorer.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				explorer.progressDialog.setMax(100);
+				// The dialog can be closed only by a 100% or failure message, or by the Cancel
+				// button.
+				explorer.progressDialog.setCancelable(false);
+				explorer.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+					explorer.getContext().getText(2131099662), new LocalCancelListener(explorer));
+				explorer.progressDialog.show();
+			}
+		}
+	}
+
+	private void init() {
+		// The trailing separator is removed so that externalRoot + relativePath, which starts with
+		// a separator, has only one separator.
+		externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+		if (externalRoot.endsWith(File.separator)) {
+			externalRoot = externalRoot.substring(0, externalRoot.length() - 1);
+		}
+		// Must come after externalRoot is set, because the override below prepends it.
+		navigateTo(File.separator, false);
+		appContext = getContext();
+		menuItems = new CharSequence[3];
+		menuItems[0] = appContext.getText(2131099860);
+		menuItems[1] = appContext.getText(2131099865);
+		menuItems[2] = appContext.getText(2131099866);
+		menuListeners = new View.OnClickListener[3];
+		menuListeners[0] = firstMenuListener;
+		menuListeners[1] = secondMenuListener;
+		menuListeners[2] = thirdMenuListener;
+		setOnItemClickListener(itemClickListener);
+	}
+	
+	//*被重载
+	@Override
+	public final void navigateTo(String path, boolean refresh) {
+		relativePath = path;
+		super.navigateTo(externalRoot + relativePath, refresh);
+	}
+
+	@Override
+	public final String getCurrentPath() {
+		return relativePath;
+	}
+
+	/**
+	 * 0 to 99 update the progress bar. 100 is success, and any other value is failure; both of
+	 * these end the dialog. Messages that arrive after cancel find no dialog and are ignored.
+	 */
+	public final void handleMessage(Message msg) {
+		if (progressDialog != null) {
+			// Matches setMax(100) in pushSelectedFile.
+			if (msg.what >= 0 && msg.what < 100) {
+				progressDialog.setProgress(msg.what);
+			}
+			else {
+				if (100 == msg.what) {
+					Toast.makeText(appContext, 2131099870, Toast.LENGTH_SHORT).show();
+				}
+				else {
+					Toast.makeText(appContext, 2131099871, Toast.LENGTH_SHORT).show();
+				}
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+		}
+	}
+
+	public final void setPathProvider(PathProvider pathProvider) {
+		this.pathProvider = pathProvider;
+	}
+
+	public final void setPathListener(PathListener pathListener) {
+		this.pathListener = pathListener;
+	}
+
+	public final void setConnection(CommandSender connection) {
+		this.connection = connection;
+	}
+}

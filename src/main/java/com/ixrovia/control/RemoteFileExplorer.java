@@ -1,0 +1,166 @@
+package com.ixrovia.control;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import dh.TalviVo.main.CommandCallback;
+import dh.TalviVo.main.CommandSender;
+
+/**
+ * Browses the connected peer's files. The listing arrives asynchronously through fileListCallback.
+ */
+public class RemoteFileExplorer extends FileExplorerView {
+	private String rootPath;
+	private String currentPath2;
+	SelectListener selectListener;
+	DeleteListener deleteListener;
+	private FileManagerListener refreshListener;
+	public LoadListener loadListener;
+	private AdapterView.OnItemClickListener itemClickListener = new RemoteItemClickListener(this);
+	CommandCallback fileListCallback = new RemoteFileListCallback(this);
+	com.ixrovia.filetransfer.ReceiveProgressListener transferCallback = new RemoteTransferCallback(this);
+	/**
+	 * 当前选中的项
+	 */
+	FileItem selectedItem;
+	CharSequence[] menuItems;
+	CommandSender connection;
+	ProgressDialog progressDialog;
+	static Handler messageHandler = new RemoteMessageHandler();
+
+	public RemoteFileExplorer(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.initView();
+	}
+
+	public RemoteFileExplorer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.initView();
+	}
+
+	public RemoteFileExplorer(Context context) {
+		super(context);
+		this.initView();
+	}
+
+	private void initView() {
+		rootPath = "/";
+		// No refresh here, because no connection exists yet during construction.
+		navigateTo(rootPath, false);
+		setOnItemClickListener(itemClickListener);
+		menuItems = new CharSequence[3];
+		menuItems[0] = getContext().getText(2131099861);
+		menuItems[1] = getContext().getText(2131099865);
+		menuItems[2] = getContext().getText(2131099867);
+	}
+
+	private void dismissProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+	public final void setSelectListener(SelectListener selectListener) {
+		this.selectListener = selectListener;
+	}
+
+	public final void setDeleteListener(DeleteListener deleteListener) {
+		this.deleteListener = deleteListener;
+	}
+
+	public final void setLoadListener(LoadListener loadListener) {
+		this.loadListener = loadListener;
+	}
+
+	public final void setRefreshListener(FileManagerListener refreshListener) {
+		this.refreshListener = refreshListener;
+	}
+
+	public final void setConnection(CommandSender connection) {
+		this.connection = connection;
+	}
+
+	@Override
+	public final String getCurrentPath() {
+		return currentPath2;
+	}
+
+	@Override
+	public final void navigateTo(String relativePath, boolean refresh) {
+		currentPath2 = relativePath;
+		if (refresh) { //如果需要刷新
+			reload();
+		}
+	}
+
+	/**
+	 * what 0 means a list arrived. what 1 means transfer progress: arg1 0 carries progress in
+	 * arg2, and any other arg1 means failure.
+	 */
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 0: {
+				if (refreshListener != null) {
+					refreshListener.onLoadFinish();
+				}
+				refreshAdapter();
+			}
+			break;
+			case 1: {
+				if (0 == msg.arg1) {
+					int pv = msg.arg2;
+					if (progressDialog != null) {
+						progressDialog.setProgress(pv);
+						if (100 == pv) {
+							dismissProgress();
+						}
+					}
+					// Checks arg2 rather than the dialog, so success is reported even after the
+					// dialog is gone.
+					if (100 == msg.arg2) {
+						Toast.makeText(getContext(), 2131099870, Toast.LENGTH_SHORT).show();
+					}
+				}
+				else {
+					dismissProgress();
+					Toast.makeText(getContext(), 2131099871, Toast.LENGTH_SHORT).show();
+				}
+			}
+			break;
+		}
+	}
+
+	public final void notifyRefreshStart() {
+		if (refreshListener != null) {
+			refreshListener.onLoadStart();
+		}
+	}
+
+	@Override
+	public final void reload() {
+		// onLoadStart fires even without a connection. In that case no request is sent and no
+		// finish follows.
+		if (refreshListener != null) {
+			refreshListener.onLoadStart();
+		}
+		if (connection != null) {
+			String rp = currentPath2;
+			// Example: "/C:/x" is sent as "C:/x".
+			if (rp.length() > 2 && ':' == rp.charAt(2)) {
+				rp = rp.substring(1);
+			}
+			String fileListRequest = com.ixrovia.filetransfer.Command.buildMessage("FileListReq", "RelativelyPath",
+				"<FilePath>" + rp + "</FilePath>", 0);
+			// The callback is registered before sending so the reply cannot be missed.
+			connection.registerCallback("FileList", fileListCallback);
+			connection.send(fileListRequest);
+		}
+	}
+	// end of class
+}

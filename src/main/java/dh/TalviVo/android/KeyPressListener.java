@@ -1,0 +1,26 @@
+package dh.TalviVo.android;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import dh.input.keys.LegacyKeyMap;
+
+final class KeyPressListener implements View.OnClickListener {
+	final RemoteMouseActivityA activity;
+
+	KeyPressListener(RemoteMouseActivityA activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The key map is initialised before the lookup so getKeyName works even on the first
+		// click.
+		LegacyKeyMap.init();
+		String simpleName = LegacyKeyMap.getKeyName(KeyEvent.KEYCODE_DEL); // 67
+		// The down event is sent before the up event, giving the receiver one complete delete
+		// keystroke.
+		activity.sender.send("<DHCC_SIMPLE>" + simpleName + ";PRESSDOWN;0;0;</DHCC_SIMPLE>");
+		activity.sender.send("<DHCC_SIMPLE>" + simpleName + ";PRESSUP;0;0;</DHCC_SIMPLE>");
+	}
+}

@@ -1,0 +1,46 @@
+package dh.TalviVo.android;
+
+import android.view.View;
+
+import dh.TalviVo.main.ButtonControl;
+import dh.TalviVo.main.ControlPressListener;
+
+final class KeyboardClickListener implements ControlPressListener
+{
+    final VirtualKeyboard keyboard;
+
+    KeyboardClickListener(VirtualKeyboard aKeyboard)
+    {
+        keyboard = aKeyboard;
+    }
+
+    @Override
+    public final void onPressChanged(ButtonControl aKey, View aView, int aAction)
+    {
+        // Only action 1 is acted on; all other actions are ignored.
+        if (1 == aAction)
+        {
+            // Code 133 with no finishListener falls through to the 233 test and does nothing.
+            if (aKey.getKeyCode() == 133 &&
+                keyboard.finishListener != null)
+            {
+                keyboard.finishListener.onFinish();
+            }
+            else if (aKey.getKeyCode() == 233)
+            {
+                // shiftOn shows which layout is on screen. The rebuild replaces every key, so the
+                // view is invalidated to redraw them.
+                if (keyboard.shiftOn)
+                {
+                    keyboard.buildSymbolKeys();
+                    aView.invalidate();
+                }
+                else
+                {
+                    keyboard.buildLetterKeys();
+                    aView.invalidate();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package dh.TalviVo.android;
+
+import dh.TalviVo.main.Callback;
+
+final class MediaFinishCallback implements Callback
+{
+    final RemoteMediaActivityA media;
+
+    MediaFinishCallback(RemoteMediaActivityA aActivity)
+    {
+        media = aActivity;
+    }
+
+    @Override
+    public final void onUpdate()
+    {
+        // Updates are skipped while the activity is paused.
+        if (!media.paused)
+        {
+            RemoteMediaActivityA.handleUpdate(media);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package dh.TalviVo.android;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import dh.TalviVo.main.PadLauncher;
+import dh.input.keymap.LegacyKeyMap;
+
+final class ShowPopupClickListener implements OnClickListener
+{
+    final FloatingPad pad;
+
+    ShowPopupClickListener(FloatingPad aPad)
+    {
+        pad = aPad;
+    }
+
+    @Override
+    public final void onClick(View aView)
+    {
+        // Passes the activity and the legacy key map to PadLauncher, then dismisses the popup.
+        PadLauncher.launch(pad.activity, LegacyKeyMap.getInstance());
+        pad.hide();
+    }
+}

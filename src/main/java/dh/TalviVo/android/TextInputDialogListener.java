@@ -1,0 +1,43 @@
+package dh.TalviVo.android;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import dh.TalviVo.main.DisplayUtils;
+import dh.TalviVo.main.R;
+
+final class TextInputDialogListener implements View.OnClickListener {
+	final RemoteMouseActivityA activity;
+
+	TextInputDialogListener(RemoteMouseActivityA activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+	    LayoutInflater factory = LayoutInflater.from(this.activity);
+	    // A new view is inflated on every click, so the delete and voice listeners are bound again
+	    // each time.
+	    View textEntryView = factory.inflate(2130903040, null);
+	    Button deleteBtn = (Button)textEntryView.findViewById(R.id.remote_ime_del);
+	    deleteBtn.setOnClickListener(activity.deleteListener);
+	    ImageButton voiceBtn = (ImageButton)textEntryView.findViewById(R.id.remote_ime_voice);
+	    voiceBtn.setOnClickListener(activity.voiceListener);
+	    voiceBtn.setOnTouchListener(DisplayUtils.pressTouchListener);
+
+	    // This is replaced on every open, so inputText points at the field of the most recent
+	    // dialog.
+	    activity.inputText = (EditText)textEntryView.findViewById(R.id.remote_ime_edit);
+
+	    // Both button listeners get this listener and reach the activity through it.
+	    new AlertDialog.Builder(this.activity).
+	        setView(textEntryView).
+	        setPositiveButton(2131099724, new TextInputPositiveListener(this)).
+	        setNegativeButton(2131099723, new TextInputNegativeListener(this)).
+	        show();
+	}
+}

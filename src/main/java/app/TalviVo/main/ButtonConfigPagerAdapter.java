@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
-import dh.remote.keys.KeyMapper;
+import dh.input.keymap.KeyMapper;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 
-import dh.remote.keys.KeyMapper;
+import dh.input.keymap.KeyMapper;
 
 /**
  * Settings list with row 0 for press feedback, row 1 for the configuration selector and rows 2

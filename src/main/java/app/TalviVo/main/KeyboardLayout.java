@@ -3,7 +3,7 @@ package app.TalviVo.main;
 import android.content.Context;
 import android.os.Bundle;
 
-import dh.remote.keys.DefaultKeyMap;
+import dh.input.keymap.DefaultKeyMap;
 
 public final class KeyboardLayout extends BasePanel {
     DefaultKeyMap keyMappings;

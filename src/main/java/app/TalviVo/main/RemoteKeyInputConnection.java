@@ -12,7 +12,7 @@ import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputMethodManager;
 
-import dh.common.keys.KeyMapper;
+import dh.input.keymap.KeyMapper;
 
 /**
  * Simple IME InputConnection.

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Locale;
 
-import dh.common.keys.KeyMapper;
+import dh.input.keymap.KeyMapper;
 
 /**
  * Simple IME InputConnection.

@@ -3,7 +3,7 @@ package app.TalviVo.main;
 import android.content.Context;
 import android.os.Bundle;
 
-import dh.common.keys.DefaultKeyMap;
+import dh.input.keymap.DefaultKeyMap;
 
 /**
  * On-screen keyboard panel with two layouts. Building either layout discards the current buttons

@@ -11,8 +11,8 @@ import android.view.View;
 
 import dh.TalviVo.android.MouseSettings;
 import dh.TalviVo.android.MouseSettingsListener;
-import dh.TalviVo.main.CommonPadView;
-import dh.TalviVo.main.CommandSender;
+import app.TalviVo.main.CommonPadView;
+import app.TalviVo.main.CommandSender;
 
 /**
  * Touch pad that turns finger gestures into mouse commands sent through the shared CommandSender.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import dh.TalviVo.main.CommandSender;
+import app.TalviVo.main.CommandSender;
 
 public class AndroidStandardButtonView extends LinearLayout {
 	private View.OnClickListener firstButtonListener = new FirstButtonClickListener(this);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.ixrovia.filetransfer.FileSender;
 
-import dh.TalviVo.main.CommandSender;
+import app.TalviVo.main.CommandSender;
 
 import java.io.File;
 

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import dh.TalviVo.main.CommandCallback;
-import dh.TalviVo.main.CommandSender;
+import app.TalviVo.main.CommandCallback;
+import app.TalviVo.main.CommandSender;
 
 /**
  * Browses the connected peer's files. The listing arrives asynchronously through fileListCallback.

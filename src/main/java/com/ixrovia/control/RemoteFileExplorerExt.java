@@ -6,8 +6,8 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.AdapterView;
 
-import dh.TalviVo.main.CommandCallback;
-import dh.TalviVo.main.CommandSender;
+import app.TalviVo.main.CommandCallback;
+import app.TalviVo.main.CommandSender;
 
 import java.util.ArrayList;
 

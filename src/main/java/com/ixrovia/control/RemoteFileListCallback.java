@@ -2,8 +2,8 @@ package com.ixrovia.control;
 
 import android.os.Message;
 
-import dh.TalviVo.main.CommandCallback;
-import dh.TalviVo.main.ParamParser;
+import app.TalviVo.main.CommandCallback;
+import app.TalviVo.main.ParamParser;
 
 import java.util.ArrayList;
 

@@ -3,9 +3,9 @@ package com.ixrovia.filetransfer;
 import android.os.Environment;
 import android.util.Log;
 
-import dh.TalviVo.main.CommandSender;
-import dh.TalviVo.main.DataListener;
-import dh.TalviVo.main.ParamParser;
+import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.DataListener;
+import app.TalviVo.main.ParamParser;
 
 import com.ixrovia.Util.PathUtil;
 

@@ -1,7 +1,7 @@
 package com.ixrovia.filetransfer;
 
-import dh.TalviVo.main.CommandSender;
-import dh.TalviVo.main.DataListener;
+import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.DataListener;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,6 @@
 package com.ixrovia.filetransfer;
 
-import dh.TalviVo.main.DataListener;
+import app.TalviVo.main.DataListener;
 
 final class ReceiveDataListener implements DataListener{
 	final FileReceiver receiver;

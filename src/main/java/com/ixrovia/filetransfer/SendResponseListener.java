@@ -1,6 +1,6 @@
 package com.ixrovia.filetransfer;
 
-import dh.TalviVo.main.DataListener;
+import app.TalviVo.main.DataListener;
 
 import com.ixrovia.Util.PathUtil;
 

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 
-import dh.TalviVo.main.ParamParser;
-import dh.TalviVo.main.ResponseListener;
+import app.TalviVo.main.ParamParser;
+import app.TalviVo.main.ResponseListener;
 
 final class AppListCallback implements ResponseListener
 {

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import dh.TalviVo.main.CommandSender;
-import dh.TalviVo.main.ControlMode;
-import dh.TalviVo.main.ResponseListener;
+import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.ControlMode;
+import app.TalviVo.main.ResponseListener;
 
 import java.util.ArrayList;
 

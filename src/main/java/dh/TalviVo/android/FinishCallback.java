@@ -1,6 +1,6 @@
 package dh.TalviVo.android;
 
-import dh.TalviVo.main.FinishListener;
+import app.TalviVo.main.FinishListener;
 
 final class FinishCallback implements FinishListener
 {

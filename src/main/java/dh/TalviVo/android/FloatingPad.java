@@ -11,7 +11,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
-import dh.TalviVo.main.CommandSender;
+import app.TalviVo.main.CommandSender;
 
 import java.util.Timer;
 

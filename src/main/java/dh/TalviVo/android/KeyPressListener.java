@@ -3,7 +3,7 @@ package dh.TalviVo.android;
 import android.view.KeyEvent;
 import android.view.View;
 
-import dh.input.keys.LegacyKeyMap;
+import dh.input.keymap.LegacyKeyMap;
 
 final class KeyPressListener implements View.OnClickListener {
 	final RemoteMouseActivityA activity;

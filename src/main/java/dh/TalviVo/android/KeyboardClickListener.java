@@ -2,8 +2,8 @@ package dh.TalviVo.android;
 
 import android.view.View;
 
-import dh.TalviVo.main.ButtonControl;
-import dh.TalviVo.main.ControlPressListener;
+import app.TalviVo.main.ButtonControl;
+import app.TalviVo.main.ControlPressListener;
 
 final class KeyboardClickListener implements ControlPressListener
 {

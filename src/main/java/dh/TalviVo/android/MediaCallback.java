@@ -1,7 +1,7 @@
 package dh.TalviVo.android;
 
-import dh.TalviVo.main.ButtonEvent;
-import dh.TalviVo.main.MessageListener;
+import app.TalviVo.main.ButtonEvent;
+import app.TalviVo.main.MessageListener;
 
 final class MediaCallback implements MessageListener
 {

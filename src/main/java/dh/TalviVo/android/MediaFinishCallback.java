@@ -1,6 +1,6 @@
 package dh.TalviVo.android;
 
-import dh.TalviVo.main.Callback;
+import app.TalviVo.main.Callback;
 
 final class MediaFinishCallback implements Callback
 {

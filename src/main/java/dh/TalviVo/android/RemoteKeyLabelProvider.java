@@ -2,7 +2,7 @@ package dh.TalviVo.android;
 
 import android.content.Context;
 
-import dh.TalviVo.main.ConfigProvider;
+import app.TalviVo.main.ConfigProvider;
 
 // Button label resources and default button texts for each remote layout.
 public final class RemoteKeyLabelProvider extends ConfigProvider {

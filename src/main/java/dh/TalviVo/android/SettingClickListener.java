@@ -3,7 +3,7 @@ package dh.TalviVo.android;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import dh.TalviVo.main.SettingActivity;
+import app.TalviVo.main.SettingActivity;
 
 final class SettingClickListener implements OnClickListener
 {

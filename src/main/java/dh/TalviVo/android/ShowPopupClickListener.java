@@ -3,7 +3,7 @@ package dh.TalviVo.android;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import dh.TalviVo.main.PadLauncher;
+import app.TalviVo.main.PadLauncher;
 import dh.input.keymap.LegacyKeyMap;
 
 final class ShowPopupClickListener implements OnClickListener

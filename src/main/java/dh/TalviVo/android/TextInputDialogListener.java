@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import dh.TalviVo.main.DisplayUtils;
-import dh.TalviVo.main.R;
+import app.TalviVo.main.DisplayUtils;
+import app.TalviVo.main.R;
 
 final class TextInputDialogListener implements View.OnClickListener {
 	final RemoteMouseActivityA activity;

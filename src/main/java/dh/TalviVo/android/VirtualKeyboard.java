@@ -3,11 +3,11 @@ package dh.TalviVo.android;
 import android.content.Context;
 import android.os.Bundle;
 
-import dh.TalviVo.main.BasePanel;
-import dh.TalviVo.main.ButtonControl;
-import dh.TalviVo.main.ControlPressListener;
-import dh.TalviVo.main.KeyButton;
-import dh.TalviVo.main.PanelItem;
+import app.TalviVo.main.BasePanel;
+import app.TalviVo.main.ButtonControl;
+import app.TalviVo.main.ControlPressListener;
+import app.TalviVo.main.KeyButton;
+import app.TalviVo.main.PanelItem;
 import dh.input.keymap.LegacyKeyMap;
 
 /**

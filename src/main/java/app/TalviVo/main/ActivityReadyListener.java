@@ -12,7 +12,7 @@ final class ActivityReadyListener implements Callback {
     public final void onUpdate() {
         // The overlay is initialised only while overlayAdded is false.
         if (!activity.overlayAdded) {
-            RemoteMediaActivity.initOverlay(activity);
+            RemoteMediaActivity.showFunctionBar(activity);
         }
     }
 }

@@ -21,7 +21,7 @@ final class AdViewListener implements AdViewInterface {
      */
     @Override
     public final void onDisplayAd() {
-        if (owner.config != null)   owner.config.onAdDisplayed();
+        if (owner.config != null)   owner.config.onAdViewed();
     }
 
     final AdSettings owner;

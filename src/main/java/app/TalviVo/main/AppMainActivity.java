@@ -194,8 +194,8 @@ public class AppMainActivity
         AdSettings.isTrialOver();
         this.purchaseManager = CommandSender.getInstance(this);
         this.purchaseManager.activity = this;
-		RemoteSession.active = true;
-        RemoteSession.getInstance().register(this, refreshHandler);
+		RemoteControlManager.active = true;
+        RemoteControlManager.getInstance().register(this, refreshHandler);
         toggleButton.setOnClickListener(this.onToggleClickListener);
         
         leftTabButton = (Button) findViewById(R.id.mode1tab);
@@ -417,14 +417,14 @@ public class AppMainActivity
     public void onResume() {
         super.onResume();
 
-		RemoteSession.active = true;
+		RemoteControlManager.active = true;
         
         a_2.b(this);
         updateViews();
         AdSettings.isTrialOver();
         // The header is hidden on every resume, whatever the mode.
         headerLayout.setVisibility(View.GONE);
-		RemoteSession remoteSession = RemoteSession.getInstance();
+		RemoteControlManager remoteSession = RemoteControlManager.getInstance();
 		// The session is registered again on every resume, not just in onCreate.
 		if (remoteSession != null) {
 	        remoteSession.register(this, this.refreshHandler);

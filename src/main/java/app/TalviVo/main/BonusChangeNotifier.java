@@ -2,7 +2,7 @@ package app.TalviVo.main;
 
 import android.os.Message;
 
-final class BonusChangeNotifier implements PointsListener {
+final class BonusChangeNotifier implements BonusChangeListener {
     final AppBonusManagerActivity activity;
 
     BonusChangeNotifier(AppBonusManagerActivity activity) {

@@ -17,7 +17,7 @@ final class BonusPurchase180Listener implements View.OnClickListener {
             this.activity.bonusCount -= 180;
             AdBonusManager.getInstance().spendPoints2(this.activity, 180);
             AdBonusManager.getInstance().removeAdsForDays(this.activity, 3);
-            AppBonusManagerActivity.access$500(this.activity);
+            AppBonusManagerActivity.refreshViews(this.activity);
         }
     }
 }

@@ -17,7 +17,7 @@ final class BonusPurchase60Listener implements View.OnClickListener {
             this.activity.bonusCount -= 60;
             AdBonusManager.getInstance().spendPoints2(this.activity, 60);
             AdBonusManager.getInstance().removeAdsForDays(this.activity, 1);
-            AppBonusManagerActivity.access$500(this.activity);
+            AppBonusManagerActivity.refreshViews(this.activity);
         }
     }
 }

@@ -11,8 +11,8 @@ final class BonusRefreshHandler extends Handler {
         switch (message.what) {
             // Case 0 falls through into the empty default, so nothing else runs.
             case 0:
-                AppBonusManagerActivity.access$600(activity);
-                AppBonusManagerActivity.access$500(activity);
+                AppBonusManagerActivity.refreshBonusCount(activity);
+                AppBonusManagerActivity.refreshViews(activity);
             default:
         }
     }

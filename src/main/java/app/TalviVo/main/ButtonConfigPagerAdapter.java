@@ -49,7 +49,7 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
     SharedPreferences prefs;
     Vibrator vibrator;
     /**
-     * Page views cached by pager position. attachContext clears them and getView fills them again.
+     * Page views cached by pager position. attach clears them and getView fills them again.
      */
     View pageViews[] = new View[64];
 
@@ -167,7 +167,7 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
     private void refreshButtonViews() {
         for (int i = 2; i < pageViews.length; i++) {
             if (pageViews[i] != null) {
-                SettingActivityButton.updateView(pageViews[i], (ButtonSetting)buttonConfigs.get(i - 2), keyMapper);
+                SettingActivityButton.updateView(pageViews[i], (ControlElement)buttonConfigs.get(i - 2), keyMapper);
             }
         }
     }
@@ -187,7 +187,7 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void attachContext(Context ctx) {
+    public final void attach(Context ctx) {
         viewContext = ctx;
 
         for (int i = 0; i < pageViews.length; i++) {
@@ -196,7 +196,7 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void refreshViews(Context ctx) {
+    public final void resume(Context ctx) {
         refreshButtonViews();
     }
 
@@ -248,7 +248,7 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
                 return pageViews[position];
             }
 
-            page = SettingActivityButton.createView(viewContext, (ButtonSetting) buttonConfigs.get(position - 2), keyMapper);
+            page = SettingActivityButton.createView(viewContext, (ControlElement) buttonConfigs.get(position - 2), keyMapper);
         }
 
         pageViews[position] = page;

@@ -15,7 +15,7 @@ final class ButtonConfigSaver implements ControlClickListener {
      * saved as the default name.
      */
     @Override
-    public final void onTap(ControlButton button) {
+    public final void onTap(ButtonControl button) {
         int zIndex = button.getZIndex();
         String prefix = "RemoteCutomContrlButton" + this.owner.configIds[this.owner.configIndex] + "_";
         SharedPreferences.Editor editor = this.owner.prefs.edit();

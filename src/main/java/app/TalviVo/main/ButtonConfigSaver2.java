@@ -19,7 +19,7 @@ final class ButtonConfigSaver2 implements ClickListener {
         SharedPreferences.Editor editor = owner.prefs.edit();
 
         // An unlocked button always stores the provider's default label, not its own.
-        if (button.isLocked()) {
+        if (button.isTextFixed()) {
             editor.putString(prefKey + (id * 10), button.getLabel());
         } else {
             editor.putString(prefKey + (id * 10), owner.defaultButtonNames[id]);

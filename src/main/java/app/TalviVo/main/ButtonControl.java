@@ -78,6 +78,7 @@ public class ButtonControl extends PadElement implements ControlElement {
     @Override
     public void draw(View view) {
         Canvas canvas = ((CommonPadView)view).getCanvas();
+        int layer = canvas.saveLayerAlpha(bounds, alpha);
 
         // Without an image, a green rect is drawn with a gray or yellow inner fill on top,
         // depending on pressState.
@@ -129,6 +130,7 @@ public class ButtonControl extends PadElement implements ControlElement {
                 }
             }
         }
+        canvas.restoreToCount(layer);
     }
     //멀티터치: 버튼 영역 안에 남아 있는 포인터가 있는지 확인한다.
     @Override
@@ -264,6 +266,28 @@ public class ButtonControl extends PadElement implements ControlElement {
         return textFixed;
     }
 
+    /** Draw opacity, 0 (invisible) to 255 (opaque). */
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    /** A local command code (233 switches the keyboard layout, 133 closes it); 0 for a plain key. */
+    public final void setCommandId(int commandId) {
+        this.commandId = commandId;
+    }
+
+    public final int getCommandId() {
+        return commandId;
+    }
+
+    public final void setKeyCode(int keyCode) {
+        setCommandId(keyCode);
+    }
+
+    public final int getKeyCode() {
+        return getCommandId();
+    }
+
     public final void fixText()
     {
         textFixed = true;
@@ -301,6 +325,8 @@ public class ButtonControl extends PadElement implements ControlElement {
     private ControlReleaseListener releaseListener;
     private ControlClickListener clickListener;
     private int zIndex;
+    public int alpha = 255;
+    private int commandId;
 
     private boolean textFixed = false;
     private int textSlotCount = 1;

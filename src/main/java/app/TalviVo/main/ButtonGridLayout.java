@@ -27,45 +27,45 @@ public final class ButtonGridLayout extends BasePanel {
         // The first row starts a sixth of the way down, and each later row is buttonHeight + 20
         // lower.
         int yPos = this.height / 6;
-        ControlButton button1 = new ControlButton(1, yPos, buttonWidth, buttonHeight);
+        ButtonControl button1 = new ButtonControl(1, yPos, buttonWidth, buttonHeight);
         // Only buttons 1, 8, 10, 11 and 12 get this border color.
         button1.borderColor = -3355444;
         addButton(button1);
-        ControlButton button2 = new ControlButton(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
+        ButtonControl button2 = new ButtonControl(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
         addButton(button2);
-        ControlButton button3 = new ControlButton((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
+        ButtonControl button3 = new ButtonControl((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
         addButton(button3);
         yPos += buttonHeight + 20;
-        ControlButton button4 = new ControlButton(1, yPos, buttonWidth, buttonHeight);
+        ButtonControl button4 = new ButtonControl(1, yPos, buttonWidth, buttonHeight);
         addButton(button4);
-        ControlButton button5 = new ControlButton(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
+        ButtonControl button5 = new ButtonControl(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
         addButton(button5);
-        ControlButton button6 = new ControlButton((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
+        ButtonControl button6 = new ButtonControl((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
         addButton(button6);
         yPos += buttonHeight + 20;
-        ControlButton button7 = new ControlButton(1, yPos, buttonWidth, buttonHeight);
+        ButtonControl button7 = new ButtonControl(1, yPos, buttonWidth, buttonHeight);
         addButton(button7);
-        ControlButton button8 = new ControlButton(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
+        ButtonControl button8 = new ButtonControl(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
         button8.borderColor = -3355444;
         addButton(button8);
-        ControlButton button9 = new ControlButton((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
+        ButtonControl button9 = new ButtonControl((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
         addButton(button9);
         yPos += buttonHeight + 20;
-        ControlButton button10 = new ControlButton(1, yPos, buttonWidth, buttonHeight);
+        ButtonControl button10 = new ButtonControl(1, yPos, buttonWidth, buttonHeight);
         button10.borderColor = -3355444;
         addButton(button10);
-        ControlButton button11 = new ControlButton(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
+        ButtonControl button11 = new ButtonControl(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
         button11.borderColor = -3355444;
         addButton(button11);
-        ControlButton button12 = new ControlButton((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
+        ButtonControl button12 = new ButtonControl((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
         button12.borderColor = -3355444;
         addButton(button12);
         yPos += buttonHeight + 20;
-        ControlButton button13 = new ControlButton(1, yPos, buttonWidth, buttonHeight);
+        ButtonControl button13 = new ButtonControl(1, yPos, buttonWidth, buttonHeight);
         addButton(button13);
-        ControlButton button14 = new ControlButton(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
+        ButtonControl button14 = new ButtonControl(buttonWidth + 6, yPos, buttonWidth, buttonHeight);
         addButton(button14);
-        ControlButton button15 = new ControlButton((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
+        ButtonControl button15 = new ButtonControl((buttonWidth * 2) + 11, yPos, buttonWidth, buttonHeight);
         addButton(button15);
         // The order of these adds fixes z-indexes 0..14. Reordering them changes which stored
         // captions and default labels each button picks up.
@@ -85,9 +85,9 @@ public final class ButtonGridLayout extends BasePanel {
         this.buttons.add(button14);
         this.buttons.add(button15);
         for (int i = 0; i < this.buttons.size(); i++) {
-            ((ControlButton) this.buttons.get(i)).setZIndex(i);
-            ((ControlButton) this.buttons.get(i)).fixText();
-            ((ControlButton) this.buttons.get(i)).enableFourLabels();
+            ((ButtonControl) this.buttons.get(i)).setZIndex(i);
+            ((ButtonControl) this.buttons.get(i)).fixText();
+            ((ButtonControl) this.buttons.get(i)).enableFourLabels();
         }
     }
 }

@@ -11,7 +11,7 @@ final class ButtonSaver implements ControlClickListener {
     final SettingsPagerAdapter settings;
 
     @Override
-    public final void onTap(ControlButton b) {
+    public final void onTap(ButtonControl b) {
         // Writes the same key layout that loadButtons reads. If the text is not fixed, the default
         // name is stored instead of the current label. Once a label exists, loads use the stored
         // values.
@@ -19,12 +19,12 @@ final class ButtonSaver implements ControlClickListener {
         String s = "RemoteJoystickButton" + settings.configIds[settings.selectedPlayer] + "_";
         SharedPreferences.Editor editor = settings.prefs.edit();
         if (b.isTextFixed()) {
-            editor.putString(s + ai * 10, b.getLabel());
+            editor.putString(s + ai * 10, b.getText());
         } else {
             editor.putString(s + ai * 10, settings.names[ai]);
         }
         for (int i = 0; i < 4; i++) {
-            editor.putString(s + (ai * 10 + 1 + i), b.getValue(i));
+            editor.putString(s + (ai * 10 + 1 + i), b.getLabel(i));
         }
         editor.commit();
     }

@@ -2,7 +2,7 @@ package app.TalviVo.main;
 
 import java.util.LinkedList;
 
-final class CommandQueueListener implements CommandQueueHandler
+final class CommandQueueListener implements MessageHandler
 {
 	final PadPopupMenu popup;
 
@@ -12,7 +12,7 @@ final class CommandQueueListener implements CommandQueueHandler
 	}
 	
 	@Override
-	public final void drainCommands(LinkedList list)
+	public final void dispatchMessages(LinkedList list)
 	{
 		// Sends every queued command in order and leaves the list empty.
 		while (!list.isEmpty())

@@ -56,11 +56,11 @@ public class CommonPadView extends View {
         @Override
         public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
                 // Plain text IME without the full-screen extract UI. Typed input goes through
-                // PurchaseLauncher on the shared session.
+                // RemoteKeyInputConnection on the shared session.
                 outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
                 outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
-                PurchaseLauncher c = new PurchaseLauncher(this);
-                c.setSession(CommandSender.getSession(null));
+                RemoteKeyInputConnection c = new RemoteKeyInputConnection(this);
+                c.setSink(CommandSender.getSession(null));
                 return c;
         }
 

@@ -52,16 +52,16 @@ public class CommonSurfaceView extends SurfaceView {
                 if (this.textInput) {
                         // Text input for sending text to the server
                         outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
-                        PurchaseLauncher c0 = new PurchaseLauncher(this);
+                        RemoteKeyInputConnection c0 = new RemoteKeyInputConnection(this);
                         c = c0;
-                        c0.setSession(CommandSender.getSession(null));
+                        c0.setSink(CommandSender.getSession(null));
                 }
                 else {
                         // No text input allowed!
                         outAttrs.inputType = 0;
-                        KeyInputConnection c1 = new KeyInputConnection(this);
+                        RemoteTextInputConnection c1 = new RemoteTextInputConnection(this);
                         c = c1;
-                        c1.setSession(CommandSender.getSession(null));
+                        c1.setSink(CommandSender.getSession(null));
                 }
 
                 return c;

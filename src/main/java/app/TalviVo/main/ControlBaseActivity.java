@@ -109,13 +109,13 @@ public abstract class ControlBaseActivity extends CommonBaseActivity {
         }
 
         /** Listener for the device selection dialog. */
-        DialogInterface.OnClickListener deviceClickListener = new DeviceClickListener(this);
+        DialogInterface.OnClickListener deviceClickListener = new FinishClickListener(this);
 
         /** Listener used to layout and paint control pads. */
-        PadLayoutListener padListener = new PadViewListener(this);
+        PadLayoutListener padListener = new LayoutListener(this);
 
         /** Handler to accept touch events. */
-        View.OnTouchListener touchListener = new PadTouchListener(this);
+        View.OnTouchListener touchListener = new ControlTouchListener(this);
 
         /** Create dialogs (activity menus) */
         @Override
@@ -161,7 +161,7 @@ public abstract class ControlBaseActivity extends CommonBaseActivity {
         }
 
         /** Listener to handle messages from the pad. */
-        RemoteListener remoteListener = new PadMessageListener(this);
+        MessageHandler remoteListener = new MessageDispatcher(this);
 
         /** Resume the internal pad. */
         public void onResume() {

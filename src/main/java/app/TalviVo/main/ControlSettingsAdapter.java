@@ -129,7 +129,7 @@ public final class ControlSettingsAdapter extends BasePagerAdapter {
         this.defaultNames = CustomKeyResources.getNames(this.configIds[this.configIndex], this.appContext);
         this.defaultButtons = CustomKeyResources.getSubNames(this.configIds[this.configIndex]);
         for (int i = 0; i < this.buttons.size(); i++) {
-            ControlButton button = (ControlButton) this.buttons.get(i);
+            ButtonControl button = (ButtonControl) this.buttons.get(i);
             button.setClickListener(this.buttonSaver);
             // zIndex indexes defaultNames and defaultButtons, so it must be below their lengths.
             int zIndex = button.getZIndex();
@@ -194,7 +194,7 @@ public final class ControlSettingsAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void onResumeView(Context context) {
+    public final void resume(Context context) {
         refreshButtons();
     }
 

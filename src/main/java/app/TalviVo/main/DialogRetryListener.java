@@ -13,7 +13,7 @@ final class DialogRetryListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Clears the pending flag first, then reopens requestedIndex with 1 as the second
         // argument.
-        RemoteSession.pending = false;
+        RemoteControlManager.pending = false;
         this.activity.openItem(this.activity.requestedIndex, 1);
     }
 }

@@ -18,14 +18,14 @@ final class DismissTimerTask extends TimerTask
 	{
 		// Counts padTimeout down in 10 ms steps. Raising it elsewhere extends the wait. At zero,
 		// asks UiHandler to close the pad popup.
-		for (;activity.padTimeout > 0;)
+		for (;activity.padPopupHideDelay > 0;)
 		{
 			try {
 				Thread.sleep(10L);
 			}catch(InterruptedException interruptedexception){
 				interruptedexception.printStackTrace();
 			}
-			activity.padTimeout -= 10;
+			activity.padPopupHideDelay -= 10;
 		}
 		Message message = new Message();
 		message.what = 1;

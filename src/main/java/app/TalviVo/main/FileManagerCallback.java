@@ -16,7 +16,7 @@ final class FileManagerCallback
     }
 
     @Override
-    public final void onLoadEnd() {
+    public final void onLoadFinish() {
         this.activity.loadingView.hide();
     }
 }

@@ -24,10 +24,10 @@ final class GestureListenerAdapter implements GestureListener {
             changed = false;
         else {
             // Clamps scale so baseScale * scale stays between fitScale and maxZoom.
-            if (activity.baseScale * scale > activity.maxZoom)
-                scale = activity.maxZoom / activity.baseScale;
-            else if (activity.baseScale * scale < activity.fitScale)
-                scale = activity.fitScale / activity.baseScale;
+            if (activity.baseScale * scale > activity.maxScale)
+                scale = activity.maxScale / activity.baseScale;
+            else if (activity.baseScale * scale < activity.scale)
+                scale = activity.scale / activity.baseScale;
 
             // Scales the rect about the start focus and moves it to the current focus. Right adds
             // 0.9 before truncating so it rounds up.
@@ -36,7 +36,7 @@ final class GestureListenerAdapter implements GestureListener {
             activity.visibleRect.top = (int) ((currentFocus.y - scale * (startFocus.y - activity.visibleRect.top)));
             // Bottom comes from width times aspectRatio, keeping the aspect fixed.
             activity.visibleRect.bottom = (int) ((double) (activity.visibleRect.top + (activity.visibleRect.right - activity.visibleRect.left) * activity.aspectRatio) + 0.90000000000000002D);
-            activity.baseScale = (float) (activity.visibleRect.right - activity.visibleRect.left) / (float) activity.videoWidth;
+            activity.baseScale = (float) (activity.visibleRect.right - activity.visibleRect.left) / (float) activity.remoteWidth;
             RemoteVisualActivity.applyZoom(activity);
             changed = true;
         }

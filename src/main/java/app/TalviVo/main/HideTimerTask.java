@@ -18,14 +18,14 @@ final class HideTimerTask extends TimerTask
 	{
 		// Counts controlsTimeout down in 10 ms steps. Raising it elsewhere extends the wait. At
 		// zero, asks UiHandler to hide the controls.
-		for (;activity.controlsTimeout > 0;)
+		for (;activity.controlsHideDelay > 0;)
 		{
 			try {
 				Thread.sleep(10L);
 			}catch(InterruptedException interruptedexception){
 				interruptedexception.printStackTrace();
 			}
-			activity.controlsTimeout -= 10;
+			activity.controlsHideDelay -= 10;
 		}
 		Message message = new Message();
 		message.what = 0;

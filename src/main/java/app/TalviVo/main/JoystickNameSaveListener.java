@@ -14,7 +14,7 @@ final class JoystickNameSaveListener implements NameChangeListener {
      * not exceed either name array.
      */
     @Override
-    public final void saveJoystickNames(int length) {
+    public final void saveNames(int length) {
         SharedPreferences.Editor editor = owner.prefs.edit();
 
         for (int idx = 0; idx < length; idx++) {

@@ -6,7 +6,7 @@ public final class KeyResources {
     /**
      * Fourteen name resources, paired by index with the fourteen rows of labels.
      */
-    private static int[] labelIds = new int[]{R.string.key_space, R.string.key_caps, R.string.key_shift, R.string.key_ctrl, R.string.key_prev_player, R.string.key_play_pause, R.string.key_next_player, R.string.key_vol_dec, R.string.key_vol_inc, R.string.key_mute, R.string.key_fullscreen, R.string.key_manager, R.string.key_home, R.string.key_lock};
+    private static int[] labelIds = new int[]{R.string.joystick_up, R.string.joystick_left, R.string.joystick_right, R.string.joystick_down, R.string.joystick_rect, R.string.joystick_triangle, R.string.joystick_x, R.string.joystick_circle, R.string.joystick_l1, R.string.joystick_l2, R.string.joystick_r1, R.string.joystick_r2, R.string.joystick_select, R.string.joystick_start};
     // Each entry holds a caption plus up to three further key labels
     private static String[][] labels = new String[][]{new String[]{"\u2191", null, null, null}, new String[]{"\u2190", null, null, null}, new String[]{"\u2192", null, null, null}, new String[]{"\u2193", null, null, null}, new String[]{"A", null, null, null}, new String[]{"W", null, null, null}, new String[]{"S", null, null, null}, new String[]{"D", null, null, null}, new String[]{"Z", null, null, null}, new String[]{"X", null, null, null}, new String[]{"C", null, null, null}, new String[]{"Back", null, null, null}, new String[]{"Esc", null, null, null}, new String[]{"Enter", null, null, null}};
     /**

@@ -13,7 +13,7 @@ final class KeySoundPlayer implements ControlPressListener {
     }
 
     @Override
-    public final void onPressChanged(ControlButton control, View v, int state) {
+    public final void onPressChanged(ButtonControl control, View v, int state) {
         // Volumes below 0.1 stay silent. VolumeSeekBarListener already turns progress below 10
         // into 0.
         if (owner.volume < 0.1) {
@@ -28,7 +28,6 @@ final class KeySoundPlayer implements ControlPressListener {
 
         try {
             // A single player is reused, so a new key press cuts off the previous sound.
-            owner.mediaPlayer.stop();
             owner.mediaPlayer.reset();
 
             int soundId;

@@ -25,6 +25,6 @@ final class KeyboardButtonListener implements View.OnClickListener
 		activity.padView = (CommonPadView) layoutInflater.inflate(R.layout.keyboard_popup, null);
 		// The new view has not been laid out yet, so the logged size is 0 by 0.
 		Log.v("DalreTro", "mPopupKeyboardView w = " + activity.padView.getWidth() + " h = " + activity.padView.getHeight());
-		activity.menuPopup.showAsDropDown(activity.padView);
+		activity.padMenu.showAsDropDown(activity.padView);
 	}
 }

@@ -24,7 +24,7 @@ public final class KeyboardLayout extends BasePanel {
         String[] functionKeys = new String[]{"Esc", "F1", "F2", "F3", "F4", "F5", "F6", "F7", "F8", "Back"};
         for (int i = 0; i < functionKeys.length; i++) {
             // Each label is the key map's value for the caption text.
-            ControlButton button = new KeyButton((buttonWidth + 1) * i + 1, 1, buttonWidth, buttonHeight);
+            ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, 1, buttonWidth, buttonHeight);
             button.updateText(functionKeys[i]);
             button.setLabel(this.keyMappings.mapKey(functionKeys[i]));
             addButton(button);
@@ -33,7 +33,7 @@ public final class KeyboardLayout extends BasePanel {
         int yPos = 1 + buttonHeight + 1;
         String[] numberKeys = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
         for (int i = 0; i < numberKeys.length; i++) {
-            ControlButton button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
+            ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
             button.updateText(numberKeys[i]);
             button.setLabel(this.keyMappings.mapKey(numberKeys[i]));
             addButton(button);
@@ -41,7 +41,7 @@ public final class KeyboardLayout extends BasePanel {
         yPos += buttonHeight + 1;
         String[] qwertyRow1 = new String[]{"Q", "W", "E", "R", "T", "Y", "U", "I", "O", "P"};
         for (int i = 0; i < qwertyRow1.length; i++) {
-            ControlButton button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
+            ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
             button.updateText(qwertyRow1[i]);
             button.setLabel(this.keyMappings.mapKey(qwertyRow1[i]));
             addButton(button);
@@ -49,7 +49,7 @@ public final class KeyboardLayout extends BasePanel {
         yPos += buttonHeight + 1;
         String[] qwertyRow2 = new String[]{"Tab", "A", "S", "D", "F", "G", "H", "J", "K", "L"};
         for (int i = 0; i < qwertyRow2.length; i++) {
-            ControlButton button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
+            ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
             button.updateText(qwertyRow2[i]);
             button.setLabel(this.keyMappings.mapKey(qwertyRow2[i]));
             addButton(button);
@@ -63,7 +63,7 @@ public final class KeyboardLayout extends BasePanel {
             if (i == qwertyRow3.length - 1) {
                 width = buttonWidth * 2;
             }
-            ControlButton button = new KeyButton((buttonWidth + 1) * i + 1, yPos, width, buttonHeight);
+            ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, width, buttonHeight);
             button.updateText(qwertyRow3[i]);
             button.setLabel(this.keyMappings.mapKey(qwertyRow3[i]));
             addButton(button);
@@ -80,7 +80,7 @@ public final class KeyboardLayout extends BasePanel {
             // Keys after Space skip the three extra columns it covers, so PageUp, ↑ and PageDown
             // land in columns 7..9.
             int x = i > 3 ? (i + 3) * (buttonWidth + 1) + 1 : (buttonWidth + 1) * i + 1;
-            ControlButton button = new KeyButton(x, yPos, width, buttonHeight);
+            ButtonControl button = new KeyButton(x, yPos, width, buttonHeight);
             button.updateText(controlKeys[i]);
             button.setLabel(this.keyMappings.mapKey(controlKeys[i]));
             addButton(button);
@@ -88,7 +88,7 @@ public final class KeyboardLayout extends BasePanel {
         yPos += buttonHeight + 1;
         String[] symbolKeys = new String[]{"`~", "<,", ">.", "/?", ";:", "'\"", "\\|", "\u2190", "\u2193", "\u2192"};
         for (int i = 0; i < symbolKeys.length; i++) {
-            ControlButton button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
+            ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
             button.updateText(symbolKeys[i]);
             button.setLabel(this.keyMappings.mapKey(symbolKeys[i]));
             addButton(button);

@@ -2,7 +2,7 @@ package app.TalviVo.main;
 
 import android.view.View;
 
-final class LayoutListener implements PadListener {
+final class LayoutListener implements PadLayoutListener {
 	LayoutListener(ControlBaseActivity activity) {
 		this.activity = activity;
 	}

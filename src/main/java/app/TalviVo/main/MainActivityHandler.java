@@ -24,7 +24,7 @@ final class MainActivityHandler extends Handler {
                 this.activity.updateViews();
                 break;
             case 111:
-                RemoteSession conn = RemoteSession.getInstance();
+                RemoteControlManager conn = RemoteControlManager.getInstance();
                 if (conn != null) {
                     conn.refresh();
                     break;

@@ -15,7 +15,7 @@ final class MouseBarTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent event) {
-        activity.resetPadTimeout();
+        activity.keepPadPopupVisible();
         switch (event.getAction()) {
             case 0: //Down
                 activity.pendingX = (int)event.getX();
@@ -33,16 +33,16 @@ final class MouseBarTouchListener implements View.OnTouchListener {
                     int deltaX = (int)event.getX() - activity.pendingX;
                     int deltaY = (int)event.getY() - activity.pendingY;
 
-                    activity.popupX += deltaX;
-                    activity.popupY += deltaY;
+                    activity.padPopupX += deltaX;
+                    activity.padPopupY += deltaY;
 
-                    activity.padPopup.update(activity.popupX, activity.popupY, activity.padPopup.getWidth(), activity.padPopup.getHeight());
+                    activity.padPopup.update(activity.padPopupX, activity.padPopupY, activity.padPopup.getWidth(), activity.padPopup.getHeight());
 
                     activity.cursorX += deltaX;
                     activity.cursorY += deltaY;
                     RemoteVisualActivity.moveMouse(activity, activity.cursorX, activity.cursorY);
 
-                    Log.v("DalreTro", "mPopupWindow.update mMouseBarX = " + activity.popupX + " mMouseBarY = " + activity.popupY);
+                    Log.v("DalreTro", "mPopupWindow.update mMouseBarX = " + activity.padPopupX + " mMouseBarY = " + activity.padPopupY);
                 }
                 break;
         }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 final class MouseSettingClickListener implements View.OnClickListener {
-    final RemoteMouseActivity owner;
+    final TouchMouseActiviy owner;
 
-    MouseSettingClickListener(RemoteMouseActivity activity) {
+    MouseSettingClickListener(TouchMouseActiviy activity) {
         owner = activity;
     }
 

@@ -101,92 +101,92 @@ public final class NumpadKeyboard extends BasePanel {
         int startY = screenHeight / 7;
         int gap = buttonHeight / 25;
         // Sized for 24, but only indices 0 to 17 are filled.
-        ControlButton buttons[] = new ControlButton[24];
+        ButtonControl buttons[] = new ButtonControl[24];
 
         int nextX = padding;
         int currentY = startY;
-        buttons[0] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[0] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[0].updateText("NumLock");
         buttons[0].setLabel("VK_NUMLOCK");
 
         nextX = buttonWidth + 7;
-        buttons[1] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[1] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[1].updateText("/");
         buttons[1].setLabel("VK_DIVIDE");
 
         nextX = buttonWidth * 2 + 12;
-        buttons[2] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[2] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[2].updateText("*");
         buttons[2].setLabel("VK_MULTIPLY");
 
         nextX = buttonWidth * 3 + 17;
-        buttons[3] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[3] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[3].updateText("-");
         buttons[3].setLabel("VK_SUBTRACT");
 
         nextX = padding;
         currentY += gap + buttonHeight;
-        buttons[4] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[4] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[4].updateText("7");
         buttons[4].setLabel("VK_NUMPAD7");
 
         nextX = buttonWidth + 7;
-        buttons[5] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[5] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[5].updateText("8");
         buttons[5].setLabel("VK_NUMPAD8");
 
         nextX = buttonWidth * 2 + 12;
-        buttons[6] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[6] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[6].updateText("9");
         buttons[6].setLabel("VK_NUMPAD9");
 
         nextX = buttonWidth * 3 + 17;
-        buttons[7] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[7] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[7].updateText("+");
         buttons[7].setLabel("VK_ADD");
         buttons[7].cornerRadius = buttonWidth / 4;
 
         nextX = padding;
         currentY += gap + buttonHeight;
-        buttons[8] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[8] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[8].updateText("4");
         buttons[8].setLabel("VK_NUMPAD4");
 
         nextX = buttonWidth + 7;
-        buttons[9] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[9] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[9].updateText("5");
         buttons[9].setLabel("VK_NUMPAD5");
 
         nextX = buttonWidth * 2 + 12;
-        buttons[10] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[10] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[10].updateText("6");
         buttons[10].setLabel("VK_NUMPAD6");
 
         nextX = buttonWidth * 3 + 17;
         // Back takes index 17 so that 0 to 16 stay contiguous for the sound loop below.
-        buttons[17] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[17] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[17].updateText("←");
         buttons[17].setLabel("VK_BACK");
 
         nextX = padding;
         currentY += gap + buttonHeight;
-        buttons[11] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[11] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[11].updateText("1");
         buttons[11].setLabel("VK_NUMPAD1");
 
         nextX = buttonWidth + 7;
-        buttons[12] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[12] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[12].updateText("2");
         buttons[12].setLabel("VK_NUMPAD2");
 
         nextX = buttonWidth * 2 + 12;
-        buttons[13] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[13] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[13].updateText("3");
         buttons[13].setLabel("VK_NUMPAD3");
 
         nextX = buttonWidth * 3 + 17;
         // Enter spans two rows plus the gap between them.
-        buttons[14] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight * 2 + gap);
+        buttons[14] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight * 2 + gap);
         buttons[14].updateText("Enter");
         buttons[14].setLabel("VK_RETURN");
         buttons[14].cornerRadius = buttonWidth / 4;
@@ -195,12 +195,12 @@ public final class NumpadKeyboard extends BasePanel {
         currentY += gap + buttonHeight;
         // Zero spans two columns plus the 5 px margin. With width 115 it ends at x = 237, leaving
         // a 5 px gap before the key at 242.
-        buttons[15] = new ControlButton(nextX, currentY, buttonWidth * 2 + buttonMargin, buttonHeight);
+        buttons[15] = new ButtonControl(nextX, currentY, buttonWidth * 2 + buttonMargin, buttonHeight);
         buttons[15].updateText("0");
         buttons[15].setLabel("VK_NUMPAD0");
 
         nextX = buttonWidth * 2 + 12;
-        buttons[16] = new ControlButton(nextX, currentY, buttonWidth, buttonHeight);
+        buttons[16] = new ButtonControl(nextX, currentY, buttonWidth, buttonHeight);
         buttons[16].updateText(".");
         buttons[16].setLabel("VK_DECIMAL");
 

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
  * A screen button holding up to four key values. Each press or release sends one event per
  * non-null value, in slot order.
  */
-public final class PadButton implements ButtonData {
+public final class PadButton implements ControlElement {
     private Rect area;
 
     private Rect hitArea;
@@ -101,7 +101,7 @@ public final class PadButton implements ButtonData {
     private void dispatch(String s, String s1) {
         if (s1 != null) {
             ButtonEvent buttonevent = new ButtonEvent();
-            buttonevent.key = s1;
+            buttonevent.message = s1;
             buttonevent.action = s;
             if (listener != null) {
                 listener.onMessage(buttonevent);
@@ -130,7 +130,6 @@ public final class PadButton implements ButtonData {
         pressDownListener = p;
     }
 
-    @Override
     public final void onClick() {
         if (clickListener != null) {
             clickListener.onClick(this);
@@ -141,7 +140,6 @@ public final class PadButton implements ButtonData {
      * Text metrics are recomputed only once the paint exists. Before that, draw builds the paint
      * lazily.
      */
-    @Override
     public final void setLabel(String s) {
         label = s;
         if (textReady) {
@@ -149,28 +147,23 @@ public final class PadButton implements ButtonData {
         }
     }
 
-    @Override
     public final String getLabel() {
         return label;
     }
 
-    @Override
     public final String getValue(int i) {
         return values[i];
     }
 
-    @Override
     public final void setValue(String s, int i) {
         values[i] = s;
     }
 
-    @Override
     public final int getValueCount() {
         // This matches the size of the values array.
         return 4;
     }
 
-    @Override
     public final Bitmap getBitmap() {
         return null;
     }
@@ -292,6 +285,42 @@ public final class PadButton implements ButtonData {
     @Override
     public final boolean isTextFixed() {
         return textFixed;
+    }
+
+    // The settings editor's names (ControlElement) for the members above.
+    @Override
+    public final void performClick() {
+        onClick();
+    }
+
+    @Override
+    public final void refreshText(String s) {
+        setLabel(s);
+    }
+
+    @Override
+    public final String getText() {
+        return getLabel();
+    }
+
+    @Override
+    public final String getLabel(int i) {
+        return getValue(i);
+    }
+
+    @Override
+    public final void setLabelAt(String s, int i) {
+        setValue(s, i);
+    }
+
+    @Override
+    public final int getSlotCount() {
+        return getValueCount();
+    }
+
+    @Override
+    public final Bitmap getNormalBitmap() {
+        return getBitmap();
     }
 
     /**

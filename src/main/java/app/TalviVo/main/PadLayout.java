@@ -31,10 +31,10 @@ public final class PadLayout extends BasePanel {
 
         DirectionPad dp = new DirectionPad(jx, jy, jr, jr);
 
-        ControlButton up = new ControlButton(0, 0, width / 9, width / 9);
-        ControlButton left = new ControlButton(0, 0, width / 9, width / 9);
-        ControlButton right = new ControlButton(0, 0, width / 9, width / 9);
-        ControlButton down = new ControlButton(0, 0, width / 9, width / 9);
+        ButtonControl up = new ButtonControl(0, 0, width / 9, width / 9);
+        ButtonControl left = new ButtonControl(0, 0, width / 9, width / 9);
+        ButtonControl right = new ButtonControl(0, 0, width / 9, width / 9);
+        ButtonControl down = new ButtonControl(0, 0, width / 9, width / 9);
 
         up.updateText("↑");
         left.updateText("←");
@@ -55,22 +55,22 @@ public final class PadLayout extends BasePanel {
 
         // The face buttons form a diamond three rs tall. Triangle is on top, rect on the left,
         // circle on the right and X at the bottom (jy+2rs).
-        ControlButton rect = new ControlButton(rx, jy + rs, rs, rs);
+        ButtonControl rect = new ButtonControl(rx, jy + rs, rs, rs);
         rect.updateText("Rect");
         rect.resId = R.drawable.rect_btn_normal;
         addControl(rect);
 
-        ControlButton triangle = new ControlButton(rx + rs, jy, rs, rs);
+        ButtonControl triangle = new ButtonControl(rx + rs, jy, rs, rs);
         triangle.updateText("Triangle");
         triangle.resId = R.drawable.triangle_btn_normal;
         addControl(triangle);
 
-        ControlButton x = new ControlButton(rx + rs, jy + rs * 2, rs, rs);
+        ButtonControl x = new ButtonControl(rx + rs, jy + rs * 2, rs, rs);
         x.updateText("X");
         x.resId = R.drawable.x_btn_normal;
         addControl(x);
 
-        ControlButton circle = new ControlButton(rx + rs * 2, jy + rs, rs, rs);
+        ButtonControl circle = new ButtonControl(rx + rs * 2, jy + rs, rs, rs);
         circle.updateText("Circle");
         circle.resId = R.drawable.circle_btn_normal;
         addControl(circle);
@@ -83,19 +83,19 @@ public final class PadLayout extends BasePanel {
         int kcw = width / 9 + kcs;
         int kch = width / 18;
 
-        ControlButton l1 = new ControlButton(kcx, kcy, kcw, kch);
+        ButtonControl l1 = new ButtonControl(kcx, kcy, kcw, kch);
         l1.updateText("L1");
         addControl(l1);
 
-        ControlButton l2 = new ControlButton(kcx + kcw + kcs, kcy, kcw, kch);
+        ButtonControl l2 = new ButtonControl(kcx + kcw + kcs, kcy, kcw, kch);
         l2.updateText("L2");
         addControl(l2);
 
-        ControlButton r1 = new ControlButton(rx, kcy, kcw, kch);
+        ButtonControl r1 = new ButtonControl(rx, kcy, kcw, kch);
         r1.updateText("R1");
         addControl(r1);
 
-        ControlButton r2 = new ControlButton(rx + kcw + kcs, kcy, kcw, kch);
+        ButtonControl r2 = new ButtonControl(rx + kcw + kcs, kcy, kcw, kch);
         r2.updateText("R2");
         addControl(r2);
 
@@ -103,13 +103,13 @@ public final class PadLayout extends BasePanel {
         int cy = width / 18;
         int ccx = width / 2 - cx / 4;
 
-        ControlButton select = new ControlButton(ccx, jy, cx, cy);
+        ButtonControl select = new ButtonControl(ccx, jy, cx, cy);
         select.updateText("select");
         addControl(select);
 
         // The bottom of start lines up with the bottom of the diamond at jy+3rs. The top of select
         // lines up with jy.
-        ControlButton start = new ControlButton(ccx, jy + rs * 3 - cy, cx, cy);
+        ButtonControl start = new ButtonControl(ccx, jy + rs * 3 - cy, cx, cy);
         start.updateText("start");
         addControl(start);
 
@@ -142,8 +142,10 @@ public final class PadLayout extends BasePanel {
         buttons.add(start);
 
         for (int i = 0; i < buttons.size(); i++) {
-            ControlButton b = (ControlButton) buttons.get(i);
+            ButtonControl b = (ButtonControl) buttons.get(i);
             b.setZIndex(i);
+            b.fixText();
+            b.enableFourLabels();
         }
     }
 

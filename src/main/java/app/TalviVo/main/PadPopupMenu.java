@@ -16,8 +16,8 @@ public final class PadPopupMenu extends PopupWindow
  int width;
  
  DismissListener dismissListener = new PopupDismissListener2(this);
- private ViewReadyListener attachListener = new PopupShowListener(this);
- CommandQueueHandler queueListener = new CommandQueueListener(this);
+ private PadLayoutListener attachListener = new PopupShowListener(this);
+ MessageHandler queueListener = new CommandQueueListener(this);
  View.OnTouchListener touchListener = new PadTouchListener(this);
 
  public PadPopupMenu(CommonPadView padView)

@@ -15,7 +15,7 @@ final class PlayerSelectListener2 implements AdapterView.OnItemSelectedListener 
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         Log.v("DalreTro", "PlayerSelect position = " + position);
         // The extra last entry is not a player. The spinner returns to the current player, and the
-        // dialog edits a copy, so playerNames change only in saveJoystickNames.
+        // dialog edits a copy, so playerNames change only in saveNames.
         if (position == owner.addPlayerPosition) {
             owner.playerSpinner.setSelection(owner.selectedPlayer, true);
 

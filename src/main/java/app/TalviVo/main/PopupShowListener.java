@@ -3,7 +3,7 @@ package app.TalviVo.main;
 import android.os.Bundle;
 import android.view.View;
 
-final class PopupShowListener implements ViewReadyListener
+final class PopupShowListener implements PadLayoutListener
 {
 	final PadPopupMenu popup;
 
@@ -13,7 +13,7 @@ final class PopupShowListener implements ViewReadyListener
 	}
 	
 	@Override
-	public final void onViewReady(View view)
+	public final void onLayout(View view)
 	{
 		// The keyboard is built only once, sized from the first view that reports ready. Later
 		// calls just reattach the existing pad.

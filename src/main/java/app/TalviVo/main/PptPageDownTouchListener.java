@@ -12,8 +12,7 @@ final class PptPageDownTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Same format as page up. Other actions send "<DHCC_SIMPLE>VK_NEXT;0;0;</DHCC_SIMPLE>"
-        // with no action field.
+        // Only down and up send: one press and one release per tap.
         String msg = "";
         msg += "<DHCC_SIMPLE>VK_NEXT;";
         switch (event.getAction()) {
@@ -23,6 +22,8 @@ final class PptPageDownTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 msg += "PRESSUP;";
                 break;
+            default:
+                return false;
         }
         msg += 0 + ";" + 0 + ";</DHCC_SIMPLE>";
         owner.client.send(msg);

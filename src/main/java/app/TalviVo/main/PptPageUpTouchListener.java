@@ -12,8 +12,7 @@ final class PptPageUpTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // For actions other than down and up, no action field is added, giving
-        // "<DHCC_SIMPLE>VK_PRIOR;0;0;</DHCC_SIMPLE>".
+        // Only down and up send: one press and one release per tap.
         String msg = "";
         msg += "<DHCC_SIMPLE>VK_PRIOR;";
         switch (event.getAction()) {
@@ -23,6 +22,8 @@ final class PptPageUpTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 msg += "PRESSUP;";
                 break;
+            default:
+                return false;
         }
         msg += 0 + ";" + 0 + ";</DHCC_SIMPLE>";
         owner.client.send(msg);

@@ -16,6 +16,6 @@ final class PurchaseClickListener implements View.OnClickListener {
 			(new AlertDialog.Builder(activity)).setMessage(2131099711)
 					.setPositiveButton(2131099723, null).show();
 		else
-			PurchaseLauncher.launch(activity, activity.getKeyMap());
+			RemoteKeyInputConnection.showKeyboard(activity, activity.getKeyMap());
 	}
 }

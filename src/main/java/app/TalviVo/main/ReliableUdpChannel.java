@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * a type byte, the header size, a 2-byte total length and a 2-byte serial. Serials wrap at 2048 so
  * they can index the caches directly.
  */
-public final class ReliableUdpChannel extends Connection {
+public final class ReliableUdpChannel extends Transport {
 
     int sendSerial;
     final static short sendCacheSize = 2048;
@@ -64,12 +64,12 @@ public final class ReliableUdpChannel extends Connection {
     }
 
     @Override
-    public final int getType() {
+    public final int getTransportType() {
         return 2;
     }
 
     @Override
-    public final void close() {
+    public final synchronized void close() {
         if (null != socket) {
             // Type 4 with total length 8 is a header-only close packet, which makes the peer's
             // receive loop close too.
@@ -84,8 +84,9 @@ public final class ReliableUdpChannel extends Connection {
             sendPacket(closePacket, closePacket.length);
 
             // The socket is closed only after the close packet is sent, because sendPacket needs
-            // it.
-            socket.close();
+            // it. A failed send has closed and cleared it already.
+            if (null != socket)
+                socket.close();
             socket = null;
         }
     }
@@ -105,7 +106,7 @@ public final class ReliableUdpChannel extends Connection {
     }
 
     @Override
-    public final int read(byte[] b, int start, int len) throws IOException {
+    public final int read2(byte[] b, int start, int len) throws IOException {
         if (!isOpen()) {
             throw new IOException("Connection shutdown");
         }
@@ -170,12 +171,14 @@ public final class ReliableUdpChannel extends Connection {
      * loops stop.
      */
     final void sendPacket(byte[] data, int length) {
+        DatagramSocket sock = socket;
         try {
             final DatagramPacket packet = new DatagramPacket(data, 0, length, remoteAddress);
-            socket.send(packet);
+            sock.send(packet);
         } catch (Exception e) {
             e.printStackTrace();
-            socket.close();
+            if (null != sock)
+                sock.close();
             socket = null;
         }
     }

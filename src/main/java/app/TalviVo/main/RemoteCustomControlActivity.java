@@ -39,7 +39,7 @@ public class RemoteCustomControlActivity extends ControlBasePortraitActivity {
                 // Gives the base class the session so hardware keys are forwarded.
                 this.setSession(this.session2);
 
-                View funcBar = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.function_grid_edit, this.editListener);
+                View funcBar = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_otg_keyboard, this.editListener);
                 ((LinearLayout) this.findViewById(R.id.remoteGrid)).addView(funcBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -25,7 +25,7 @@ public class RemoteFullKeyboardActivity extends ControlBaseLandscapeActivity {
         public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 this.setSession(this.session2);
-                this.keyboardView = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.function_simple_keyboard, null);
+                this.keyboardView = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_full_keyboard, null);
                 ((LinearLayout) this.findViewById(R.id.remoteGrid)).addView(this.keyboardView,
                                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
                 // Shown once on creation.

@@ -20,16 +20,16 @@ final class RemoteInputListener implements RemoteControlListener {
         offsetY = 0;
 
         // Keep the cursor within the middle half of the screen
-        if (activity.cursorX < activity.screenWidth / 4) {
-            xOffset = (activity.screenWidth / 4) - activity.cursorX;
-        } else if (activity.cursorX > activity.screenWidth * 3 / 4) {
-            xOffset = (activity.screenWidth * 3 / 4) - activity.cursorX;
+        if (activity.cursorX < activity.viewWidth / 4) {
+            xOffset = (activity.viewWidth / 4) - activity.cursorX;
+        } else if (activity.cursorX > activity.viewWidth * 3 / 4) {
+            xOffset = (activity.viewWidth * 3 / 4) - activity.cursorX;
         }
 
-        if (activity.cursorY < activity.screenHeight / 4) {
-            offsetY = (activity.screenHeight / 4) - activity.cursorY;
-        } else if (activity.cursorY > activity.screenHeight * 3 / 4) {
-            offsetY = (activity.screenHeight * 3 / 4) - activity.cursorY;
+        if (activity.cursorY < activity.viewHeight / 4) {
+            offsetY = (activity.viewHeight / 4) - activity.cursorY;
+        } else if (activity.cursorY > activity.viewHeight * 3 / 4) {
+            offsetY = (activity.viewHeight * 3 / 4) - activity.cursorY;
         }
 
         if ((xOffset != 0) || (offsetY != 0)) {
@@ -48,7 +48,7 @@ final class RemoteInputListener implements RemoteControlListener {
 
             PointF delta = new PointF();
             // The cursor is then moved back by whatever delta the pan call writes.
-            activity.pinchListener.onPan(maxDist, left, delta);
+            activity.gestureListener.onPan(maxDist, left, delta);
             activity.cursorX = (int) (activity.cursorX - delta.x);
             activity.cursorY = (int) (activity.cursorY - delta.y);
         }
@@ -73,15 +73,15 @@ final class RemoteInputListener implements RemoteControlListener {
     public final void pressButton(int button, int i) {
         if (1 == button) {
             if (1 == i) {
-                activity.connection.send("<DHCC_SIMPLE>lbutton;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+                activity.commandSender.send("<DHCC_SIMPLE>lbutton;PRESSDOWN;0;0;</DHCC_SIMPLE>");
             } else if (2 == i) {
-                activity.connection.send("<DHCC_SIMPLE>lbutton;PRESSUP;0;0;</DHCC_SIMPLE>");
+                activity.commandSender.send("<DHCC_SIMPLE>lbutton;PRESSUP;0;0;</DHCC_SIMPLE>");
             }
         } else if (2 == button) {
             if (1 == i) {
-                activity.connection.send("<DHCC_SIMPLE>rbutton;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+                activity.commandSender.send("<DHCC_SIMPLE>rbutton;PRESSDOWN;0;0;</DHCC_SIMPLE>");
             } else if (2 == i) {
-                activity.connection.send("<DHCC_SIMPLE>rbutton;PRESSUP;0;0;</DHCC_SIMPLE>");
+                activity.commandSender.send("<DHCC_SIMPLE>rbutton;PRESSUP;0;0;</DHCC_SIMPLE>");
             }
         }
     }

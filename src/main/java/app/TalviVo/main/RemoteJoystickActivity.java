@@ -55,7 +55,7 @@ public class RemoteJoystickActivity extends ControlBaseLandscapeActivity {
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 					params.gravity = Gravity.LEFT | Gravity.BOTTOM;
 					menuView = FunctionMenuBuilder.getInstance()
-							.buildFunctionRow(this, R.string.function_grid,
+							.buildFunctionRow(this, R.string.func_gyroscope,
 									menuListener);
 					this.addContentView(menuView, params);
 				}

@@ -35,23 +35,23 @@ public class RemoteMediaActivity extends CommonBaseActivity {
         overlayVisible = true;
         itemListener = new ActivityForwarder(this);
         dialogListener = new ExitClickListener(this);
-        buttonListener = new SettingsClickListener3(this);
+        buttonListener = new SettingsClickListener(this);
         overlayAdded = false;
         mediaListener = new ActivityReadyListener(this);
     }
 
     // 在底部添加功能标签栏
     static void showFunctionBar(RemoteMediaActivity activity) {
-        // Set before the AdSettings check, so it is true even when getCurrent() returns null and
+        // Set before the AdSettings check, so it is true even when peekInstance() returns null and
         // no bar is added.
         activity.overlayAdded = true;
-        if (AdSettings.getCurrent() != null) {
-            AdSettings.update();
+        if (AdSettings.peekInstance() != null) {
+            AdSettings.isTrialOver();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width bar laid over the
             // bottom-left of the existing content.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
             params.gravity = Gravity.BOTTOM | Gravity.LEFT;
-            activity.overlayView = FunctionMenuBuilder.getInstance().buildFunctionRow(activity, R.string.mediaFunctions, activity.buttonListener);
+            activity.overlayView = FunctionMenuBuilder.getInstance().buildFunctionRow(activity, R.string.func_mixed_controls, activity.buttonListener);
             activity.addContentView(activity.overlayView, params);
             Toast.makeText(activity, R.string.onEnterMouse, Toast.LENGTH_SHORT).show();
         }
@@ -71,7 +71,7 @@ public class RemoteMediaActivity extends CommonBaseActivity {
         for (int i = 0; i < items.size(); i++) {
             ((PadButton) items.get(i)).setListener(itemListener);// 点击事件
         }
-        RemoteSession remoteSession = RemoteSession.getInstance();
+        RemoteControlManager remoteSession = RemoteControlManager.getInstance();
         // When either check fails, controller stays null and the activity finishes after the pad
         // is already built.
         if ((CommandSender.isAvailable()) && (remoteSession != null)) {

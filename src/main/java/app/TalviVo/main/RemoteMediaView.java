@@ -126,14 +126,14 @@ public class RemoteMediaView extends View {
         item.setHitArea(hitArea);
         item.enableText();
         item.setTextBlack();
-        item.lock();// 上锁
+        item.fixText();// 上锁
         addItem(item);
         item = new PadButton(context, 314, 63, 157, 211, 4);
         item.setBitmapResource(R.drawable.ex_sm2);
         hitArea = new Rect(353, 63, 471, 168);
         item.setHitArea(hitArea);
         item.enableText();
-        item.lock();// 上锁
+        item.fixText();// 上锁
         addItem(item);
         item = new PadButton(context, 32, 167, 143, 300, 5);
         item.setBitmapResource(R.drawable.tiny_button2);
@@ -163,17 +163,17 @@ public class RemoteMediaView extends View {
         item = new PadButton(context, 18, 2, 124, 60, 10);
         item.setBitmapResource(R.drawable.carousel_prev);
         item.enableText();
-        item.lock();// 上锁
+        item.fixText();// 上锁
         addItem(item);
         item = new PadButton(context, 151, 2, 124, 60, 11);
         item.setBitmapResource(R.drawable.carousel_payback);
         item.enableText();
-        item.lock();// 上锁
+        item.fixText();// 上锁
         addItem(item);
         item = new PadButton(context, 283, 4, 185, 57, 12);
         item.setBitmapResource(R.drawable.carousel_play);
         item.enableText();
-        item.lock();// 上锁
+        item.fixText();// 上锁
         addItem(item);
         item = new PadButton(context, 14, 578, 141, 65, 13);
         item.setBitmapResource(R.drawable.before2);

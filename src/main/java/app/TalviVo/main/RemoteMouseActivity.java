@@ -39,7 +39,7 @@ public class RemoteMouseActivity extends TouchMouseActiviy {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        RemoteSession remoteSession = RemoteSession.getInstance();
+        RemoteControlManager remoteSession = RemoteControlManager.getInstance();
         if (CommandSender.isAvailable() && remoteSession != null) {
             if (!remoteSession.isConnected())
                 remoteSession.connect();
@@ -52,12 +52,12 @@ public class RemoteMouseActivity extends TouchMouseActiviy {
             ((Button) findViewById(R.id.settings)).setOnClickListener(settingsClickListener);
             touchView = (TouchMouseView) findViewById(R.id.mouse_view);
             touchView.setListener(mouseListener);
-            touchView.setCommandSender(commandSender);
+            touchView.setCommandSender(client);
             speedBar = (SeekBar) findViewById(R.id.speed_seekbar);
             speedBar.setOnSeekBarChangeListener(speedSeekListener);
             // Must come after touchView and speedBar are found, since loadSettings uses both.
             loadSettings();
-            panel = FunctionMenuBuilder.getInstance().buildIconRow(this, R.string.mouseFunctions);
+            panel = FunctionMenuBuilder.getInstance().buildIconRow(this, R.string.func_mouse);
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.content);
             linearLayout.addView(panel, new LinearLayout.LayoutParams(-1, -2));
             // 进入远程鼠标

@@ -33,7 +33,7 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
     }
 
     @Override
-    protected final BasePanel createPanel() {
+    protected final BasePanel createPad() {
         return new NumpadKeyboard();
     }
 
@@ -72,8 +72,8 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
         } else {
             volumeLabel.setTextColor(0xff000000);
         }
-        // commandSender comes from the base class set up in super.onCreate.
-        setSession(commandSender);
+        // session2 comes from the base class set up in super.onCreate.
+        setSession(session2);
     }
 
     @Override

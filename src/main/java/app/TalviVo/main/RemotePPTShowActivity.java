@@ -34,7 +34,7 @@ public class RemotePPTShowActivity extends TouchMouseActiviy {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        RemoteSession sessrion = RemoteSession.getInstance();
+        RemoteControlManager sessrion = RemoteControlManager.getInstance();
         if (CommandSender.isAvailable() && sessrion != null) {
             if (!sessrion.isConnected()) {
                 sessrion.connect();
@@ -61,7 +61,7 @@ public class RemotePPTShowActivity extends TouchMouseActiviy {
             ((Button) findViewById(R.id.settings)).setOnClickListener(settingsClickListener);
             touchView = (TouchMouseView) findViewById(R.id.mouse_view);
             touchView.setListener(mouseListener);
-            touchView.setCommandSender(commandSender);
+            touchView.setCommandSender(client);
             speedBar = (SeekBar) findViewById(R.id.speed_seekbar);
             speedBar.setOnSeekBarChangeListener(speedSeekListener);
             // Speed is fixed at 100, a scale of 2.0, and is not read from prefs. Unlike the mouse
@@ -70,7 +70,7 @@ public class RemotePPTShowActivity extends TouchMouseActiviy {
             speedBar.setProgress(mouseSpeed);
             speedScale = (float) ((double) mouseSpeed / 50D);
             touchView.setScale(speedScale);
-            View view = FunctionMenuBuilder.getInstance().buildIconRow(this, R.string.pptFunctions);
+            View view = FunctionMenuBuilder.getInstance().buildIconRow(this, R.string.func_powerpoint);
             LinearLayout layout = (LinearLayout) findViewById(R.id.content);
             layout.addView(view, new LinearLayout.LayoutParams(-1, -2));
         } else {

@@ -25,7 +25,7 @@ public class RemoteShortcutsActivity extends CommonBaseActivity {
     TabController tabController; // 选项卡控制器
     List pages; // Viewpage 内容列表 ，选项卡，内容项一一对应
     ViewPager pager; // 全部内容容器
-    android.support.v4.view.v pageListener; // 选项卡内容触发事件
+    android.support.v4.view.PagerAdapter pageListener; // 选项卡内容触发事件
     private CommandSender controller;
     private TextView tab1Label; // 选项卡1/2/3 标签
     private TextView tab2Label;
@@ -66,7 +66,7 @@ public class RemoteShortcutsActivity extends CommonBaseActivity {
         } else {
             setContentView(R.layout.remote_shortcuts);
         }
-        RemoteSession remoteSession = RemoteSession.getInstance();
+        RemoteControlManager remoteSession = RemoteControlManager.getInstance();
         // finish() does not return early. The rest of onCreate still runs, with controller null,
         // and that null is passed to pageHelper and tabController.
         if (CommandSender.isAvailable() && remoteSession != null) {
@@ -123,10 +123,10 @@ public class RemoteShortcutsActivity extends CommonBaseActivity {
         pages.add(pageHelper.getView());
 
         // 选项卡内容触发事件
-        pager.a(pageListener);
+        pager.setAdapter(pageListener);
 
         // 选项卡监听
-        pager.a(new PageSelectedListener(this));
+        pager.setOnPageChangeListener(new PageSelectedListener(this));
 
         // 选项卡1
         tab1Label = (TextView) findViewById(R.id.pageTab1);

@@ -57,7 +57,7 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remote_system_manager);
-        RemoteSession localRemoteSession = RemoteSession.getInstance();
+        RemoteControlManager localRemoteSession = RemoteControlManager.getInstance();
         // Without a command channel or a session nothing here can work, so the activity closes
         // before commandSender or any button listener is set.
         if ((!CommandSender.isAvailable()) || (localRemoteSession == null)) {

@@ -39,8 +39,8 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     float maxScale;
     float scale;
     float baseScale;
-    int mouseX;
-    int mouseY;
+    int cursorX;
+    int cursorY;
     View padPopupView;
     ImageButton dragButton;
     ImageButton zoomInButton;
@@ -48,10 +48,10 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     View controlsView;
     int padPopupX;
     int padPopupY;
-    int dragLastX;
-    int dragLastY;
+    int pendingX;
+    int pendingY;
     CommandSender commandSender;
-    boolean exitRequested;
+    boolean decoderReady;
     RemoteVisualVideoDecoder decoder;
     TouchHandler touchHandler;
     boolean controlsShown;
@@ -63,31 +63,31 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     Resources resources;
     SurfaceView surfaceView;
     SurfaceHolder surfaceHolder;
-    RenderThread renderThread;
-    FrameBufferPool frameBufferPool;
-    FrameBuffer frame;
-    int frameWidth;
-    int frameHeight;
-    FrameBuffer nextFrame;
-    int nextFrameWidth;
-    int nextFrameHeight;
+    RenderThread frameSink;
+    FrameBufferPool frameBuffer;
+    FrameBuffer zoomState;
+    int spareLeft;
+    int spareTop;
+    FrameBuffer dragState;
+    int spareWidth;
+    int spareHeight;
     Rect screenRect;
     Rect visibleRect;
     int viewWidth;
     int viewHeight;
     SettingsCallback settingsCallback = new VisualSettingsCallback(this);
-    FrameListener soundFrameListener = new SoundFrameListener(this);
+    FrameReceiver soundFrameListener = new SoundFrameReceiver(this);
     int frameCount = 0;
-    int originX = 0;
-    int originY = 0;
-    FrameListener screenFrameListener = new ScreenFrameListener(this);
+    int dragStartX = 0;
+    int dragStartY = 0;
+    FrameReceiver screenFrameListener = new VideoFrameReceiver(this);
     boolean screenSizeKnown = false;
     int remoteWidth = 0;
     int remoteHeight = 0;
     ViewportListener viewportListener = new ViewportCallbackAdapter(this);
-    GestureListener gestureListener = new GestureCallback(this);
+    GestureListener gestureListener = new GestureListenerAdapter(this);
     RemoteControlListener remoteControlListener = new RemoteInputListener(this);
-    Handler handler = new VisualHandler(this);
+    Handler uiHandler = new UiHandler(this);
     /**
      * Daemon timers, so a pending hide task never keeps the process alive.
      */
@@ -101,16 +101,16 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     int padPopupHideDelay = 0;
     View.OnClickListener zoomInListener = new ZoomInListener(this);
     View.OnClickListener zoomOutListener = new ZoomOutListener(this);
-    boolean dragging = false;
-    View.OnTouchListener dragTouchListener = new DragTouchListener(this);
-    View.OnTouchListener popupTouchListener = new PopupTouchListener(this);
+    boolean spareFlag = false;
+    View.OnTouchListener dragTouchListener = new MouseBarTouchListener(this);
+    View.OnTouchListener popupTouchListener = new PopupDismissListener(this);
 
     @Override
     public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         // 111 is the request code used by RemoteVisualSettingActivity.launch. If the settings
         // screen closes and the session still has not started, there is nothing to show.
         if ((VIDEO_REQUEST_CODE == paramInt1) &&
-                (!RemoteSession.getInstance().isStarted())) {
+                (!RemoteControlManager.getInstance().isStarted())) {
             finish();
         }
     }
@@ -121,11 +121,11 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         setContentView(R.layout.remote_visual);
 
         this.touchHandler = new TouchHandler(this);
-        this.exitRequested = false;
+        this.decoderReady = false;
 
         RemoteVisualSettingActivity.loadSettings(this);
 
-        RemoteSession session = RemoteSession.getInstance();
+        RemoteControlManager session = RemoteControlManager.getInstance();
         // A session that exists but has not started opens settings first and is then started. A
         // missing sender or session opens settings and ends this activity.
         if (CommandSender.isAvailable() && session != null) {
@@ -197,7 +197,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         // If creating the pool or decoder runs out of memory, the activity finishes. decoder may
         // then be null, which is why the lifecycle methods check it.
         try {
-            this.frameBufferPool = new FrameBufferPool();
+            this.frameBuffer = new FrameBufferPool();
             this.decoder = new RemoteVisualVideoDecoder(this.commandSender);
             this.decoder.setVideoEnabled(RemoteVisualSettingActivity.isVideoOn());
             this.decoder.setSoundOptions(RemoteVisualSettingActivity.isSoundOn(), RemoteVisualSettingActivity.isSoundSyncOn(), RemoteVisualSettingActivity.getVolume());
@@ -215,12 +215,12 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.renderThread != null)
-            this.renderThread.stop();
+        if (this.frameSink != null)
+            this.frameSink.stop();
         if (this.decoder != null)
             this.decoder.release();
         // References are dropped before the gc request so the frame buffers can be reclaimed.
-        this.frameBufferPool = null;
+        this.frameBuffer = null;
         this.decoder = null;
         System.gc();
     }
@@ -294,13 +294,13 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         }
         localLayoutParams.gravity |= 80;
         if (!this.controlsShown) {
-            this.controlsPopup.showAtLocation(findViewById(R.id.aPreview), localLayoutParams.gravity, 0, 0);
+            this.controlsPopup.showAtLocation((View) findViewById(R.id.aPreview), localLayoutParams.gravity, 0, 0);
         }
         this.controlsShown = true;
         // A hide task is scheduled only when no countdown is pending (delay 0). Later calls only
         // reset the delay to 2000.
         if (this.controlsHideDelay == 0)
-            this.controlsTimer.schedule(new ControlsHideTask(this), 1L);
+            this.controlsTimer.schedule(new HideTimerTask(this), 1L);
         this.controlsHideDelay = 2000;
     }
 
@@ -370,17 +370,17 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         if (x < this.visibleRect.left) {
             x = this.visibleRect.left;
         }
-        if (x > this.visibleRect.right) {
+        if (x >= this.visibleRect.right) {
             x = this.visibleRect.right - 1;
         }
         if (y < this.visibleRect.top) {
             y = this.visibleRect.top;
         }
-        if (y > this.visibleRect.bottom) {
+        if (y >= this.visibleRect.bottom) {
             y = this.visibleRect.bottom - 1;
         }
-        this.mouseX = x;
-        this.mouseY = y;
+        this.cursorX = x;
+        this.cursorY = y;
         int relativeX = x - this.visibleRect.left;
         int relativeY = y - this.visibleRect.top;
         // Example: visible width 1000 and x at left+250 give 250*65536/1000 = 16384.
@@ -422,26 +422,26 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         if (this.padPopupShown) {
             this.padPopup.update(this.padPopupX, this.padPopupY, this.padPopup.getWidth(), this.padPopup.getHeight());
         } else {
-            this.padPopup.showAsDropDown(this.padPopupView, this.padPopupX, this.padPopupY - this.padPopupView.getMeasuredHeight());
+            this.padPopup.showAtLocation(this.surfaceView, 0, this.padPopupX, this.padPopupY);
         }
         this.padPopupShown = true;
         // Same countdown pattern as showControlsPopup.
         if (this.padPopupHideDelay == 0) {
-            this.padPopupTimer.schedule(new PadPopupHideTask(this), 1L);
+            this.padPopupTimer.schedule(new DismissTimerTask(this), 1L);
         }
         this.padPopupHideDelay = 2000;
     }
 
     private void resetDecoderFrames() {
-        if (this.decoder != null && this.frameBufferPool != null) {
-            this.decoder.resetFrames(this.frameBufferPool);
+        if (this.decoder != null && this.frameBuffer != null) {
+            this.decoder.resetFrames(this.frameBuffer);
         }
     }
 
     private Bitmap takeFrame() {
         Bitmap bitmap;
-        if (this.frameBufferPool != null && this.frameBufferPool != null) {
-            bitmap = this.decoder.decodeFrame(this.frameBufferPool);
+        if (this.frameBuffer != null && this.decoder != null) {
+            bitmap = this.decoder.decodeFrame(this.frameBuffer);
             this.frameCount++;
             // frameCount stays within 0..100.
             if (this.frameCount > 100) {
@@ -503,8 +503,8 @@ public class RemoteVisualActivity extends CommonBaseActivity {
             this.displayRight = displayRect.right;
             this.displayBottom = displayRect.bottom;
 
-            // Starts as the whole remote screen, so zoom and pan begin from the fitted view.
-            this.visibleRect = new Rect(this.screenRect);
+            // Starts as the fitted display area, so zoom and pan begin from the fitted view.
+            this.visibleRect = new Rect(displayRect);
         }
     }
 
@@ -515,5 +515,59 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     final void keepPadPopupVisible() {
         if (this.padPopupHideDelay > 0)
             this.padPopupHideDelay = 2000;
+    }
+
+    // Entry points of the helper classes.
+    static Bitmap takeBitmap(RemoteVisualActivity a) {
+        return a.takeFrame();
+    }
+
+    static void recycleBitmap(RemoteVisualActivity a, Bitmap bitmap) {
+        a.recycleFrame(bitmap);
+    }
+
+    static void applyPan(RemoteVisualActivity a, PointF from, PointF to, PointF correction) {
+        a.moveVisibleRect(from, to, correction);
+    }
+
+    static void moveMouse(RemoteVisualActivity a, int x, int y) {
+        a.moveMouse(x, y);
+    }
+
+    static void onSoundFrameComplete(RemoteVisualActivity a) {
+        a.resetDecoderFrames();
+    }
+
+    static void resetViewport(RemoteVisualActivity a) {
+        a.keepControlsVisible();
+    }
+
+    static void switchViewport(RemoteVisualActivity a, int x) {
+        a.showControlsPopup(x);
+    }
+
+    static void scroll(RemoteVisualActivity a, int x, int y) {
+        a.showPadPopup(x, y);
+    }
+
+    static void applyZoom(RemoteVisualActivity a) {
+        a.clampVisibleRect(null);
+    }
+
+    static void onPopupDismissed(RemoteVisualActivity a) {
+        a.padPopupShown = false;
+    }
+
+    /**
+     * Turns the PC's pointer position from a frame header (0..65535 of its screen, like
+     * mouse;move) into view coordinates, once the first frame has placed the picture.
+     */
+    static void syncCursor(RemoteVisualActivity a) {
+        Rect r = a.visibleRect;
+        if (r != null) {
+            a.dragStartX = r.left + (int) ((long) a.dragStartX * r.width() / 65536);
+            a.dragStartY = r.top + (int) ((long) a.dragStartY * r.height() / 65536);
+            a.decoderReady = true;
+        }
     }
 }

@@ -42,14 +42,14 @@ final class RenderThread implements Runnable {
                     }
 
                     // The screen size is taken from the first canvas locked.
-                    if (!activity.hasScreenSize) {
+                    if (!activity.screenSizeKnown) {
                         activity.setScreenSize(canvas.getWidth(), canvas.getHeight());
                     }
 
                     canvas.drawColor(-16777216);
-                    activity.setVideoSize(bitmap.getWidth(), bitmap.getHeight());
+                    activity.setRemoteScreenSize(bitmap.getWidth(), bitmap.getHeight());
                     //Draw to surface
-                    canvas.drawBitmap(bitmap, activity.getSourceRect(), activity.getVisibleRect(), paint);
+                    canvas.drawBitmap(bitmap, activity.getScreenRect(), activity.getVisibleRect(), paint);
 
                     RemoteVisualActivity.recycleBitmap(activity, bitmap);
 
@@ -65,8 +65,8 @@ final class RenderThread implements Runnable {
             }
         }
 
-        if (activity.videoDecoder != null) {
-            activity.videoDecoder.release();
+        if (activity.decoder != null) {
+            activity.decoder.release();
         }
 
         Log.v("DalreTro", "VisualRemote stop");

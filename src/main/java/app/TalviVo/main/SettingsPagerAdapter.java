@@ -40,7 +40,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
 
     Vibrator vibrator;
 
-    private ControlReleaseListener vibrateListener = new VibrateOnPress(this);
+    private ControlReleaseListener vibrateListener = new VibrateOnPress2(this);
 
     /**
      * 1 vibrates on release (see VibrateOnPress), and 0 does nothing.
@@ -113,7 +113,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
 
     // Press Option
 
-    private AdapterView.OnItemSelectedListener pressOptionListener = new PressOptionListener(this);
+    private AdapterView.OnItemSelectedListener pressOptionListener = new PressOptionListener2(this);
 
     // Player
 
@@ -170,7 +170,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
         names = KeyResources.getNames(configIds[selectedPlayer], appContext);
         defaultKeys = KeyResources.getSubNames(configIds[selectedPlayer]);
         for (int i = 0; i < buttonConfigs.size(); i++) {
-            ControlButton b = (ControlButton) buttonConfigs.get(i);
+            ButtonControl b = (ButtonControl) buttonConfigs.get(i);
             b.setClickListener(buttonListener);
             final int ai = b.getZIndex();
             String pre = "RemoteJoystickButton" + configIds[selectedPlayer]
@@ -181,16 +181,16 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
             // preferences even if some are null. Otherwise the defaults, indexed by z-index, are
             // mapped through the key mapper.
             if (val != null) {
-                b.setLabel(val);
+                b.refreshText(val);
                 for (int t = 0; t < 4; t++) {
                     // The parentheses force numeric addition. Without them, 20, 1 and 0 would be
                     // appended as text, giving "_2010".
-                    b.setValue(prefs.getString(pre + (ai * 10 + 1 + t), null), t);
+                    b.setLabelAt(prefs.getString(pre + (ai * 10 + 1 + t), null), t);
                 }
             } else {
-                b.setLabel(names[ai]);
+                b.refreshText(names[ai]);
                 for (int t = 0; t < 4; t++) {
-                    b.setValue(provider.mapKey(defaultKeys[ai][t]), t);
+                    b.setLabelAt(provider.mapKey(defaultKeys[ai][t]), t);
                 }
             }
         }
@@ -201,7 +201,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
         // in getView.
         for (int i = 2; i < buttonViews.length; i++) {
             if (buttonViews[i] != null) {
-                SettingActivityButton.updateView(buttonViews[i], (ButtonData) buttonConfigs.get(i - 2), provider);
+                SettingActivityButton.updateView(buttonViews[i], (ControlElement) buttonConfigs.get(i - 2), provider);
             }
         }
     }
@@ -280,7 +280,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
             if (buttonViews[pos] != null) {
                 convertView = buttonViews[pos];
             } else {
-                convertView = SettingActivityButton.createView(viewContext, (ButtonData) buttonConfigs.get(pos - 2), provider);
+                convertView = SettingActivityButton.createView(viewContext, (ControlElement) buttonConfigs.get(pos - 2), provider);
                 buttonViews[pos] = convertView;
             }
         }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 public final class TabPageChangeListener
-        implements android.support.v4.view.bb {
+        implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final RemoteFileManagerActivity activity;
 
     public TabPageChangeListener(RemoteFileManagerActivity activity) {
@@ -12,7 +12,7 @@ public final class TabPageChangeListener
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Slide the tab indicator from the previous page to the selected one
         Animation animation = new TranslateAnimation(this.activity.tabWidth * this.activity.pageIndex, this.activity.tabWidth * position, 0.0F, 0.0F);
         // Updated only after the animation is built, because the start offset uses the old index.
@@ -22,14 +22,14 @@ public final class TabPageChangeListener
         animation.setFillAfter(true);
         animation.setDuration(300L);
         this.activity.tabContainer.startAnimation(animation);
-        this.activity.explorerController.selectTab(position);
+        this.activity.FEC.selectTab(position);
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

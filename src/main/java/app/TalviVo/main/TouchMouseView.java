@@ -196,7 +196,7 @@ public class TouchMouseView extends CommonPadView {
 	 */
 	private void initViews(Context context) {
 		textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-		textPaint.setTextSize(DisplayUtils.dipToPx(context, 20.0f));
+		textPaint.setTextSize(DisplayUtil.dpToPx(context, 20.0f));
 		normalColor = Color.WHITE;
 		pressedColor = Color.YELLOW;
 		leftPressed = false;
@@ -301,7 +301,7 @@ public class TouchMouseView extends CommonPadView {
 			int x = (pointerPoints[0].x + pointerPoints[1].x) / 2;
 			int y = (pointerPoints[0].y + pointerPoints[1].y) / 2;
 
-			int deltaX = DisplayUtils.distance(x, y, scrollAnchor.x,
+			int deltaX = DisplayUtil.distance(x, y, scrollAnchor.x,
 					scrollAnchor.y);
 
 			if ((1 == scrollState) && (deltaX > 10))

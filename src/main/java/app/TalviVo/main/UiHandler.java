@@ -20,11 +20,11 @@ final class UiHandler extends Handler {
             default:
                 break;
             case 0:
-                if (activity.controlsShowing)
+                if (activity.controlsShown)
                     activity.hideControlsPopup();
                 break;
             case 1:
-                if (activity.popupShowing) {
+                if (activity.padPopupShown) {
                     activity.padPopup.dismiss();
                     RemoteVisualActivity.onPopupDismissed(activity);
                 }

@@ -24,7 +24,7 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // The keypad is looked up lazily on the first release.
         if (owner.keypad == null) {
-            owner.keypad = (NumpadKeyboard) owner.getPanel();
+            owner.keypad = (NumpadKeyboard) owner.getPad();
         }
 
         // Values below 10 are treated as muted

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.R;
 
 public class AndroidStandardButtonView extends LinearLayout {
 	private View.OnClickListener firstButtonListener = new FirstButtonClickListener(this);

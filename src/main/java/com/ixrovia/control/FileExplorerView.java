@@ -19,7 +19,7 @@ public class FileExplorerView extends ListView {
 	 * Joins with exactly one separator, trimming only one from the second part. Examples: "/a/" +
 	 * "/b", "/a" + "/b" and "/a" + "b" all give "/a/b".
 	 */
-	static String joinPath(String fst, String snd) {
+	public static String joinPath(String fst, String snd) {
 		if (fst.endsWith(File.separator)) {
 			if (snd.startsWith(File.separator)) {
 				return fst + snd.substring(1);

@@ -38,7 +38,7 @@ public class LocalFileExplorer extends FileExplorerView {
 	private View.OnClickListener secondMenuListener = new LocalMenuTwoListener(this);
 	private View.OnClickListener thirdMenuListener = new LocalMenuThreeListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new LocalItemClickListener(this);
-	com.ixrovia.filetransfer.PushProgressListener transferListener = new LocalTransferListener(this);
+	com.ixrovia.filetransfer.ProgressListener transferListener = new LocalTransferListener(this);
 
 	public LocalFileExplorer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -77,7 +77,7 @@ public class LocalFileExplorer extends FileExplorerView {
 			// started.
 			if (targetPath != null && FileSender.getInstance().pushFile(explorer.connection,
 					explorer.getItemPath(explorer.selectedIndex), targetPath)) {
-				FileSender.getInstance().setPushListener(explorer.transferListener);
+				FileSender.getInstance().setProgressListener(explorer.transferListener);
 				explorer.progressDialog = new ProgressDialog(explorer.appContext);
 				explorer.progressDialog.setTitle(2131099868);
 				explorer.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

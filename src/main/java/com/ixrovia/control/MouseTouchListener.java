@@ -62,8 +62,8 @@ final class MouseTouchListener implements View.OnTouchListener {
 					}
 					for (int i = 0; i < pc; i++) {
 						if (event.getPointerId(i) == mouseView.pointerId) {
-							int ex = (int) event.getX();
-							int ey = (int) event.getY();
+							int ex = (int) event.getX(i);
+							int ey = (int) event.getY(i);
 							//移动距离超过宽度的1/10才开始移动指针
 							if (mouseView.gestureState == 0 && Math
 								.sqrt((mouseView.lastX - ex) * (mouseView.lastX - ex)

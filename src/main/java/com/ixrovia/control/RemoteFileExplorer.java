@@ -23,7 +23,7 @@ public class RemoteFileExplorer extends FileExplorerView {
 	public LoadListener loadListener;
 	private AdapterView.OnItemClickListener itemClickListener = new RemoteItemClickListener(this);
 	CommandCallback fileListCallback = new RemoteFileListCallback(this);
-	com.ixrovia.filetransfer.ReceiveProgressListener transferCallback = new RemoteTransferCallback(this);
+	com.ixrovia.filetransfer.ProgressListener transferCallback = new RemoteTransferCallback(this);
 	/**
 	 * 当前选中的项
 	 */

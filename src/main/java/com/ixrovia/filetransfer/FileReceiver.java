@@ -27,7 +27,7 @@ public final class FileReceiver {
 	private DataListener dataListener = new ReceiveDataListener(this);
 
 	private static FileReceiver instance = null;
-	private ActivityLauncher progressListener;
+	private ProgressListener progressListener;
 	boolean receiving = false;
 	int timeoutRemaining;
 	private Runnable timeoutTask = new ReceiveTimeoutTask(this);
@@ -97,6 +97,7 @@ public final class FileReceiver {
 				fis.close();
 				if (existSize == fileSize) {
 					this.sendResponse("Exist");
+					this.receiving = false;
 					this.notifyProgress(0, 100);
 					return isStarted;
 				}
@@ -153,7 +154,7 @@ public final class FileReceiver {
 	}
 
 	public final void requestFile(CommandSender connection, String filePath,
-			String desDir, ActivityLauncher launcher) {
+			String desDir, ProgressListener launcher) {
 		this.channel = connection;
 		this.channel.addListener("PushFile", this.dataListener);
 		this.progressListener = launcher;

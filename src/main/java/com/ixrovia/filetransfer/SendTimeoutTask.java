@@ -21,6 +21,9 @@ final class SendTimeoutTask implements Runnable {
         }
         if (this.sender.timerRunning) {
             this.sender.cancelPush();
+            if (this.sender.progressListener != null) {
+                this.sender.progressListener.onProgress(-1, 0);
+            }
         }
         this.sender.timeoutRemaining = 0;
         this.sender.timerRunning = false;

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 
 import app.TalviVo.main.ParamParser;
+import app.TalviVo.main.R;
 import app.TalviVo.main.ResponseListener;
 
 final class AppListCallback implements ResponseListener

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import app.TalviVo.main.CommandSender;
 import app.TalviVo.main.ControlMode;
+import app.TalviVo.main.R;
 import app.TalviVo.main.ResponseListener;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public final class AppListPanel
             if ((apps == null) &&
                 (ControlMode.getInstance().getMode() == 2))
             {
-                if (TaggedAction.getInstance().getServerVersion() > 20000)
+                if (AndroidPadController.getInstance().getVersion() > 20000)
                 {
                     apps = new ArrayList();
                     // The listener is registered before the request is sent, so replies always

@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 
 final class ExitButtonListener implements OnClickListener
 {
-    final TaggedAction action;
+    final AndroidPadController action;
 
-    ExitButtonListener(TaggedAction aAction)
+    ExitButtonListener(AndroidPadController aAction)
     {
         action = aAction;
     }
@@ -21,7 +21,7 @@ final class ExitButtonListener implements OnClickListener
         
         // A tag at or past the end of items finishes the activity without calling handle;
         // otherwise it finishes only when handle returns true.
-        if ((position >= TaggedAction.items.length) ||
+        if ((position >= AndroidPadController.items.length) ||
             action.handle(aView.getContext(), position))
         {
             ((Activity) aView.getContext()).finish();

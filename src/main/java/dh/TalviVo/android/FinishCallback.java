@@ -1,8 +1,8 @@
 package dh.TalviVo.android;
 
-import app.TalviVo.main.FinishListener;
+import app.TalviVo.main.DismissListener;
 
-final class FinishCallback implements FinishListener
+final class FinishCallback implements DismissListener
 {
     final RemoteKeyboardActivityA activity;
 
@@ -12,7 +12,7 @@ final class FinishCallback implements FinishListener
     }
 
     @Override
-    public final void onFinish()
+    public final void onDismiss()
     {
         // Finishes the keyboard activity when the panel reports that it is done.
         activity.finish();

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.R;
 
 import java.util.Timer;
 
@@ -151,11 +152,12 @@ public final class FloatingPad
     }
 
     /**
-     * Leaves the popup shown in the corner opposite the origin, stops and drops the hide timer,
-     * and clears enabled until hide() is called.
+     * Leaves the popup shown in the corner opposite the origin, with its close button, stops and
+     * drops the hide timer, and clears enabled until hide() is called.
      */
     public final void destroy()
     {
+        contentView.findViewById(R.id.floatingX).setVisibility(View.VISIBLE);
         showAt(0, 0);
         if (hideTimer != null)
         {
@@ -197,6 +199,7 @@ public final class FloatingPad
             showing = false;
             popupWindow.dismiss();
         }
+        contentView.findViewById(R.id.floatingX).setVisibility(View.GONE);
         enabled = true;
     }
 }

@@ -19,11 +19,11 @@ final class FocusColorListener implements OnFocusChangeListener
 
         if (aHasFocus)
         {
-            image.setColorFilter(new ColorMatrixColorFilter(TaggedAction.pressedMatrix));
+            image.setColorFilter(new ColorMatrixColorFilter(AndroidPadController.pressedMatrix));
         }
         else
         {
-            image.setColorFilter(new ColorMatrixColorFilter(TaggedAction.normalMatrix));
+            image.setColorFilter(new ColorMatrixColorFilter(AndroidPadController.normalMatrix));
         }
         button.setImageDrawable(image);
     }

@@ -14,10 +14,7 @@ final class KeyPressListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The key map is initialised before the lookup so getKeyName works even on the first
-		// click.
-		LegacyKeyMap.init();
-		String simpleName = LegacyKeyMap.getKeyName(KeyEvent.KEYCODE_DEL); // 67
+		String simpleName = LegacyKeyMap.getInstance().getKeyName(KeyEvent.KEYCODE_DEL); // 67
 		// The down event is sent before the up event, giving the receiver one complete delete
 		// keystroke.
 		activity.sender.send("<DHCC_SIMPLE>" + simpleName + ";PRESSDOWN;0;0;</DHCC_SIMPLE>");

@@ -20,11 +20,11 @@ final class KeyboardClickListener implements ControlPressListener
         // Only action 1 is acted on; all other actions are ignored.
         if (1 == aAction)
         {
-            // Code 133 with no finishListener falls through to the 233 test and does nothing.
+            // Code 133 with no dismissListener falls through to the 233 test and does nothing.
             if (aKey.getKeyCode() == 133 &&
-                keyboard.finishListener != null)
+                keyboard.dismissListener != null)
             {
-                keyboard.finishListener.onFinish();
+                keyboard.dismissListener.onDismiss();
             }
             else if (aKey.getKeyCode() == 233)
             {

@@ -8,9 +8,9 @@ import android.view.View.OnTouchListener;
 import android.widget.ImageButton;
 
 /**
- * Tints an image button's drawable while it is held, using the matrices kept in TaggedAction.
+ * Tints an image button's drawable while it is held, using the matrices kept in AndroidPadController.
  */
-final class PressColorTouchListener implements OnTouchListener
+public final class PressColorTouchListener implements OnTouchListener
 {
     @Override
     public final boolean onTouch(View aView, MotionEvent aEvent)
@@ -22,11 +22,11 @@ final class PressColorTouchListener implements OnTouchListener
         // tint in place.
         if (aEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
-            image.setColorFilter(new ColorMatrixColorFilter(TaggedAction.pressedMatrix));
+            image.setColorFilter(new ColorMatrixColorFilter(AndroidPadController.pressedMatrix));
         }
         else if (aEvent.getAction() == MotionEvent.ACTION_UP)
         {
-            image.setColorFilter(new ColorMatrixColorFilter(TaggedAction.normalMatrix));
+            image.setColorFilter(new ColorMatrixColorFilter(AndroidPadController.normalMatrix));
         }
         button.setImageDrawable(image);
         // Returning false leaves the event unconsumed, so the button's normal click handling still

@@ -3,7 +3,7 @@ package dh.TalviVo.android;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import app.TalviVo.main.PadLauncher;
+import app.TalviVo.main.RemoteTextInputConnection;
 import dh.input.keymap.LegacyKeyMap;
 
 final class ShowPopupClickListener implements OnClickListener
@@ -18,8 +18,8 @@ final class ShowPopupClickListener implements OnClickListener
     @Override
     public final void onClick(View aView)
     {
-        // Passes the activity and the legacy key map to PadLauncher, then dismisses the popup.
-        PadLauncher.launch(pad.activity, LegacyKeyMap.getInstance());
+        // Passes the activity and the legacy key map to RemoteTextInputConnection, then dismisses the popup.
+        RemoteTextInputConnection.showKeyboard(pad.activity, LegacyKeyMap.getInstance());
         pad.hide();
     }
 }

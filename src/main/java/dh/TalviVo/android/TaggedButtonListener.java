@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 
 final class TaggedButtonListener implements OnClickListener
 {
-    final TaggedAction action;
+    final AndroidPadController action;
 
-    TaggedButtonListener(TaggedAction aAction)
+    TaggedButtonListener(AndroidPadController aAction)
     {
         action = aAction;
     }
@@ -19,7 +19,7 @@ final class TaggedButtonListener implements OnClickListener
 
         // Tags at or past the end of items are ignored; unlike ExitButtonListener this never
         // finishes the activity.
-        if (position < TaggedAction.items.length)
+        if (position < AndroidPadController.items.length)
         {
             action.handle(aView.getContext(), position);
         }

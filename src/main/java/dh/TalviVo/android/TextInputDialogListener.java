@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import app.TalviVo.main.DisplayUtils;
+import app.TalviVo.main.DisplayUtil;
 import app.TalviVo.main.R;
 
 final class TextInputDialogListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class TextInputDialogListener implements View.OnClickListener {
 	    deleteBtn.setOnClickListener(activity.deleteListener);
 	    ImageButton voiceBtn = (ImageButton)textEntryView.findViewById(R.id.remote_ime_voice);
 	    voiceBtn.setOnClickListener(activity.voiceListener);
-	    voiceBtn.setOnTouchListener(DisplayUtils.pressTouchListener);
+	    voiceBtn.setOnTouchListener(DisplayUtil.pressTouchListener);
 
 	    // This is replaced on every open, so inputText points at the field of the most recent
 	    // dialog.

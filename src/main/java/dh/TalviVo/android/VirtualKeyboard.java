@@ -8,6 +8,7 @@ import app.TalviVo.main.ButtonControl;
 import app.TalviVo.main.ControlPressListener;
 import app.TalviVo.main.KeyButton;
 import app.TalviVo.main.PanelItem;
+import app.TalviVo.main.R;
 import dh.input.keymap.LegacyKeyMap;
 
 /**

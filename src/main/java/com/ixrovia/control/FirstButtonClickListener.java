@@ -1,0 +1,24 @@
+package com.ixrovia.control;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import dh.input.keymap.LegacyKeyMap;
+
+/**
+ * The Back button of the standard button row: one press and release of the device's Back key.
+ */
+final class FirstButtonClickListener implements View.OnClickListener {
+	final AndroidStandardButtonView view;
+
+	FirstButtonClickListener(AndroidStandardButtonView aView) {
+		view = aView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String index = LegacyKeyMap.getInstance().getKeyId(KeyEvent.KEYCODE_BACK);
+		view.connection.send("<DHCC_SIMPLE>" + index + ";PRESSDOWN;0;0;</DHCC_SIMPLE>");
+		view.connection.send("<DHCC_SIMPLE>" + index + ";PRESSUP;0;0;</DHCC_SIMPLE>");
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixrovia.control;
+
+/**
+ * Gives the folder, relative to the phone's external storage, that downloads are saved into.
+ */
+public interface LoadListener {
+	String getSavePath();
+}

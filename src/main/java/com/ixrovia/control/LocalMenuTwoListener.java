@@ -1,0 +1,22 @@
+package com.ixrovia.control;
+
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Menu item 1: deletes the selected file on the phone and lists the folder again.
+ */
+final class LocalMenuTwoListener implements View.OnClickListener {
+	final LocalFileExplorer explorer;
+
+	LocalMenuTwoListener(LocalFileExplorer explorer) {
+		this.explorer = explorer;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		new File(explorer.getItemPath(explorer.selectedIndex)).delete();
+		explorer.reload();
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixrovia.control;
+
+/**
+ * Gives the remote folder that uploads go into.
+ */
+public interface PathProvider {
+	String getPath();
+}

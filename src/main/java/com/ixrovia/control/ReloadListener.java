@@ -1,0 +1,7 @@
+package com.ixrovia.control;
+
+public interface ReloadListener {
+	void onReloadStart();
+
+	void onReloadFinish();
+}

@@ -1,0 +1,17 @@
+package dh.TalviVo.android;
+
+/**
+ * Posted to the main thread by HideTimerTask when the pad has been left alone long enough.
+ */
+final class HideRunnable implements Runnable {
+    final FloatingPad pad;
+
+    HideRunnable(FloatingPad aPad) {
+        pad = aPad;
+    }
+
+    @Override
+    public final void run() {
+        pad.hide();
+    }
+}

@@ -1,0 +1,17 @@
+package dh.TalviVo.android;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One app of the Android device, as an AppInfo reply describes it.
+ */
+final class VersionInfo {
+    final AppListPanel panel;
+    String appName;
+    String packageName;
+    Drawable icon;
+
+    VersionInfo(AppListPanel aPanel) {
+        panel = aPanel;
+    }
+}

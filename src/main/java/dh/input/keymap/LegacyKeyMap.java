@@ -1,0 +1,29 @@
+package dh.input.keymap;
+
+import android.view.KeyEvent;
+
+/**
+ * Android-device key map: the id sent for a key is its Android key code in decimal, which the
+ * device side injects as it is.
+ */
+public final class LegacyKeyMap extends KeyMapper {
+        private static LegacyKeyMap instance;
+
+        public static synchronized LegacyKeyMap getInstance() {
+                if (instance == null) {
+                        instance = new LegacyKeyMap();
+                }
+                return instance;
+        }
+
+        @Override
+        protected String nameOf(int keyCode) {
+                return (keyCode > KeyEvent.KEYCODE_UNKNOWN && keyCode <= KeyEvent.getMaxKeyCode())
+                                ? String.valueOf(keyCode) : null;
+        }
+
+        @Override
+        public int getMode() {
+                return 2;
+        }
+}

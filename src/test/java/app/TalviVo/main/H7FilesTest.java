@@ -1,0 +1,152 @@
+package app.TalviVo.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ixrovia.control.FileItem;
+import com.ixrovia.control.FileExplorerView;
+import com.ixrovia.control.LocalFileExplorer;
+import com.ixrovia.control.RemoteFileExplorer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import pcstub.PcStandIn;
+
+/** Jobs of issue 10: file manager and shortcuts against the PC stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class H7FilesTest {
+	private PcStandIn pc;
+	private File pcDir;
+
+	@After
+	public void tearDown() {
+		if (pc != null) {
+			PcLink.stop(pc);
+		}
+	}
+
+	interface Check {
+		boolean ok();
+	}
+
+	/** Runs the main looper until check holds (at most 8 s). */
+	static boolean await(Check check) throws InterruptedException {
+		long end = System.currentTimeMillis() + 8000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (check.ok()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	static byte[] bytes(int n, int seed) {
+		byte[] b = new byte[n];
+		for (int i = 0; i < n; i++) {
+			b[i] = (byte) (i * 31 + seed);
+		}
+		return b;
+	}
+
+	static void write(File f, byte[] data) throws IOException {
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(data);
+		out.close();
+	}
+
+	static List<String> names(FileExplorerView v) {
+		List<String> n = new ArrayList<String>();
+		if (v.getItems() != null) {
+			for (Object o : v.getItems()) {
+				n.add(((FileItem) o).name);
+			}
+		}
+		return n;
+	}
+
+	static int indexOf(FileExplorerView v, String name) {
+		return names(v).indexOf(name);
+	}
+
+	static void tap(FileExplorerView v, String name) {
+		v.performItemClick(null, indexOf(v, name), 0);
+	}
+
+	/** Starts the stand-in on a folder holding docs/, docs/inner.txt and a.bin (25000 bytes). */
+	private void startPc() throws Exception {
+		pcDir = Files.createTempDirectory("h7pc").toFile();
+		new File(pcDir, "docs").mkdir();
+		write(new File(pcDir, "docs/inner.txt"), bytes(10, 1));
+		write(new File(pcDir, "a.bin"), bytes(25000, 7));
+		pc = PcLink.startConnected("--files", pcDir.getPath());
+	}
+
+	private RemoteFileManagerActivity openFileManager() {
+		return Robolectric.buildActivity(RemoteFileManagerActivity.class).setup().get();
+	}
+
+	private static LocalFileExplorer local(RemoteFileManagerActivity a) {
+		return (LocalFileExplorer) a.pageViews.get(0);
+	}
+
+	private static RemoteFileExplorer remote(RemoteFileManagerActivity a) {
+		return (RemoteFileExplorer) ((FrameLayout) a.pageViews.get(1)).getChildAt(0);
+	}
+
+	private static String pathBar(RemoteFileManagerActivity a) {
+		return ((TextView) a.findViewById(R.id.current_path_view)).getText().toString();
+	}
+
+	@Test
+	public void browsesPhoneAndPcFoldersAndBackGoesUp() throws Exception {
+		File sd = Environment.getExternalStorageDirectory();
+		new File(sd, "Music").mkdirs();
+		write(new File(sd, "phone.txt"), bytes(5, 0));
+		startPc();
+		final RemoteFileManagerActivity a = openFileManager();
+		final LocalFileExplorer local = local(a);
+		final RemoteFileExplorer remote = remote(a);
+		assertTrue(names(local).contains("Music") && names(local).contains("phone.txt"));
+		assertTrue(await(() -> names(remote).equals(java.util.Arrays.asList("docs", "a.bin"))));
+		assertFalse(a.loadingView.isShown());
+
+		a.findViewById(R.id.tab_remote).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(remote, "docs");
+		assertTrue(await(() -> names(remote).equals(java.util.Arrays.asList("inner.txt"))));
+		assertEquals("/docs", pathBar(a));
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(await(() -> names(remote).contains("a.bin")));
+		assertEquals("/", pathBar(a));
+		// At the root Back is not the explorer's (the screen closes).
+		assertFalse(a.FEC.handleKey(KeyEvent.KEYCODE_BACK));
+	}
+}

@@ -61,7 +61,7 @@ public final class RemoteTextInputConnection extends BaseInputConnection
         if ((1 == newCursorPosition) && (1 == text.length())) {
             // Upper-casing with the English locale makes "a" and "A" map to the same name,
             // whatever the device locale.
-            String str = ((String)text).toUpperCase(Locale.ENGLISH);
+            String str = text.toString().toUpperCase(Locale.ENGLISH);
             // Requires showKeyboard to have set the mapper first.
             String stringCode = keyMapper.mapName(str);
             // When the name lookup fails, the listed punctuation falls back to its Android key

@@ -28,6 +28,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import pcstub.PcStandIn;
+
 /** Issue 4, jobs 1-6: the main screen and the function row, without a connection. */
 @RunWith(RobolectricTestRunner.class)
 public class H2MainScreenTest {
@@ -103,6 +105,37 @@ public class H2MainScreenTest {
         for (int i = 0; i < screens.length; i++) {
             assertTrue(FunctionMenuBuilder.getInstance().launchFunction(activity, i));
             assertEquals(screens[i], started());
+        }
+    }
+
+    @Test
+    public void afterConnectingToggleChangesAndTileOpensItsScreen() throws Exception {
+        PcStandIn pc = PcLink.start();
+        try {
+            PcLink.connect(pc);
+            idle();
+            assertEquals(activity.getString(0x7f06001e), text(R.id.toggleButton));
+            view(R.id.aTextView8).performClick();
+            assertEquals(RemoteVisualActivity.class, started());
+        } finally {
+            PcLink.stop(pc);
+        }
+    }
+
+    @Test
+    public void androidDeviceConnectionShowsAppListInsteadOfTableB() throws Exception {
+        PcStandIn pc = PcLink.start("--android", "--apps", "Notes,Camera");
+        try {
+            PcLink.connect(pc);
+            idle();
+            assertEquals(2, ControlMode.getInstance().getMode());
+            assertEquals(View.GONE, view(R.id.bBTable).getVisibility());
+            assertEquals(View.VISIBLE, view(R.id.adSection).getVisibility());
+            assertTrue(pc.waitFor("AppInfoReq", 5000));
+            view(R.id.mode1tab).performClick();
+            assertEquals(2, ControlMode.getInstance().getMode());
+        } finally {
+            PcLink.stop(pc);
         }
     }
 

@@ -20,12 +20,14 @@ import com.ixrovia.control.LocalFileExplorer;
 import com.ixrovia.control.RemoteFileExplorer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +44,28 @@ import pcstub.PcStandIn;
 public class H7FilesTest {
 	private PcStandIn pc;
 	private File pcDir;
+
+	/** One phone storage folder for every test: the transfer singletons keep the first one they see. */
+	static File sdcard() {
+		return new File(System.getProperty("java.io.tmpdir"), "h7-sdcard");
+	}
+
+	static void deleteAll(File f) {
+		File[] list = f.listFiles();
+		if (list != null) {
+			for (File c : list) {
+				deleteAll(c);
+			}
+		}
+		f.delete();
+	}
+
+	@Before
+	public void setUp() {
+		deleteAll(sdcard());
+		sdcard().mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(sdcard().toPath());
+	}
 
 	@After
 	public void tearDown() {
@@ -148,5 +172,95 @@ public class H7FilesTest {
 		assertEquals("/", pathBar(a));
 		// At the root Back is not the explorer's (the screen closes).
 		assertFalse(a.FEC.handleKey(KeyEvent.KEYCODE_BACK));
+	}
+
+	private static AlertDialog menuOf(FileExplorerView v, String name) {
+		tap(v, name);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void downloadsPcFileWholeAndReportsAnExistingOne() throws Exception {
+		startPc();
+		RemoteFileManagerActivity a = openFileManager();
+		final RemoteFileExplorer remote = remote(a);
+		assertTrue(await(() -> names(remote).contains("a.bin")));
+		shadowOf(menuOf(remote, "a.bin")).clickOnItem(2);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue(await(() -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(100, progress.getProgress());
+		assertFalse(progress.isShowing());
+		File got = new File(sdcard(), "a.bin");
+		assertArrayEquals(bytes(25000, 7), Files.readAllBytes(got.toPath()));
+
+		// Same name and size on the phone: reported as there, left as it is.
+		write(got, bytes(25000, 9));
+		ShadowToast.reset();
+		shadowOf(menuOf(remote, "a.bin")).clickOnItem(2);
+		assertTrue(pc.waitFor("<LRCMDAction>Exist</LRCMDAction>", 5000));
+		assertTrue(await(() -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
+		assertArrayEquals(bytes(25000, 9), Files.readAllBytes(got.toPath()));
+	}
+
+	@Test
+	public void uploadsPhoneFileInChunksOf10000IntoPcFolderInView() throws Exception {
+		write(new File(sdcard(), "up.bin"), bytes(25000, 3));
+		startPc();
+		RemoteFileManagerActivity a = openFileManager();
+		final RemoteFileExplorer remote = remote(a);
+		assertTrue(await(() -> names(remote).contains("docs")));
+		tap(remote, "docs");
+		assertTrue(await(() -> names(remote).contains("inner.txt")));
+		shadowOf(menuOf(local(a), "up.bin")).clickOnItem(0);
+		assertTrue(await(() -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
+		assertArrayEquals(bytes(25000, 3), Files.readAllBytes(new File(pcDir, "docs/up.bin").toPath()));
+		List<String> chunks = new ArrayList<String>();
+		synchronized (pc.received) {
+			for (String m : pc.received) {
+				if (m.contains("<LRCMDAction>PushFileData</LRCMDAction>")) {
+					chunks.add(ParamParser.getValue(m, "DataOffset") + "+" + ParamParser.getValue(m, "DataSize"));
+				}
+			}
+		}
+		assertEquals(java.util.Arrays.asList("0+10000", "10000+10000", "20000+5000"), chunks);
+	}
+
+	@Test
+	public void opensAndDeletesPcFileAndListRefreshes() throws Exception {
+		startPc();
+		RemoteFileManagerActivity a = openFileManager();
+		final RemoteFileExplorer remote = remote(a);
+		assertTrue(await(() -> names(remote).contains("a.bin")));
+		shadowOf(menuOf(remote, "a.bin")).clickOnItem(0);
+		assertTrue(pc.waitFor("<LRCMDType>OpenFile</LRCMDType><LRCMDAction>RelativelyPath</LRCMDAction>"
+				+ "<LRCMDContent><FileName>/a.bin</FileName>", 5000));
+
+		// A file that appears on the PC meanwhile shows in the list sent back after the delete.
+		write(new File(pcDir, "new.txt"), bytes(3, 0));
+		shadowOf(menuOf(remote, "a.bin")).clickOnItem(1);
+		assertTrue(await(() -> names(remote).equals(java.util.Arrays.asList("docs", "new.txt"))));
+		assertFalse(new File(pcDir, "a.bin").exists());
+	}
+
+	@Test
+	public void shortcutsTabsBrowsePcAndPickedFileOpensOnPc() throws Exception {
+		startPc();
+		final RemoteShortcutsActivity a = Robolectric.buildActivity(RemoteShortcutsActivity.class).setup().get();
+		final RemoteFileExplorer files = (RemoteFileExplorer) ((FrameLayout) a.pages.get(0)).getChildAt(0);
+		final FileExplorerView second = (FileExplorerView) ((FrameLayout) a.pages.get(1)).getChildAt(0);
+		assertTrue(await(() -> names(files).equals(java.util.Arrays.asList("docs", "a.bin"))
+				&& names(second).equals(java.util.Arrays.asList("docs", "a.bin"))));
+		tap(files, "docs");
+		assertTrue(await(() -> names(files).contains("inner.txt")));
+		tap(files, "inner.txt");
+		assertTrue(pc.waitFor("<LRCMDType>OpenFile</LRCMDType><LRCMDAction>RelativelyPath</LRCMDAction>"
+				+ "<LRCMDContent><FileName>/docs/inner.txt</FileName>", 5000));
+
+		a.findViewById(R.id.pageTab2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, a.pageIndex);
+		tap(second, "a.bin");
+		assertTrue(pc.waitFor("<FileName>/a.bin</FileName>", 5000));
 	}
 }

@@ -1,0 +1,143 @@
+package app.TalviVo.main;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import dh.input.keymap.DefaultKeyMap;
+import dh.input.keymap.LegacyKeyMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionRulesTest {
+        private static final Charset UTF8 = Charset.forName("UTF-8");
+
+        @Test
+        public void paramParserReadsTaggedValuesAndGivesNullWhenAbsent() {
+                String c = "<FileName>a</FileName><FolderName>x</FolderName><FileName>b</FileName>";
+                assertEquals("a", ParamParser.getParam(c, "FileName"));
+                assertEquals("x", ParamParser.getValue(c, "FolderName"));
+                assertEquals(Arrays.asList("a", "b"), ParamParser.getValues(c, "FileName"));
+                assertNull(ParamParser.getParam(c, "FileSize"));
+                assertNull(ParamParser.getValues(c, "FileSize"));
+                assertNull(ParamParser.getParam(null, "FileName"));
+        }
+
+        @Test
+        public void readerSplitsMessagesWithExtraBytesAndFrames() throws Exception {
+                CommandSender sender = CommandSender.getInstance(null);
+                final ArrayList<String> got = new ArrayList<String>();
+                final ByteArrayOutputStream body = new ByteArrayOutputStream();
+                sender.addListener("PushFile", new DataListener() {
+                        public void onReceive(String action, String content, byte[] extra, int n) {
+                                got.add(action + "|" + content + "|" + new String(extra, 0, n, UTF8));
+                        }
+                });
+                sender.setFrameListener("SCREEN_FRAME", new FrameReceiver() {
+                        public int onInformation(String header) {
+                                got.add("frame " + ParamParser.getParam(header, "FRAME_SIZE"));
+                                return Integer.parseInt(ParamParser.getParam(header, "FRAME_SIZE"));
+                        }
+
+                        public int onBuffer(byte[] data, int length) {
+                                body.write(data, 0, length);
+                                return 0;
+                        }
+                });
+                byte[] stream = ("<DHCC_SIMPLE><LRCMDType>PushFile</LRCMDType><LRCMDAction>PushFileData</LRCMDAction>"
+                                + "<LRCMDContent><DataSize>5</DataSize></LRCMDContent><LRCMDExtraSize>5</LRCMDExtraSize></DHCC_SIMPLE>"
+                                + "ab</D"
+                                + "<DHCC_SIMPLE><LRCMDType>SCREEN_FRAME</LRCMDType><LRCMDContent><FRAME_SIZE>4</FRAME_SIZE></LRCMDContent></DHCC_SIMPLE>"
+                                + "JPEG"
+                                + "<DHCC_SIMPLE><LRCMDType>PushFile</LRCMDType><LRCMDAction>PushPrepare</LRCMDAction></DHCC_SIMPLE>")
+                                .getBytes(UTF8);
+                for (int i = 0; i < stream.length; i += 3) {
+                        sender.feed(Arrays.copyOfRange(stream, i, Math.min(i + 3, stream.length)), Math.min(3, stream.length - i));
+                }
+                assertEquals(Arrays.asList("PushFileData|<DataSize>5</DataSize>|ab</D", "frame 4", "PushPrepare|null|"), got);
+                assertEquals("JPEG", body.toString("UTF-8"));
+        }
+
+        private static byte[] data(int serial, String payload) {
+                byte[] p = payload.getBytes(UTF8);
+                byte[] d = new byte[8 + p.length];
+                d[0] = 76;
+                d[1] = 82;
+                d[3] = 8;
+                d[5] = (byte) d.length;
+                d[7] = (byte) serial;
+                System.arraycopy(p, 0, d, 8, p.length);
+                return d;
+        }
+
+        @Test
+        public void reliableUdpReordersAsksForMissingAndResends() throws Exception {
+                DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+                peer.setSoTimeout(3000);
+                DatagramSocket own = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+                ReliableUdpChannel channel = new ReliableUdpChannel(own, (InetSocketAddress) peer.getLocalSocketAddress());
+                InetSocketAddress to = (InetSocketAddress) own.getLocalSocketAddress();
+                try {
+                        // out of order in, in order out
+                        peer.send(new DatagramPacket(data(1, "b"), 9, to));
+                        peer.send(new DatagramPacket(data(0, "a"), 9, to));
+                        StringBuilder read = new StringBuilder();
+                        byte[] buf = new byte[8];
+                        while (read.length() < 2) {
+                                int n = channel.read2(buf, 0, buf.length);
+                                read.append(new String(buf, 0, n, UTF8));
+                        }
+                        assertEquals("ab", read.toString());
+
+                        // five packets ahead of a missing one: a resend request for it
+                        for (int s = 3; s <= 7; s++) {
+                                peer.send(new DatagramPacket(data(s, "x"), 9, to));
+                        }
+                        DatagramPacket p = new DatagramPacket(new byte[1300], 1300);
+                        peer.receive(p);
+                        assertArrayEquals(new byte[] { 76, 82, 3, 8, 0, 10, 0, 2 }, Arrays.copyOf(p.getData(), 8));
+
+                        // a resend request gets the cached packet again
+                        channel.write("hi".getBytes(UTF8), 2);
+                        peer.receive(p);
+                        byte[] first = Arrays.copyOf(p.getData(), p.getLength());
+                        peer.send(new DatagramPacket(new byte[] { 76, 82, 3, 8, 0, 10, 0, 0, 40, 0 }, 10, to));
+                        peer.receive(p);
+                        assertArrayEquals(first, Arrays.copyOf(p.getData(), p.getLength()));
+                } finally {
+                        channel.close();
+                        peer.close();
+                }
+        }
+
+        @Test
+        public void keyMapsNameCaptionsAndKeyCodes() {
+                DefaultKeyMap pc = DefaultKeyMap.getInstance();
+                assertEquals("VK_A", pc.mapKey("A"));
+                assertEquals("VK_UP", pc.lookup("↑"));
+                assertEquals("VK_F12", pc.getKeyCode("F12"));
+                assertEquals("VK_BACK", pc.mapName("Back"));
+                assertEquals("VK_VOLUME_UP", pc.getKeyName(KeyEvent.KEYCODE_VOLUME_UP));
+                assertEquals("VK_OEM_COMMA", pc.mapKeyCode(KeyEvent.KEYCODE_COMMA));
+                assertNull(pc.mapName("ABC"));
+                assertEquals(1, pc.getMode());
+                LegacyKeyMap device = LegacyKeyMap.getInstance();
+                assertEquals("4", device.getKeyId(KeyEvent.KEYCODE_BACK));
+                assertEquals("29", device.mapName("A"));
+                assertEquals(2, device.getMode());
+        }
+}

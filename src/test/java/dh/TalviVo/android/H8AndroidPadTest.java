@@ -1,0 +1,189 @@
+package dh.TalviVo.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import com.ixrovia.control.AndroidMouseView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.TalviVo.main.NetworkManagerActivity;
+import app.TalviVo.main.PcLink;
+import app.TalviVo.main.R;
+import pcstub.PcStandIn;
+
+/** Android-device mode against the stand-in as an Android device (issue 11). */
+@RunWith(RobolectricTestRunner.class)
+public class H8AndroidPadTest {
+    private PcStandIn pc;
+
+    @Before
+    public void setUp() throws Exception {
+        pc = PcLink.startConnected("--android", "--version", "30000", "--apps", "Camera,Gallery=org.example.gallery");
+    }
+
+    @After
+    public void tearDown() {
+        PcLink.stop(pc);
+    }
+
+    private void sent(String text) throws InterruptedException {
+        assertTrue("stand-in got " + text, pc.waitFor(text, 5000));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RemoteMouseActivityA mouseScreen() {
+        RemoteMouseActivityA a = Robolectric.buildActivity(RemoteMouseActivityA.class).setup().get();
+        idle();
+        // Drawn once, as the screen is before anyone can touch it (the pad takes its size there).
+        View root = a.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return a;
+    }
+
+    /** A touch on the screen, at view-relative coordinates of v, through the activity. */
+    private static void touch(RemoteMouseActivityA a, View v, int action, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + x, at[1] + y, 0);
+        a.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Down, a move past the start threshold (which moves nothing), a move of (dx,dy), up. */
+    private static int drag(RemoteMouseActivityA a, AndroidMouseView pad, int dx, int dy) {
+        int start = pad.getWidth() / 10 + 5;
+        touch(a, pad, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(a, pad, MotionEvent.ACTION_MOVE, 5 + start, 5);
+        touch(a, pad, MotionEvent.ACTION_MOVE, 5 + start + dx, 5 + dy);
+        touch(a, pad, MotionEvent.ACTION_UP, 5 + start + dx, 5 + dy);
+        // The first pointer move is counted from the down point.
+        return start + dx;
+    }
+
+    @Test
+    public void mouseMovesClicksAndTakesItsSettings() throws Exception {
+        RemoteMouseActivityA a = mouseScreen();
+        AndroidMouseView pad = (AndroidMouseView) a.findViewById(R.id.mouse_pad_view);
+        int w = pad.getWidth();
+        assertTrue(w > 0);
+        sent("MouseShape;cmd;0;0;");
+
+        int x = drag(a, pad, 40, 20);
+        sent("mouse;move;" + (int) (32768 * x * 0.5 / w) + ";" + (int) (32768 * 20 * 0.5 / w) + ";1</DHCC_SIMPLE>");
+
+        touch(a, pad, MotionEvent.ACTION_DOWN, 30, 30);
+        touch(a, pad, MotionEvent.ACTION_UP, 30, 30);
+        sent("lbutton;PRESSDOWN;0;0;");
+        sent("lbutton;PRESSUP;0;0;");
+
+        a.findViewById(R.id.btn_setting).performClick();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((SeekBar) d.findViewById(R.id.android_sensitivity_bar)).setProgress(100);
+        ((Spinner) d.findViewById(R.id.android_shape_spinner)).setSelection(2);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        sent("MouseShape;cmd;2;0;");
+        // Sensitivity 100 moves four times as far as 50.
+        x = drag(a, pad, 40, 0);
+        sent("mouse;move;" + (int) (32768 * x * 2.0 / w) + ";0;1</DHCC_SIMPLE>");
+        assertEquals(100, a.getSharedPreferences("AndroidMouseSettingPrefFile", 0).getInt("Sensitivity", 0));
+    }
+
+    @Test
+    public void floatingPadSendsKeysOpensDevicesAndHides() throws Exception {
+        RemoteMouseActivityA a = mouseScreen();
+        FloatingPad f = a.floatingPad;
+        touch(a, a.findViewById(R.id.remote_content), MotionEvent.ACTION_DOWN, 10, 10);
+        assertTrue(f.isShowing());
+        f.contentView.findViewById(R.id.backKey).performClick();
+        f.contentView.findViewById(R.id.homeKey).performClick();
+        f.contentView.findViewById(R.id.menuKey).performClick();
+        sent("<DHCC_SIMPLE>4;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>4;PRESSUP;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>3;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>82;PRESSUP;0;0;</DHCC_SIMPLE>");
+
+        // Left alone, the pad hides itself after about two seconds.
+        long end = System.currentTimeMillis() + 5000;
+        while (f.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(f.isShowing());
+
+        // With the touch pad hidden the pad stays up with its close button, which hides it.
+        a.findViewById(R.id.android_touchpad_btn).performClick();
+        View close = f.contentView.findViewById(R.id.floatingX);
+        assertTrue(f.isShowing());
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertFalse(f.isShowing());
+
+        touch(a, a.findViewById(R.id.remote_content), MotionEvent.ACTION_DOWN, 10, 10);
+        f.contentView.findViewById(R.id.connection).performClick();
+        assertEquals(NetworkManagerActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void textDialogAndImeToggleSendText() throws Exception {
+        RemoteMouseActivityA a = mouseScreen();
+        a.findViewById(R.id.btn_input).performClick();
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.remote_ime_edit)).setText("hello phone");
+        d.findViewById(R.id.remote_ime_del).performClick();
+        sent("<DHCC_SIMPLE>67;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        sent("<LRCMDType>TextInput</LRCMDType><LRCMDAction>InputText</LRCMDAction><LRCMDContent>hello phone</LRCMDContent>");
+
+        a.findViewById(R.id.android_ime_btn).performClick();
+        sent("<DHCC_SIMPLE><LRCMDType>TextInput</LRCMDType><LRCMDAction>SetIME</LRCMDAction></DHCC_SIMPLE>");
+    }
+
+    @Test
+    public void functionRowLaunchesTheOtherScreens() throws Exception {
+        RemoteMouseActivityA a = mouseScreen();
+        View row = a.findViewById(R.id.android_mouse_root);
+        row.findViewWithTag(Integer.valueOf(1)).performClick();
+        assertEquals(RemoteKeyboardActivityA.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        RemoteMouseActivityA b = mouseScreen();
+        b.findViewById(R.id.android_mouse_root).findViewWithTag(Integer.valueOf(2)).performClick();
+        assertEquals(RemoteMediaActivityA.class.getName(),
+                shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        // The mouse screen's own function is not in its row; the close icon (tag 99) finishes.
+        assertEquals(null, b.findViewById(R.id.android_mouse_root).findViewWithTag(Integer.valueOf(0)));
+        RemoteMouseActivityA c = mouseScreen();
+        c.findViewById(R.id.android_mouse_root).findViewWithTag(Integer.valueOf(99)).performClick();
+        assertTrue(c.isFinishing());
+        assertEquals(null, shadowOf(c).getNextStartedActivity());
+    }
+}

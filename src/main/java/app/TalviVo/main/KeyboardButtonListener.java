@@ -16,7 +16,7 @@ final class KeyboardButtonListener implements View.OnClickListener
 
 	/**
 	 * Each click hides the controls, inflates a new keyboard view into padView and shows menuPopup
-	 * below it.
+	 * over the remote screen (a popup shows from a view attached to a window).
 	 */
 	public final void onClick(View view)
 	{
@@ -25,6 +25,6 @@ final class KeyboardButtonListener implements View.OnClickListener
 		activity.padView = (CommonPadView) layoutInflater.inflate(R.layout.keyboard_popup, null);
 		// The new view has not been laid out yet, so the logged size is 0 by 0.
 		Log.v("DalreTro", "mPopupKeyboardView w = " + activity.padView.getWidth() + " h = " + activity.padView.getHeight());
-		activity.padMenu.showAsDropDown(activity.padView);
+		activity.padMenu.showAtLocation(activity.surfaceView, 0, 0, 0);
 	}
 }

@@ -64,13 +64,15 @@ public final class RemoteControlManager implements DataListener {
                                 return;
                         }
                         context = c.getApplicationContext();
+                        Config d = new Config();
                         SharedPreferences p = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-                        scanAddress = p.getString("scan_address", scanAddress);
-                        scanPort = p.getInt("scan_port", scanPort);
-                        port = p.getInt("port", port);
-                        typedAddress = p.getString("typed_address", typedAddress);
-                        lastTarget = p.getString("last_target", lastTarget);
+                        scanAddress = p.getString("scan_address", d.scanAddress);
+                        scanPort = p.getInt("scan_port", d.scanPort);
+                        port = p.getInt("port", d.port);
+                        typedAddress = p.getString("typed_address", d.typedAddress);
+                        lastTarget = p.getString("last_target", d.lastTarget);
                         String saved = p.getString("shortcuts", "");
+                        shortcuts.clear();
                         if (saved.length() > 0) {
                                 shortcuts.addAll(Arrays.asList(saved.split("\n")));
                         }
@@ -323,6 +325,7 @@ public final class RemoteControlManager implements DataListener {
                                 return false;
                         }
                         ServerInfo.setInstance(info);
+                        ControlMode.getInstance().setMode(info.type, info.version);
                         ConnectionInfo.getInstance(null).connectionType = t.getTransportType();
                         current = label != null ? label : labelOf(target);
                         config.lastTarget = target;
@@ -336,9 +339,11 @@ public final class RemoteControlManager implements DataListener {
         }
 
         private String labelOf(String target) {
-                for (java.util.Map.Entry<String, String> e : servers.entrySet()) {
-                        if (e.getValue().equals(target)) {
-                                return e.getKey();
+                for (LinkedHashMap<String, String> list : Arrays.asList(servers, devices)) {
+                        for (java.util.Map.Entry<String, String> e : list.entrySet()) {
+                                if (e.getValue().equals(target)) {
+                                        return e.getKey();
+                                }
                         }
                 }
                 return target.substring(target.indexOf(':') + 1);

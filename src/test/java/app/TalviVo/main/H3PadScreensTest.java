@@ -72,15 +72,24 @@ public class H3PadScreensTest {
                 pad.dispatchTouchEvent(H3PanelTest.at(MotionEvent.ACTION_UP, key));
         }
 
-        /** Waits (at most 5 s) until the stand-in got count messages after the first from; returns them in order. */
+        /** Waits (at most 5 s) for count key/text messages after the first from (connection queries left out). */
         List<String> received(int from, int count) throws InterruptedException {
                 long end = System.currentTimeMillis() + 5000;
+                List<String> got = new ArrayList<String>();
                 synchronized (pc.received) {
-                        while (pc.received.size() < from + count && System.currentTimeMillis() < end) {
-                                pc.received.wait(100);
-                        }
-                        return new ArrayList<String>(pc.received.subList(from, pc.received.size()));
+                        do {
+                                got.clear();
+                                for (String m : pc.received.subList(from, pc.received.size())) {
+                                        if (!m.contains("<LRCMDType>")) {
+                                                got.add(m);
+                                        }
+                                }
+                                if (got.size() < count) {
+                                        pc.received.wait(100);
+                                }
+                        } while (got.size() < count && System.currentTimeMillis() < end);
                 }
+                return got;
         }
 
         static String key(String name, String action) {

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,6 +187,8 @@ public class H4GamepadTest {
         want.add("VK_RIGHT;PRESSDOWN;0;0;");
         want.add("VK_RIGHT;PRESSUP;0;0;");
         expect("stick", want);
+        // press option 1 (the default) vibrates 50 ms on each release
+        assertEquals(50, shadowOf((Vibrator) pad.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         pad.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals(View.VISIBLE, pad.findViewById(R.id.scroll_view_linear_layout).getVisibility());
@@ -218,6 +221,10 @@ public class H4GamepadTest {
         ButtonControl up = (ButtonControl) ((PadLayout) pad.getPad()).buttons.get(0);
         assertEquals("Jump", up.getText());
         tap(pad, up, "VK_SPACE", "VK_SHIFT");
+        assertEquals(0, shadowOf((Vibrator) pad.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        // a gamepad opened later starts on the saved preset with the saved button
+        RemoteJoystickActivity again = open(R.id.aTextView3, RemoteJoystickActivity.class);
+        tap(again, (ButtonControl) ((PadLayout) again.getPad()).buttons.get(0), "VK_SPACE", "VK_SHIFT");
     }
 
     @Test

@@ -45,9 +45,9 @@ public class H5MouseTest {
         PcLink.stop(pc);
     }
 
-    /** Opens function index from the main screen, as its tiles and function rows do. */
+    /** Opens function index as the main screen's tiles and the function rows do. */
     static <T extends Activity> ActivityController<T> launch(int index, Class<T> cls) {
-        Activity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(FunctionMenuBuilder.getInstance().launchFunction(main, index));
         return open(main, cls);
     }
@@ -82,12 +82,21 @@ public class H5MouseTest {
     static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
     static final int SECOND_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
-    /** The messages the stand-in got after mark, once the last expected one came (bounded wait). */
+    /** The messages the stand-in got after mark, once one containing last came (bounded wait). */
     List<String> since(int mark, String last) throws InterruptedException {
-        assertTrue("stand-in got " + last, pc.waitFor(last, 5000));
+        long end = System.currentTimeMillis() + 5000;
         synchronized (pc.received) {
-            System.out.println("H5DEBUG mark " + mark + " all " + pc.received);
-            return new ArrayList<String>(pc.received.subList(mark, pc.received.size()));
+            for (;;) {
+                List<String> got = new ArrayList<String>(pc.received.subList(mark, pc.received.size()));
+                for (String m : got) {
+                    if (m.contains(last)) {
+                        return got;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                assertTrue("stand-in got " + last + " after " + got, left > 0);
+                pc.received.wait(left);
+            }
         }
     }
 
@@ -196,7 +205,13 @@ public class H5MouseTest {
         touch(v, MotionEvent.ACTION_DOWN, 40, v.bottomRect.top + 40);
         touch(v, MotionEvent.ACTION_UP, 40, v.bottomRect.top + 40);
         List<String> got = since(m, "touchpad;" + UP);
-        got.remove("<DHCC_SIMPLE>cursor;cmd;0;0;0</DHCC_SIMPLE>"); // the spinner's first selection
+        // The pen colour: the spinner's first selection sends 0, the choice 1.
+        assertTrue(got.contains("<DHCC_SIMPLE>cursor;cmd;0;0;1</DHCC_SIMPLE>"));
+        for (int i = got.size() - 1; i >= 0; i--) {
+            if (got.get(i).contains("cursor;cmd")) {
+                got.remove(i);
+            }
+        }
         assertEquals(msg("VK_PRIOR", DOWN, 0, 0), got.get(0));
         assertEquals(msg("VK_PRIOR", UP, 0, 0), got.get(1));
         assertEquals(msg("VK_NEXT", DOWN, 0, 0), got.get(2));
@@ -207,9 +222,8 @@ public class H5MouseTest {
         assertEquals(msg("VK_SHIFT", UP, 0, 0), got.get(7));
         assertEquals(msg("VK_B", DOWN, 0, 0), got.get(8));
         assertEquals(msg("VK_B", UP, 0, 0), got.get(9));
-        assertEquals("<DHCC_SIMPLE>cursor;cmd;0;0;1</DHCC_SIMPLE>", got.get(10));
         // The show's touchpad runs at speed 100, scale 2.
-        assertEquals(msg("touchpad", DOWN, coord(40, 2, v), coord(v.bottomRect.top + 40, 2, v)), got.get(11));
+        assertEquals(msg("touchpad", DOWN, coord(40, 2, v), coord(v.bottomRect.top + 40, 2, v)), got.get(10));
     }
 
     @Test

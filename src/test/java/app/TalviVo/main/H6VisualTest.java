@@ -87,7 +87,7 @@ public class H6VisualTest {
         static final AtomicInteger loudest = new AtomicInteger();
         static volatile AudioTrack last;
         @RealObject AudioTrack real;
-        private int frames;
+        int frames;
 
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -35,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import pcstub.PcStandIn;
@@ -45,9 +48,12 @@ public class H7FilesTest {
 	private PcStandIn pc;
 	private File pcDir;
 
-	/** One phone storage folder for every test: the transfer singletons keep the first one they see. */
-	static File sdcard() {
-		return new File(System.getProperty("java.io.tmpdir"), "h7-sdcard");
+	/** One phone storage folder for the whole run: the transfer singletons keep the first they see. */
+	static File sdcard() throws IOException {
+		if (System.getProperty("h7.sdcard") == null) {
+			System.setProperty("h7.sdcard", Files.createTempDirectory("h7sd").toString());
+		}
+		return new File(System.getProperty("h7.sdcard"));
 	}
 
 	static void deleteAll(File f) {
@@ -61,7 +67,7 @@ public class H7FilesTest {
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws IOException {
 		deleteAll(sdcard());
 		sdcard().mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(sdcard().toPath());
@@ -133,8 +139,17 @@ public class H7FilesTest {
 		pc = PcLink.startConnected("--files", pcDir.getPath());
 	}
 
+	/** Taps a main-screen tile and starts the screen it opens. */
+	private static <T extends Activity> T openFromTile(int tile, Class<T> screen) {
+		AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+		main.findViewById(tile).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	private RemoteFileManagerActivity openFileManager() {
-		return Robolectric.buildActivity(RemoteFileManagerActivity.class).setup().get();
+		return openFromTile(R.id.aTextView7, RemoteFileManagerActivity.class);
 	}
 
 	private static LocalFileExplorer local(RemoteFileManagerActivity a) {
@@ -159,13 +174,13 @@ public class H7FilesTest {
 		final LocalFileExplorer local = local(a);
 		final RemoteFileExplorer remote = remote(a);
 		assertTrue(names(local).contains("Music") && names(local).contains("phone.txt"));
-		assertTrue(await(() -> names(remote).equals(java.util.Arrays.asList("docs", "a.bin"))));
-		assertFalse(a.loadingView.isShown());
+		assertTrue(await(() -> names(remote).equals(Arrays.asList("docs", "a.bin"))));
+		assertEquals(android.view.View.GONE, a.loadingView.getVisibility());
 
 		a.findViewById(R.id.tab_remote).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(remote, "docs");
-		assertTrue(await(() -> names(remote).equals(java.util.Arrays.asList("inner.txt"))));
+		assertTrue(await(() -> names(remote).equals(Arrays.asList("inner.txt"))));
 		assertEquals("/docs", pathBar(a));
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(await(() -> names(remote).contains("a.bin")));
@@ -223,7 +238,7 @@ public class H7FilesTest {
 				}
 			}
 		}
-		assertEquals(java.util.Arrays.asList("0+10000", "10000+10000", "20000+5000"), chunks);
+		assertEquals(Arrays.asList("0+10000", "10000+10000", "20000+5000"), chunks);
 	}
 
 	@Test
@@ -239,18 +254,18 @@ public class H7FilesTest {
 		// A file that appears on the PC meanwhile shows in the list sent back after the delete.
 		write(new File(pcDir, "new.txt"), bytes(3, 0));
 		shadowOf(menuOf(remote, "a.bin")).clickOnItem(1);
-		assertTrue(await(() -> names(remote).equals(java.util.Arrays.asList("docs", "new.txt"))));
+		assertTrue(await(() -> names(remote).equals(Arrays.asList("docs", "new.txt"))));
 		assertFalse(new File(pcDir, "a.bin").exists());
 	}
 
 	@Test
 	public void shortcutsTabsBrowsePcAndPickedFileOpensOnPc() throws Exception {
 		startPc();
-		final RemoteShortcutsActivity a = Robolectric.buildActivity(RemoteShortcutsActivity.class).setup().get();
+		final RemoteShortcutsActivity a = openFromTile(R.id.aTextView11, RemoteShortcutsActivity.class);
 		final RemoteFileExplorer files = (RemoteFileExplorer) ((FrameLayout) a.pages.get(0)).getChildAt(0);
 		final FileExplorerView second = (FileExplorerView) ((FrameLayout) a.pages.get(1)).getChildAt(0);
-		assertTrue(await(() -> names(files).equals(java.util.Arrays.asList("docs", "a.bin"))
-				&& names(second).equals(java.util.Arrays.asList("docs", "a.bin"))));
+		assertTrue(await(() -> names(files).equals(Arrays.asList("docs", "a.bin"))
+				&& names(second).equals(Arrays.asList("docs", "a.bin"))));
 		tap(files, "docs");
 		assertTrue(await(() -> names(files).contains("inner.txt")));
 		tap(files, "inner.txt");

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +38,16 @@ public class H7TransferRulesTest {
 		}
 	};
 
-	/** The same phone storage folder as the file manager tests (the transfer singletons keep it). */
-	static File sdcard() {
-		return new File(System.getProperty("java.io.tmpdir"), "h7-sdcard");
+	/** One phone storage folder for the whole run: the transfer singletons keep the first they see. */
+	static File sdcard() throws IOException {
+		if (System.getProperty("h7.sdcard") == null) {
+			System.setProperty("h7.sdcard", Files.createTempDirectory("h7sd").toString());
+		}
+		return new File(System.getProperty("h7.sdcard"));
 	}
 
 	@Before
-	public void setUp() {
+	public void setUp() throws IOException {
 		sdcard().mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(sdcard().toPath());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -25,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.TalviVo.main.NetworkManagerActivity;
 import app.TalviVo.main.PcLink;
@@ -36,6 +41,7 @@ import pcstub.PcStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class H8AndroidPadTest {
     private PcStandIn pc;
+    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
@@ -44,6 +50,9 @@ public class H8AndroidPadTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
         PcLink.stop(pc);
     }
 
@@ -55,13 +64,28 @@ public class H8AndroidPadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RemoteMouseActivityA mouseScreen() {
-        RemoteMouseActivityA a = Robolectric.buildActivity(RemoteMouseActivityA.class).setup().get();
+    private RemoteMouseActivityA mouseScreen() {
+        ActivityController<RemoteMouseActivityA> c = Robolectric.buildActivity(RemoteMouseActivityA.class).setup();
+        screens.add(c);
+        return drawn(c.get());
+    }
+
+    /** Draws the screen once, as it is before anyone can touch it (pads take their size there). */
+    private static <T extends Activity> T drawn(T a) {
         idle();
-        // Drawn once, as the screen is before anyone can touch it (the pad takes its size there).
         View root = a.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         return a;
+    }
+
+    /** A tap at view coordinates, given straight to the view. */
+    private static void tap(View v, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** A touch on the screen, at view-relative coordinates of v, through the activity. */
@@ -185,5 +209,28 @@ public class H8AndroidPadTest {
         c.findViewById(R.id.android_mouse_root).findViewWithTag(Integer.valueOf(99)).performClick();
         assertTrue(c.isFinishing());
         assertEquals(null, shadowOf(c).getNextStartedActivity());
+    }
+
+    @Test
+    public void androidKeyboardSendsLettersSymbolsAndDeviceKeys() throws Exception {
+        ActivityController<RemoteKeyboardActivityA> c = Robolectric.buildActivity(RemoteKeyboardActivityA.class).setup();
+        screens.add(c);
+        RemoteKeyboardActivityA k = drawn(c.get());
+        View pad = k.findViewById(R.id.joystickpad);
+        int bw = pad.getWidth() / 10 - 1, bh = pad.getHeight() / 5 - 1;
+        tap(pad, 1 + bw / 2, 1 + (bh + 1) + bh / 2);
+        sent("<DHCC_SIMPLE>45;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>45;PRESSUP;0;0;</DHCC_SIMPLE>");
+        // Bottom row: Back (slot 6) is the device's Back key; "@?" (slot 0) shows the symbols.
+        tap(pad, 1 + 6 * (bw + 1) + bw / 2, 1 + 4 * (bh + 1) + bh / 2);
+        sent("<DHCC_SIMPLE>4;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        tap(pad, 1 + bw / 2, 1 + 4 * (bh + 1) + bh / 2);
+        int sh = pad.getHeight() / 4 - 1;
+        tap(pad, 1 + 5 * (bw + 1) + bw / 2, 1 + 2 * (sh + 1) + sh / 2);
+        sent("<DHCC_SIMPLE>17;PRESSUP;0;0;</DHCC_SIMPLE>");
+        assertFalse(k.isFinishing());
+        // The switch key (last slot) closes the keyboard.
+        tap(pad, 1 + 9 * (bw + 1) + bw / 2, 1 + 3 * (sh + 1) + sh / 2);
+        assertTrue(k.isFinishing());
     }
 }

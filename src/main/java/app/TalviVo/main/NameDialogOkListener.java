@@ -20,5 +20,7 @@ final class NameDialogOkListener implements DialogInterface.OnClickListener {
             this.names[i] = this.edits[i].getText().toString();
         }
         this.listener.saveNames(this.edits.length);
+        // The settings list rebuilds its selector row, which then shows the new names.
+        SettingActivity.adapter.notifyDataSetChanged();
     }
 }

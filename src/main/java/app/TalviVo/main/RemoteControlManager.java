@@ -107,6 +107,8 @@ public final class RemoteControlManager implements DataListener {
         private final LinkedHashMap<String, String> devices = new LinkedHashMap<String, String>();
         private volatile boolean busy;
         private volatile boolean scanning;
+        /** Counts scans, so a stopped scan's thread ends even when a new scan has started. */
+        private volatile int scanId;
         private String current;
         private CountDownLatch answer;
         private ServerInfo answered;
@@ -371,10 +373,11 @@ public final class RemoteControlManager implements DataListener {
                         return;
                 }
                 scanning = true;
+                final int id = ++scanId;
                 startDiscovery();
                 new Thread(new Runnable() {
                         public void run() {
-                                scan();
+                                scan(id);
                         }
                 }, "scan").start();
         }
@@ -383,7 +386,7 @@ public final class RemoteControlManager implements DataListener {
                 scanning = false;
         }
 
-        private void scan() {
+        private void scan(int id) {
                 DatagramSocket socket = null;
                 try {
                         socket = new DatagramSocket();
@@ -393,7 +396,7 @@ public final class RemoteControlManager implements DataListener {
                         byte[] buf = new byte[1300];
                         long end = System.currentTimeMillis() + config.scanMillis;
                         long next = 0;
-                        while (scanning && System.currentTimeMillis() < end) {
+                        while (scanning && scanId == id && System.currentTimeMillis() < end) {
                                 if (System.currentTimeMillis() >= next) {
                                         next = System.currentTimeMillis() + 1000;
                                         socket.send(new DatagramPacket(query, query.length,
@@ -429,12 +432,14 @@ public final class RemoteControlManager implements DataListener {
                         if (socket != null) {
                                 socket.close();
                         }
-                        scanning = false;
-                        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                        if (adapter != null && adapter.isEnabled()) {
-                                adapter.cancelDiscovery();
+                        if (scanId == id) {
+                                scanning = false;
+                                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                                if (adapter != null && adapter.isEnabled()) {
+                                        adapter.cancelDiscovery();
+                                }
+                                post(5);
                         }
-                        post(5);
                 }
         }
 

@@ -1,6 +1,5 @@
 package com.ixrovia.control;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -28,7 +27,8 @@ final class LocalMenuThreeListener implements View.OnClickListener {
 		intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
 		try {
 			explorer.appContext.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
+		} catch (RuntimeException e) {
+			// No app views the type, or (Android 7 and later) a file: Uri may not leave the app.
 			e.printStackTrace();
 		}
 	}

@@ -51,6 +51,9 @@ public abstract class KeyMapper {
                 }
         }
 
+        /** Captions this map gives another key code than CAPTIONS does. */
+        protected final HashMap<String, Integer> ownCaptions = new HashMap<String, Integer>();
+
         /** The name this map sends for an Android key code, or null. */
         protected abstract String nameOf(int keyCode);
 
@@ -59,7 +62,7 @@ public abstract class KeyMapper {
 
         /** Caption to key name; mapKey, lookup and getKeyCode are the same lookup. */
         public final String mapName(String caption) {
-                Integer code = CAPTIONS.get(caption);
+                Integer code = ownCaptions.containsKey(caption) ? ownCaptions.get(caption) : CAPTIONS.get(caption);
                 return code == null ? null : nameOf(code);
         }
 

@@ -9,6 +9,14 @@ import android.view.KeyEvent;
 public final class LegacyKeyMap extends KeyMapper {
         private static LegacyKeyMap instance;
 
+        /** On the device, Back, Home and Menu are its own keys and Del is its backspace. */
+        private LegacyKeyMap() {
+                ownCaptions.put("Back", KeyEvent.KEYCODE_BACK);
+                ownCaptions.put("Home", KeyEvent.KEYCODE_HOME);
+                ownCaptions.put("Menu", KeyEvent.KEYCODE_MENU);
+                ownCaptions.put("Del", KeyEvent.KEYCODE_DEL);
+        }
+
         public static synchronized LegacyKeyMap getInstance() {
                 if (instance == null) {
                         instance = new LegacyKeyMap();

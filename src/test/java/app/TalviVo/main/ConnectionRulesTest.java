@@ -138,6 +138,7 @@ public class ConnectionRulesTest {
                 LegacyKeyMap device = LegacyKeyMap.getInstance();
                 assertEquals("4", device.getKeyId(KeyEvent.KEYCODE_BACK));
                 assertEquals("29", device.mapName("A"));
+                assertEquals("4", device.mapName("Back"));
                 assertEquals(2, device.getMode());
         }
 }

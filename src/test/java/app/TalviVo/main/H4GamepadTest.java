@@ -210,7 +210,8 @@ public class H4GamepadTest {
         select(row(settings, 1), R.id.controller_spinner, 3);
         rename(1, "Racing");
         assertEquals("Racing", prefs.getString("RemoteJoystickConfigureName1", null));
-        assertEquals(1, ((Spinner) row(settings, 1).findViewById(R.id.controller_spinner)).getSelectedItemPosition());
+        Spinner presets = (Spinner) row(settings, 1).findViewById(R.id.controller_spinner);
+        assertEquals("Racing", presets.getSelectedItem().toString());
 
         edit(row(settings, 2), "Jump", "Space", "Shift");
         assertEquals("Jump", prefs.getString("RemoteJoystickButton1_0", null));

@@ -87,7 +87,12 @@ public class H5MouseTest {
         long end = System.currentTimeMillis() + 5000;
         synchronized (pc.received) {
             for (;;) {
-                List<String> got = new ArrayList<String>(pc.received.subList(mark, pc.received.size()));
+                List<String> got = new ArrayList<String>();
+                for (String m : pc.received.subList(mark, pc.received.size())) {
+                    if (!m.contains("<LRCMDType>ServerInfo<")) { // the connection's own queries
+                        got.add(m);
+                    }
+                }
                 for (String m : got) {
                     if (m.contains(last)) {
                         return got;

@@ -135,6 +135,16 @@ public class H6VisualTest {
         assertTrue("stand-in got " + text, pc.waitFor(text, 8000));
     }
 
+    private int count(String text) {
+        int n = 0;
+        synchronized (pc.received) {
+            for (String m : pc.received)
+                if (m.contains(text))
+                    n++;
+        }
+        return n;
+    }
+
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("RemoteVisualSettingPrefFile", Context.MODE_PRIVATE);
     }
@@ -363,6 +373,10 @@ public class H6VisualTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         a.controlsView.findViewById(R.id.rightButton).performClick();
         Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
+        // leaving the screen: its surface goes (the render thread releases the decoder) and it pauses
+        for (SurfaceHolder.Callback c : screen.getCallbacks())
+            c.surfaceDestroyed(screen);
+        final int starts = count("visual;start;0;0;");
         controller.pause();
         awaitPc("visual;stop;0;0;");
         ActivityController<RemoteVisualSettingActivity> sc = Robolectric.buildActivity(RemoteVisualSettingActivity.class, intent).setup();
@@ -389,5 +403,6 @@ public class H6VisualTest {
         awaitPc("visual;scene;2;0;");
         awaitPc("visual;video;0;0;");
         awaitPc("visual;sound;1;0;");
+        await("frames asked for again", () -> count("visual;start;0;0;") > starts);
     }
 }

@@ -112,12 +112,11 @@ public class H7FilesTest {
 		out.close();
 	}
 
+	/** The names in the rows the list shows. */
 	static List<String> names(FileExplorerView v) {
 		List<String> n = new ArrayList<String>();
-		if (v.getItems() != null) {
-			for (Object o : v.getItems()) {
-				n.add(((FileItem) o).name);
-			}
+		for (int i = 0; i < v.getAdapter().getCount(); i++) {
+			n.add(((FileItem) v.getAdapter().getItem(i)).name);
 		}
 		return n;
 	}

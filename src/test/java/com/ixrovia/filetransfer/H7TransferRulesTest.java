@@ -124,6 +124,8 @@ public class H7TransferRulesTest {
 		// Not connected: the PushPrepare goes nowhere and no answer comes.
 		assertTrue(s.pushFile(CommandSender.getInstance(null), f.getPath(), "/"));
 		assertFalse(s.pushFile(CommandSender.getInstance(null), f.getPath(), "/"));
+		// The wait is 15 s, counted down a second at a time; cut short here.
+		assertTrue(s.timeoutRemaining > 12000 && s.timeoutRemaining <= 15000);
 		s.timeoutRemaining = 1000;
 		assertTrue(awaitProgress("-1/0"));
 		assertFalse(s.pushing);

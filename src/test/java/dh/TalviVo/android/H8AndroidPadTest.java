@@ -14,14 +14,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import com.ixrovia.control.AndroidMouseView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +38,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.TalviVo.main.AppMainActivity;
 import app.TalviVo.main.NetworkManagerActivity;
+import app.TalviVo.main.RemoteMediaView;
+import app.TalviVo.main.SettingActivity;
 import app.TalviVo.main.PcLink;
 import app.TalviVo.main.R;
 import pcstub.PcStandIn;
@@ -43,9 +52,9 @@ public class H8AndroidPadTest {
     private PcStandIn pc;
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
-    @Before
-    public void setUp() throws Exception {
-        pc = PcLink.startConnected("--android", "--version", "30000", "--apps", "Camera,Gallery=org.example.gallery");
+    /** Connects to the stand-in as an Android device of the given server version. */
+    private void connect(String version) throws Exception {
+        pc = PcLink.startConnected("--android", "--version", version, "--apps", "Camera,Gallery=org.example.gallery");
     }
 
     @After
@@ -53,7 +62,9 @@ public class H8AndroidPadTest {
         for (ActivityController<?> c : screens) {
             c.pause().stop().destroy();
         }
-        PcLink.stop(pc);
+        if (pc != null) {
+            PcLink.stop(pc);
+        }
     }
 
     private void sent(String text) throws InterruptedException {
@@ -111,6 +122,7 @@ public class H8AndroidPadTest {
 
     @Test
     public void mouseMovesClicksAndTakesItsSettings() throws Exception {
+        connect("30000");
         RemoteMouseActivityA a = mouseScreen();
         AndroidMouseView pad = (AndroidMouseView) a.findViewById(R.id.mouse_pad_view);
         int w = pad.getWidth();
@@ -140,6 +152,7 @@ public class H8AndroidPadTest {
 
     @Test
     public void floatingPadSendsKeysOpensDevicesAndHides() throws Exception {
+        connect("30000");
         RemoteMouseActivityA a = mouseScreen();
         FloatingPad f = a.floatingPad;
         touch(a, a.findViewById(R.id.remote_content), MotionEvent.ACTION_DOWN, 10, 10);
@@ -176,6 +189,7 @@ public class H8AndroidPadTest {
 
     @Test
     public void textDialogAndImeToggleSendText() throws Exception {
+        connect("30000");
         RemoteMouseActivityA a = mouseScreen();
         a.findViewById(R.id.btn_input).performClick();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -192,6 +206,7 @@ public class H8AndroidPadTest {
 
     @Test
     public void functionRowLaunchesTheOtherScreens() throws Exception {
+        connect("30000");
         RemoteMouseActivityA a = mouseScreen();
         View row = a.findViewById(R.id.android_mouse_root);
         row.findViewWithTag(Integer.valueOf(1)).performClick();
@@ -213,6 +228,7 @@ public class H8AndroidPadTest {
 
     @Test
     public void androidKeyboardSendsLettersSymbolsAndDeviceKeys() throws Exception {
+        connect("30000");
         ActivityController<RemoteKeyboardActivityA> c = Robolectric.buildActivity(RemoteKeyboardActivityA.class).setup();
         screens.add(c);
         RemoteKeyboardActivityA k = drawn(c.get());
@@ -232,5 +248,82 @@ public class H8AndroidPadTest {
         // The switch key (last slot) closes the keyboard.
         tap(pad, 1 + 9 * (bw + 1) + bw / 2, 1 + 3 * (sh + 1) + sh / 2);
         assertTrue(k.isFinishing());
+    }
+
+    @Test
+    public void androidTabListsTheDevicesAppsAndTappingOneRunsIt() throws Exception {
+        connect("30000");
+        ActivityController<AppMainActivity> c = Robolectric.buildActivity(AppMainActivity.class).setup();
+        screens.add(c);
+        AppMainActivity main = c.get();
+        sent("<LRCMDAction>AppInfoReq</LRCMDAction>");
+        GridView grid = (GridView) main.findViewById(R.id.appList);
+        long end = System.currentTimeMillis() + 5000;
+        while (grid.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(2, grid.getAdapter().getCount());
+        TextView cell = (TextView) grid.getAdapter().getView(1, null, grid);
+        assertEquals("Gallery", cell.getText().toString());
+        assertTrue(cell.getCompoundDrawables()[1] instanceof BitmapDrawable);
+
+        grid.performItemClick(cell, 1, 1);
+        sent("<LRCMDAction>RunApp</LRCMDAction><LRCMDContent><PackageName>org.example.gallery</PackageName>");
+        assertEquals(RemoteMouseActivityA.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // The function strip above the list launches by index and leaves the main screen open.
+        main.findViewById(R.id.adSection).findViewWithTag(Integer.valueOf(2)).performClick();
+        assertEquals(RemoteMediaActivityA.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(main.isFinishing());
+    }
+
+    private static void tap(RemoteMediaView v, int button) {
+        Rect r = v.getItems().get(button).getHitArea();
+        tap(v, r.centerX(), r.centerY());
+    }
+
+    @Test
+    public void androidMediaPadSendsTheKeysItsSettingsGive() throws Exception {
+        connect("30000");
+        ActivityController<RemoteMediaActivityA> c = Robolectric.buildActivity(RemoteMediaActivityA.class).setup();
+        screens.add(c);
+        RemoteMediaActivityA m = drawn(c.get());
+        tap(m.mediaView, 0);
+        tap(m.mediaView, 9);
+        sent("<DHCC_SIMPLE>23;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>24;PRESSUP;0;0;</DHCC_SIMPLE>");
+
+        // The function row's setting icon (after the close icon) opens the pad's settings.
+        ((ViewGroup) ((ViewGroup) m.functionBar).getChildAt(0)).getChildAt(1).performClick();
+        Intent open = shadowOf(m).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<SettingActivity> s = Robolectric.buildActivity(SettingActivity.class, open).setup();
+        screens.add(s);
+        idle();
+        View row = ((ListView) s.get().findViewById(R.id.setting_list)).getChildAt(2);
+        ((EditText) row.findViewById(R.id.button_hotkey_0)).setText("Mute");
+        row.findViewById(R.id.button_setting_save).performClick();
+        idle();
+        tap(m.mediaView, 0);
+        sent("<DHCC_SIMPLE>164;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        assertEquals("164", m.mediaView.getItems().get(0).getValue(0));
+    }
+
+    @Test
+    public void olderAndroidServerGetsTheTilesInsteadOfTheAppList() throws Exception {
+        connect("20000");
+        ActivityController<AppMainActivity> c = Robolectric.buildActivity(AppMainActivity.class).setup();
+        screens.add(c);
+        AppMainActivity main = c.get();
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.adSection).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bBTable).getVisibility());
+        main.findViewById(R.id.bTextView2).performClick();
+        assertEquals(RemoteKeyboardActivityA.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(pc.waitFor("AppInfoReq", 300));
     }
 }

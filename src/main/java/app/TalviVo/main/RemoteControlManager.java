@@ -422,6 +422,7 @@ public final class RemoteControlManager implements DataListener {
                                 synchronized (servers) {
                                         added = servers.put(label, "udp:" + host + ":" + info.port) == null;
                                 }
+                                System.out.println("DEBUGH1 scan " + id + " got " + label + " added=" + added + " handlers=" + handlers.size());
                                 if (added) {
                                         post(1);
                                 }

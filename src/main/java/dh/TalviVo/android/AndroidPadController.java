@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import app.TalviVo.main.R;
 
@@ -67,11 +69,16 @@ public final class AndroidPadController {
     /**
      * current 0 (main screen): the row of every function, whose taps never finish the screen, above
      * the app grid R.id.appList. Otherwise current is the label of the screen that asks: the row
-     * starts with a close icon (tag 99), then the optional setting icon, then every other function.
+     * starts with a close icon (tag 99), then the optional setting icon, then every other function
+     * (a column for the keyboard).
      */
     public final View createView(Activity activity, int current, View.OnClickListener defaultListener) {
-        HorizontalScrollView rowView = new HorizontalScrollView(activity);
+        // Beside the keyboard the row is a column, as FunctionMenuBuilder makes it for the full keyboard.
+        FrameLayout rowView = current == R.string.android_func_keyboard ? new ScrollView(activity) : new HorizontalScrollView(activity);
         LinearLayout row = new LinearLayout(activity);
+        if (current == R.string.android_func_keyboard) {
+            row.setOrientation(LinearLayout.VERTICAL);
+        }
         rowView.addView(row);
         rowView.setBackgroundColor(-10066330);
         if (current == 0) {

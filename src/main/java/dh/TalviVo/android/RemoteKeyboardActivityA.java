@@ -26,6 +26,6 @@ public class RemoteKeyboardActivityA extends ControlBaseLandscapeActivity {
 		super.onCreate(savedInstanceState);
 		((LinearLayout) findViewById(R.id.remoteGrid)).addView(
 				AndroidPadController.getInstance().createView(this, R.string.android_func_keyboard, null),
-				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }

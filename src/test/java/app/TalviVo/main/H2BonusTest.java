@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.waps.AppConnect;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 7: the points screen behind the unpaid points-wall stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class H2BonusTest {
+    @After
+    public void backToUnpaid() {
+        AppConnect.setTestBalance(0);
+    }
+
     private static AppBonusManagerActivity start(int balance) {
         AppConnect.setTestBalance(balance);
         return open();

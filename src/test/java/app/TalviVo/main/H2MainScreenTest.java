@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.zip.ZipFile;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class H2MainScreenTest {
         ControlMode.getInstance().setMode(0, 0);
         ConnectionInfo.getInstance(null).connectionType = -1;
         activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+    }
+
+    @After
+    public void leaveModeAsFound() {
+        ControlMode.getInstance().setMode(0, 0);
+        ConnectionInfo.getInstance(null).connectionType = -1;
     }
 
     private View view(int id) {

@@ -77,6 +77,7 @@ public class H7FilesTest {
 	public void tearDown() {
 		if (pc != null) {
 			PcLink.stop(pc);
+			deleteAll(pcDir);
 		}
 	}
 

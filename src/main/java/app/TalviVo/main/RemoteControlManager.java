@@ -109,9 +109,9 @@ public final class RemoteControlManager implements DataListener {
         private volatile boolean scanning;
         /** Counts scans, so a stopped scan's thread ends even when a new scan has started. */
         private volatile int scanId;
-        private String current;
-        private CountDownLatch answer;
-        private ServerInfo answered;
+        private volatile String current;
+        private volatile CountDownLatch answer;
+        private volatile ServerInfo answered;
         private BroadcastReceiver finder;
         private Context finderContext;
 
@@ -128,11 +128,13 @@ public final class RemoteControlManager implements DataListener {
                 return s;
         }
 
+        /** Adds a screen's handler; a new one gets what 1 at once, for what came while none was registered. */
         public void register(Activity activity, Handler handler) {
                 config.load(activity);
                 synchronized (handlers) {
                         if (!handlers.contains(handler)) {
                                 handlers.add(handler);
+                                handler.sendEmptyMessage(1);
                         }
                 }
         }
@@ -422,7 +424,6 @@ public final class RemoteControlManager implements DataListener {
                                 synchronized (servers) {
                                         added = servers.put(label, "udp:" + host + ":" + info.port) == null;
                                 }
-                                System.out.println("DEBUGH1 scan " + id + " got " + label + " added=" + added + " handlers=" + handlers.size());
                                 if (added) {
                                         post(1);
                                 }

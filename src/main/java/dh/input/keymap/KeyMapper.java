@@ -18,7 +18,8 @@ public abstract class KeyMapper {
                                 "PageUp", "PageDown", "Home", "End", "↑", "←", "↓", "→", "Up", "Left", "Down", "Right",
                                 "`~", "<,", ",<", ">.", ".>", "/?", ";:", "'\"", "\\|", "_-", "+=", "[{", "]}", "Del",
                                 "Menu", "Star", "Pound", "Clear", "Center", "Mute", "Volume-", "Volume+", "Power",
-                                "Previous", "Play/Pause", "Next", ",", ".", " ", "*", "#", "\\", "/" };
+                                "Previous", "Play/Pause", "Next", ",", ".", " ", "*", "#", "\\", "/", "VOLUME_MUTE", "VOLUME_DOWN",
+                                "VOLUME_UP" };
                 int[] codes = { KeyEvent.KEYCODE_ESCAPE, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_TAB,
                                 KeyEvent.KEYCODE_CAPS_LOCK, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_CTRL_LEFT,
                                 KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_ALT_LEFT, KeyEvent.KEYCODE_SPACE,
@@ -36,7 +37,8 @@ public abstract class KeyMapper {
                                 KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_POWER, KeyEvent.KEYCODE_MEDIA_PREVIOUS,
                                 KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_COMMA,
                                 KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_STAR,
-                                KeyEvent.KEYCODE_POUND, KeyEvent.KEYCODE_BACKSLASH, KeyEvent.KEYCODE_SLASH };
+                                KeyEvent.KEYCODE_POUND, KeyEvent.KEYCODE_BACKSLASH, KeyEvent.KEYCODE_SLASH,
+                                KeyEvent.KEYCODE_VOLUME_MUTE, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP };
                 for (int i = 0; i < names.length; i++) {
                         CAPTIONS.put(names[i], codes[i]);
                 }

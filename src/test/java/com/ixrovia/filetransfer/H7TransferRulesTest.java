@@ -29,6 +29,7 @@ import pcstub.PcStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class H7TransferRulesTest {
 	private PcStandIn pc;
+	private File pcDir;
 	private final List<String> progress = new ArrayList<String>();
 	private final ProgressListener listener = new ProgressListener() {
 		public void onProgress(int error, int percent) {
@@ -56,6 +57,7 @@ public class H7TransferRulesTest {
 	public void tearDown() {
 		if (pc != null) {
 			PcLink.stop(pc);
+			pcDir.delete();
 		}
 	}
 
@@ -90,7 +92,8 @@ public class H7TransferRulesTest {
 
 	@Test
 	public void downloadRefusesChunkAtWrongOffsetAndSilenceDeletesPartFile() throws Exception {
-		pc = PcLink.startConnected("--files", Files.createTempDirectory("h7pc").toString());
+		pcDir = Files.createTempDirectory("h7pc").toFile();
+		pc = PcLink.startConnected("--files", pcDir.getPath());
 		new File(sdcard(), "in").mkdirs();
 		File part = new File(sdcard(), "in/x.bin");
 		FileReceiver r = FileReceiver.getInstance();

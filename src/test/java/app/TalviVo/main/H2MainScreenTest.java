@@ -139,6 +139,12 @@ public class H2MainScreenTest {
             assertEquals(View.GONE, view(R.id.bBTable).getVisibility());
             assertEquals(View.VISIBLE, view(R.id.adSection).getVisibility());
             assertTrue(pc.waitFor("AppInfoReq", 5000));
+            android.widget.GridView apps = (android.widget.GridView) view(R.id.appList);
+            for (long end = System.currentTimeMillis() + 5000; apps.getCount() < 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals(2, apps.getCount());
             view(R.id.mode1tab).performClick();
             assertEquals(2, ControlMode.getInstance().getMode());
         } finally {

@@ -32,11 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
-
-import pcstub.PcStandIn;
 
 /** Issue 8: media pad, its settings and the system manager, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +137,20 @@ public class H5MediaTest {
         presets = (Spinner) list.getChildAt(1).findViewById(R.id.select_playerSpinner);
         assertEquals(1, presets.getSelectedItemPosition());
         assertEquals("Slides", presets.getSelectedItem().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void chineseLocaleOffersItsLongerPresetList() throws Exception {
+        RemoteMediaActivity a = launch(1, RemoteMediaActivity.class);
+        draw(a.mediaView);
+        Spinner presets = (Spinner) settings(a).getChildAt(1).findViewById(R.id.select_playerSpinner);
+        assertEquals(16 + 1, presets.getCount());
+        presets.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Preset 2 here is mode 4, whose button 1 is Ctrl+M.
+        assertEquals(KEYS.mapKey("Ctrl"), a.mediaView.getItems().get(1).getValue(0));
+        assertEquals(KEYS.mapKey("M"), a.mediaView.getItems().get(1).getValue(1));
     }
 
     /** Opens the pad's settings with the function bar's settings icon (after the close icon). */

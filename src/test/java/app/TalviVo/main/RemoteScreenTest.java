@@ -53,8 +53,8 @@ import pcstub.VisualReplies;
 /** Issue 9: the remote screen, from the main screen's tile, against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {H6VisualTest.ShadowScreen.class, H6VisualTest.ShadowSpeaker.class})
-public class H6VisualTest {
+@Config(shadows = {RemoteScreenTest.ShadowScreen.class, RemoteScreenTest.ShadowSpeaker.class})
+public class RemoteScreenTest {
     /** The display's part: the surface the render thread locks is a bitmap the test can look at. */
     @Implements(SurfaceView.class)
     public static class ShadowScreen extends ShadowSurfaceView {
@@ -219,7 +219,7 @@ public class H6VisualTest {
         // into the build folder, beside test-classes
         File dir = new File(getClass().getResource("/com/android/tools/test_config.properties").toURI()).getParentFile()
                 .getParentFile().getParentFile().getParentFile().getParentFile();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "h6-remote-screen.png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "remote-screen.png"))) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // the stand-in's desktop (480x300) fills the view's width, letter-boxed in black

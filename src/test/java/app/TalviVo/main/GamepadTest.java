@@ -38,7 +38,7 @@ import pcstub.PcStandIn;
 
 /** Issue 6: the gamepad and the custom controls, their settings screens, against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class H4GamepadTest {
+public class GamepadTest {
     private PcStandIn pc;
 
     @Before

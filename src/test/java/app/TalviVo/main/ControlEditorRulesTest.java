@@ -20,7 +20,7 @@ import dh.input.keymap.DefaultKeyMap;
 
 /** Rules under the gamepad and custom-control jobs: the button editor row and the stick. */
 @RunWith(RobolectricTestRunner.class)
-public class H4EditorRulesTest {
+public class ControlEditorRulesTest {
 
     @Test
     public void editorRowMapsCaptionsKeepsUnknownNamesClearsEmptySlotsAndEditsOnlyFixedCaptions() {

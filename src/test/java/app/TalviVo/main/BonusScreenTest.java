@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 7: the points screen behind the unpaid points-wall stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class H2BonusTest {
+public class BonusScreenTest {
     @After
     public void backToUnpaid() {
         AppConnect.setTestBalance(0);

@@ -27,7 +27,7 @@ import pcstub.PcStandIn;
 
 /** Rules the transfers rest on: path joining, chunk offsets, and the 15 s timeouts. */
 @RunWith(RobolectricTestRunner.class)
-public class H7TransferRulesTest {
+public class FileTransferRulesTest {
 	private PcStandIn pc;
 	private File pcDir;
 	private final List<String> progress = new ArrayList<String>();

@@ -38,7 +38,7 @@ import pcstub.PcStandIn;
 
 /** The full keyboard and numpad screens, opened through the function menu, against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class H3PadScreensTest {
+public class PadScreensTest {
         private PcStandIn pc;
 
         @Before
@@ -68,8 +68,8 @@ public class H3PadScreensTest {
         }
 
         static void tap(View pad, ButtonControl key) {
-                pad.dispatchTouchEvent(H3PanelTest.at(MotionEvent.ACTION_DOWN, key));
-                pad.dispatchTouchEvent(H3PanelTest.at(MotionEvent.ACTION_UP, key));
+                pad.dispatchTouchEvent(PadPanelTest.at(MotionEvent.ACTION_DOWN, key));
+                pad.dispatchTouchEvent(PadPanelTest.at(MotionEvent.ACTION_UP, key));
         }
 
         /** Waits (at most 5 s) for count key/text messages after the first from (connection queries left out). */
@@ -116,9 +116,9 @@ public class H3PadScreensTest {
                 RemoteFullKeyboardActivity a = open(3, RemoteFullKeyboardActivity.class);
                 BasePanel pad = draw(a);
                 int from = pc.received.size();
-                tap(a.padView, H3PanelTest.key(pad, "A"));
-                tap(a.padView, H3PanelTest.key(pad, "Enter"));
-                tap(a.padView, H3PanelTest.key(pad, "Shift"));
+                tap(a.padView, PadPanelTest.key(pad, "A"));
+                tap(a.padView, PadPanelTest.key(pad, "Enter"));
+                tap(a.padView, PadPanelTest.key(pad, "Shift"));
                 List<String> got = received(from, 6);
                 assertEquals(6, got.size());
                 assertEquals(key("VK_A", "PRESSDOWN"), got.get(0));
@@ -172,7 +172,7 @@ public class H3PadScreensTest {
                 }
 
                 assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(pad.mediaPlayer).getState());
-                ButtonControl five = H3PanelTest.key(pad, "5");
+                ButtonControl five = PadPanelTest.key(pad, "5");
 
                 bar.setProgress(60);
                 a.volumeListener.onStopTrackingTouch(bar);

@@ -1,11 +1,11 @@
 package app.TalviVo.main;
 
-import static app.TalviVo.main.H5MouseTest.DOWN;
-import static app.TalviVo.main.H5MouseTest.UP;
-import static app.TalviVo.main.H5MouseTest.draw;
-import static app.TalviVo.main.H5MouseTest.msg;
-import static app.TalviVo.main.H5MouseTest.open;
-import static app.TalviVo.main.H5MouseTest.touch;
+import static app.TalviVo.main.MouseAndPowerPointTest.DOWN;
+import static app.TalviVo.main.MouseAndPowerPointTest.UP;
+import static app.TalviVo.main.MouseAndPowerPointTest.draw;
+import static app.TalviVo.main.MouseAndPowerPointTest.msg;
+import static app.TalviVo.main.MouseAndPowerPointTest.open;
+import static app.TalviVo.main.MouseAndPowerPointTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +39,8 @@ import java.util.List;
 
 /** Issue 8: media pad, its settings and the system manager, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class H5MediaTest {
-    final H5MouseTest wire = new H5MouseTest();
+public class MediaAndSystemManagerTest {
+    final MouseAndPowerPointTest wire = new MouseAndPowerPointTest();
     static final KeyMapper KEYS = DefaultKeyMap.getInstance();
 
     @Before

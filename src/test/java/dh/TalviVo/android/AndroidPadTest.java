@@ -48,7 +48,7 @@ import pcstub.PcStandIn;
 
 /** Android-device mode against the stand-in as an Android device (issue 11). */
 @RunWith(RobolectricTestRunner.class)
-public class H8AndroidPadTest {
+public class AndroidPadTest {
     private PcStandIn pc;
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 

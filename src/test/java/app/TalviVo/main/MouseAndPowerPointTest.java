@@ -30,7 +30,7 @@ import pcstub.PcStandIn;
 
 /** Issue 7: touch mouse, mouse settings and PowerPoint against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class H5MouseTest {
+public class MouseAndPowerPointTest {
     static final String UP = "PRESSUP", DOWN = "PRESSDOWN";
     PcStandIn pc;
 

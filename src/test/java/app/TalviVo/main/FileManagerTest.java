@@ -44,7 +44,7 @@ import pcstub.PcStandIn;
 
 /** Jobs of issue 10: file manager and shortcuts against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class H7FilesTest {
+public class FileManagerTest {
 	private PcStandIn pc;
 	private File pcDir;
 

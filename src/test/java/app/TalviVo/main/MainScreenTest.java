@@ -33,7 +33,7 @@ import pcstub.PcStandIn;
 
 /** Issue 4, jobs 1-6: the main screen and the function row, without a connection. */
 @RunWith(RobolectricTestRunner.class)
-public class H2MainScreenTest {
+public class MainScreenTest {
     private AppMainActivity activity;
 
     @Before

@@ -23,12 +23,12 @@ import java.util.Arrays;
 /** Issue 9: rules the remote screen's picture and sound rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = H6VisualTest.ShadowSpeaker.class)
-public class H6VisualRulesTest {
+@Config(shadows = RemoteScreenTest.ShadowSpeaker.class)
+public class RemoteScreenRulesTest {
     @Test
     public void mp3DecodesWholeToMonoPcmInLargeAndUnevenPieces() throws Exception {
         byte[] mp3 = Files.readAllBytes(Paths.get("stubs/pc/tone.mp3"));
-        H6VisualTest.ShadowSpeaker.loudest.set(0);
+        RemoteScreenTest.ShadowSpeaker.loudest.set(0);
         AppMp3Player player = new AppMp3Player();
         player.initPlayer();
         player.startPlayback();
@@ -38,10 +38,10 @@ public class H6VisualRulesTest {
             byte[] piece = Arrays.copyOfRange(mp3, at, Math.min(mp3.length, at + 777));
             player.writeData(piece, piece.length, 0);
         }
-        int frames = ((H6VisualTest.ShadowSpeaker) Shadow.extract(H6VisualTest.ShadowSpeaker.last)).frames;
+        int frames = ((RemoteScreenTest.ShadowSpeaker) Shadow.extract(RemoteScreenTest.ShadowSpeaker.last)).frames;
         // twice the 2 s tone at 44100 Hz mono, and up to two 1152-sample frames of encoder padding each time
         assertEquals(2 * 88200 + 2 * 1152, frames, 2 * 1152);
-        assertTrue(H6VisualTest.ShadowSpeaker.loudest.get() > 10000);
+        assertTrue(RemoteScreenTest.ShadowSpeaker.loudest.get() > 10000);
         player.release();
     }
 

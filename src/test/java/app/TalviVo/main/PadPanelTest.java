@@ -20,7 +20,7 @@ import java.util.LinkedList;
 
 /** The panel model the pad screens share, driven through the pop-up PC keyboard panel. */
 @RunWith(RobolectricTestRunner.class)
-public class H3PanelTest {
+public class PadPanelTest {
 
         static ButtonControl key(BasePanel panel, String text) {
                 for (Object o : panel.controls) {

@@ -1,9 +1,12 @@
 package pcstub;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 /**
  * The Android-device side (stand-in started with --android): the app list from
@@ -53,53 +56,15 @@ public final class AndroidReplies implements PcStandIn.Replies {
         /** A 48x48 PNG: a square in a colour taken from the name, with a white disc. */
         static byte[] icon(String name) throws IOException {
                 int size = 48;
-                int rgb = (name.hashCode() & 0x7f7f7f) + 0x202020;
-                ByteArrayOutputStream raw = new ByteArrayOutputStream();
-                for (int y = 0; y < size; y++) {
-                        raw.write(0);
-                        for (int x = 0; x < size; x++) {
-                                int dx = x - size / 2, dy = y - size / 2;
-                                boolean disc = dx * dx + dy * dy < (size / 4) * (size / 4);
-                                raw.write(disc ? 255 : (rgb >> 16) & 255);
-                                raw.write(disc ? 255 : (rgb >> 8) & 255);
-                                raw.write(disc ? 255 : rgb & 255);
-                        }
-                }
-                Deflater deflater = new Deflater();
-                deflater.setInput(raw.toByteArray());
-                deflater.finish();
-                ByteArrayOutputStream packed = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                while (!deflater.finished()) {
-                        packed.write(buf, 0, deflater.deflate(buf));
-                }
+                BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(new Color((name.hashCode() & 0x7f7f7f) + 0x202020));
+                g.fillRect(0, 0, size, size);
+                g.setColor(Color.WHITE);
+                g.fillOval(size / 4, size / 4, size / 2, size / 2);
+                g.dispose();
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
-                png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-                ByteArrayOutputStream header = new ByteArrayOutputStream();
-                writeInt(header, size);
-                writeInt(header, size);
-                header.write(new byte[] {8, 2, 0, 0, 0});
-                chunk(png, "IHDR", header.toByteArray());
-                chunk(png, "IDAT", packed.toByteArray());
-                chunk(png, "IEND", new byte[0]);
+                ImageIO.write(image, "png", png);
                 return png.toByteArray();
-        }
-
-        private static void writeInt(ByteArrayOutputStream out, int v) {
-                out.write(v >>> 24);
-                out.write(v >>> 16);
-                out.write(v >>> 8);
-                out.write(v);
-        }
-
-        private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-                writeInt(png, data.length);
-                byte[] t = type.getBytes("US-ASCII");
-                png.write(t);
-                png.write(data);
-                CRC32 crc = new CRC32();
-                crc.update(t);
-                crc.update(data);
-                writeInt(png, (int) crc.getValue());
         }
 }

@@ -180,7 +180,6 @@ public final class VisualReplies implements PcStandIn.Replies {
                         } catch (InterruptedException e) {
                                 // stopping
                         }
-                        running = false;
                 }
 
                 private void send(String type, String fields, byte[] body) throws IOException {

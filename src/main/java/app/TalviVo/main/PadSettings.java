@@ -1,19 +1,13 @@
 package app.TalviVo.main;
 
 /**
- * The pad orientation in force: selectPortrait picks the portrait settings, apply makes the pick
- * current.
+ * The pad settings ControlBaseActivity picks for a portrait pad. Nothing reads a pad setting, so
+ * picking and applying have nothing to do.
  */
 final class PadSettings {
-        private static boolean portraitSelected;
-        /** Whether the pad in use is a portrait one. */
-        static boolean portrait;
-
         static void selectPortrait() {
-                portraitSelected = true;
         }
 
         static void apply() {
-                portrait = portraitSelected;
         }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.umeng.a.a_2;
 
 /**
- * Numpad screen: keypad panel from createPanel, a function row, and a volume bar.
+ * Numpad screen: keypad panel from createPad, a function row, and a volume bar.
  */
 public class RemoteNumpadActivity extends ControlBasePortraitActivity {
     NumpadKeyboard keypad;
@@ -55,7 +55,7 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
         super.onCreate(bundle1);
         View panel = LayoutInflater.from(this).inflate(R.layout.numpad, null);
         // No click listener is passed for this row.
-        View functions = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.numpadFunctions, null);
+        View functions = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_custom_controls, null);
         LinearLayout linearlayout = (LinearLayout) findViewById(R.id.content);
         linearlayout.addView(panel, new LinearLayout.LayoutParams(-1, -2));
         linearlayout.addView(functions, new LinearLayout.LayoutParams(-1, -2));

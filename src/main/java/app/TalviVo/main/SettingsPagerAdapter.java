@@ -43,7 +43,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
     private ControlReleaseListener vibrateListener = new VibrateOnPress2(this);
 
     /**
-     * 1 vibrates on release (see VibrateOnPress), and 0 does nothing.
+     * 1 vibrates on release (see VibrateOnPress2), and 0 does nothing.
      */
     int pressOption = 1;
 

@@ -55,13 +55,7 @@ final class TabController implements FileManagerListener, ReloadListener {
         if (keyCode != KeyEvent.KEYCODE_BACK || this.activity.pageIndex > 1) {
             return false;
         }
-        FileExplorerView view = this.activity.pageIndex == 0 ? (FileExplorerView) this.explorer : this.extExplorer;
-        String path = view.getCurrentPath();
-        if (path == null || path.length() <= 1) {
-            return false;
-        }
-        view.navigateTo(path.substring(0, path.lastIndexOf('/', path.length() - 2) + 1), true);
-        return true;
+        return (this.activity.pageIndex == 0 ? (FileExplorerView) this.explorer : this.extExplorer).navigateUp();
     }
 
     @Override

@@ -58,12 +58,9 @@ public class FileExplorerController implements PathProvider, LoadListener, PathL
 			return false;
 		}
 		FileExplorerView explorer = currentTab == 0 ? (FileExplorerView) localExplorer : remoteExplorer;
-		String path = explorer.getCurrentPath();
-		if (path == null || path.length() <= 1) {
+		if (!explorer.navigateUp()) {
 			return false;
 		}
-		// Keeps the parent's trailing separator: "/a/b" and "/a/b/" give "/a/", "/C:/" gives "/".
-		explorer.navigateTo(path.substring(0, path.lastIndexOf('/', path.length() - 2) + 1), true);
 		showPath();
 		return true;
 	}

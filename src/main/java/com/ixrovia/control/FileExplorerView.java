@@ -113,6 +113,19 @@ public class FileExplorerView extends ListView {
 	public String getCurrentPath() {
 		return currentPath; //当前路径
 	}
+
+	/**
+	 * Opens the parent folder; false at the root. Keeps the parent's trailing separator: "/a/b" and
+	 * "/a/b/" give "/a/", "/C:/" gives "/".
+	 */
+	public final boolean navigateUp() {
+		String path = getCurrentPath();
+		if (path == null || path.length() <= 1) {
+			return false;
+		}
+		navigateTo(path.substring(0, path.lastIndexOf('/', path.length() - 2) + 1), true);
+		return true;
+	}
 	
 	public final ArrayList getItems() {
 		return this.items;

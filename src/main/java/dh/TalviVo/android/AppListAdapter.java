@@ -6,12 +6,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 /**
- * Grid cells of the app list: the icon above the app name. Reads panel.apps, which is null until a
- * list is asked for.
+ * Grid cells of the app list: the icon above the app name. The network thread fills panel.apps and
+ * hands a copy over in filled; the grid shows it from the next notifyDataSetChanged on the UI thread.
  */
 final class AppListAdapter extends BaseAdapter {
     final AppListPanel panel;
+    volatile ArrayList filled = new ArrayList();
+    private ArrayList items = filled;
 
     AppListAdapter(AppListPanel aPanel) {
         panel = aPanel;
@@ -19,12 +23,18 @@ final class AppListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return panel.apps == null ? 0 : panel.apps.size();
+        return items.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return panel.apps.get(position);
+        return items.get(position);
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        items = filled;
+        super.notifyDataSetChanged();
     }
 
     @Override

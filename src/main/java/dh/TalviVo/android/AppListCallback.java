@@ -9,6 +9,8 @@ import app.TalviVo.main.ParamParser;
 import app.TalviVo.main.R;
 import app.TalviVo.main.ResponseListener;
 
+import java.util.ArrayList;
+
 final class AppListCallback implements ResponseListener
 {
     final AppListPanel panel;
@@ -63,6 +65,7 @@ final class AppListCallback implements ResponseListener
 
                 message.what = 0;
                 message.obj = panel;
+                panel.adapter.filled = new ArrayList(panel.apps);
                 AppListPanel.handler.sendMessage(message);
             }
         }

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pcstub.PcStandIn;
 import pcstub.Session;
@@ -191,8 +192,10 @@ public class ConnectionTest {
                 screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 assertTrue(pc.waitFor("<DHCC_SIMPLE>VK_VOLUME_UP;PRESSDOWN;0;0;</DHCC_SIMPLE>", 3000));
                 assertTrue(pc.waitFor("<DHCC_SIMPLE>VK_VOLUME_UP;PRESSUP;0;0;</DHCC_SIMPLE>", 3000));
-                for (String m : new ArrayList<String>(pc.received)) {
-                        assertFalse(m, m.contains("VK_BACK"));
+                synchronized (pc.received) {
+                        for (String m : pc.received) {
+                                assertFalse(m, m.contains("VK_BACK"));
+                        }
                 }
 
                 c.pause();
@@ -207,17 +210,19 @@ public class ConnectionTest {
         public void messageFromThePcReachesTheListenerOfItsType() throws Exception {
                 pc = PcLink.startConnected();
                 final Object[] got = new Object[4];
+                final CountDownLatch done = new CountDownLatch(1);
                 CommandSender.getInstance(null).subscribe("LRAppMannager", new ResponseListener() {
                         public void onResponse(String action, String content, byte[] extra, int length) {
                                 got[0] = action;
                                 got[1] = content;
                                 got[2] = extra;
                                 got[3] = length;
+                                done.countDown();
                         }
                 });
                 Session s = pc.lastSession();
                 s.send("LRAppMannager", "AppInfo", "<AppName>Notes</AppName>", new byte[] { 1, 2, 3 });
-                assertTrue(await(() -> got[3] != null));
+                assertTrue(done.await(5, TimeUnit.SECONDS));
                 assertEquals("AppInfo", got[0]);
                 assertEquals("<AppName>Notes</AppName>", got[1]);
                 assertEquals(3, got[3]);

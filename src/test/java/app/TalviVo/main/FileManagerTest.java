@@ -49,7 +49,7 @@ public class FileManagerTest {
 	private File pcDir;
 
 	/** One phone storage folder for the whole run: the transfer singletons keep the first they see. */
-	static File sdcard() throws IOException {
+	public static File sdcard() throws IOException {
 		if (System.getProperty("h7.sdcard") == null) {
 			System.setProperty("h7.sdcard", Files.createTempDirectory("h7sd").toString());
 		}
@@ -229,7 +229,10 @@ public class FileManagerTest {
 		assertTrue(await(() -> names(remote).contains("inner.txt")));
 		shadowOf(menuOf(local(a), "up.bin")).clickOnItem(0);
 		assertTrue(await(() -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
-		assertArrayEquals(bytes(25000, 3), Files.readAllBytes(new File(pcDir, "docs/up.bin").toPath()));
+		// The toast comes when the last chunk is sent; the stand-in writes it a moment later.
+		final File up = new File(pcDir, "docs/up.bin");
+		assertTrue(await(() -> up.length() == 25000));
+		assertArrayEquals(bytes(25000, 3), Files.readAllBytes(up.toPath()));
 		List<String> chunks = new ArrayList<String>();
 		synchronized (pc.received) {
 			for (String m : pc.received) {

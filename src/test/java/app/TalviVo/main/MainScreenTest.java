@@ -111,7 +111,12 @@ public class MainScreenTest {
                 RemoteCustomControlActivity.class, RemoteShortcutsActivity.class};
         for (int i = 0; i < screens.length; i++) {
             assertTrue(FunctionMenuBuilder.getInstance().launchFunction(activity, i));
+            Intent intent = shadowOf(activity).peekNextStartedActivity();
             assertEquals(screens[i], started());
+            // not connected, as "launch anyway" starts it: the screen comes up and stays
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
+            idle();
+            assertFalse(screens[i].getSimpleName(), screen.isFinishing());
         }
     }
 
@@ -158,6 +163,8 @@ public class MainScreenTest {
         idle();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(NetworkManagerActivity.class, started());
+        view(R.id.aTextView2).performClick();
+        idle();
         clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(RemoteMediaActivity.class, started());
     }

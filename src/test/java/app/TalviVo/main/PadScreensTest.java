@@ -227,6 +227,7 @@ public class PadScreensTest {
                 assertTrue(keyboard.isFinishing());
 
                 RemoteNumpadActivity numpad = open(8, RemoteNumpadActivity.class);
+                assertEquals(null, functionIcon(numpad.getWindow().getDecorView(), 8));
                 functionIcon(numpad.getWindow().getDecorView(), 3).performClick();
                 assertEquals(RemoteFullKeyboardActivity.class.getName(),
                                 shadowOf(numpad).getNextStartedActivity().getComponent().getClassName());

@@ -43,7 +43,8 @@ public final class PcLink {
                 RemoteControlManager m = RemoteControlManager.getInstance();
                 m.startScan(null);
                 long end = System.currentTimeMillis() + 5000;
-                while (!m.getServers().contains(label(pc)) && System.currentTimeMillis() < end) {
+                // a reconnect left running by an earlier screen keeps the manager busy until it gives up
+                while ((m.isBusy() || !m.getServers().contains(label(pc))) && System.currentTimeMillis() < end) {
                         Thread.sleep(20);
                 }
                 assertTrue("connected to the PC stand-in", m.connectTo(label(pc)));

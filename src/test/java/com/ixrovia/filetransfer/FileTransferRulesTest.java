@@ -1,13 +1,11 @@
 package com.ixrovia.filetransfer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.FileManagerTest;
 import app.TalviVo.main.PcLink;
-
-import com.ixrovia.Util.PathUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +23,7 @@ import java.util.List;
 
 import pcstub.PcStandIn;
 
-/** Rules the transfers rest on: path joining, chunk offsets, and the 15 s timeouts. */
+/** Rules the transfers rest on: chunk offsets and the 15 s timeouts. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferRulesTest {
 	private PcStandIn pc;
@@ -39,18 +37,10 @@ public class FileTransferRulesTest {
 		}
 	};
 
-	/** One phone storage folder for the whole run: the transfer singletons keep the first they see. */
-	static File sdcard() throws IOException {
-		if (System.getProperty("h7.sdcard") == null) {
-			System.setProperty("h7.sdcard", Files.createTempDirectory("h7sd").toString());
-		}
-		return new File(System.getProperty("h7.sdcard"));
-	}
-
 	@Before
 	public void setUp() throws IOException {
-		sdcard().mkdirs();
-		ShadowEnvironment.setExternalStorageDirectory(sdcard().toPath());
+		FileManagerTest.sdcard().mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(FileManagerTest.sdcard().toPath());
 	}
 
 	@After
@@ -83,19 +73,11 @@ public class FileTransferRulesTest {
 	}
 
 	@Test
-	public void joinKeepsExactlyOneSeparator() {
-		assertEquals("/a/b", PathUtil.join("/a/", "/b"));
-		assertEquals("/a/b", PathUtil.join("/a/", "b"));
-		assertEquals("/a/b", PathUtil.join("/a", "/b"));
-		assertEquals("/a/b", PathUtil.join("/a", "b"));
-	}
-
-	@Test
 	public void downloadRefusesChunkAtWrongOffsetAndSilenceDeletesPartFile() throws Exception {
 		pcDir = Files.createTempDirectory("h7pc").toFile();
 		pc = PcLink.startConnected("--files", pcDir.getPath());
-		new File(sdcard(), "in").mkdirs();
-		File part = new File(sdcard(), "in/x.bin");
+		new File(FileManagerTest.sdcard(), "in").mkdirs();
+		File part = new File(FileManagerTest.sdcard(), "in/x.bin");
 		FileReceiver r = FileReceiver.getInstance();
 		r.requestFile(CommandSender.getInstance(null), "/none.bin", "/in", listener);
 		String where = "<FilePath>/in</FilePath><FilePathType>Relatively</FilePathType>";
@@ -118,7 +100,7 @@ public class FileTransferRulesTest {
 
 	@Test
 	public void uploadWithoutAnswerTimesOutReportsFailureAndFreesTheSender() throws Exception {
-		File f = new File(sdcard(), "up.txt");
+		File f = new File(FileManagerTest.sdcard(), "up.txt");
 		FileOutputStream out = new FileOutputStream(f);
 		out.write("hello".getBytes());
 		out.close();

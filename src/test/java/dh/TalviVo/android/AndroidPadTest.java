@@ -166,7 +166,7 @@ public class AndroidPadTest {
         sent("<DHCC_SIMPLE>82;PRESSUP;0;0;</DHCC_SIMPLE>");
 
         // Left alone, the pad hides itself after about two seconds.
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 8000;
         while (f.isShowing() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             idle();

@@ -50,10 +50,10 @@ public class FileManagerTest {
 
 	/** One phone storage folder for the whole run: the transfer singletons keep the first they see. */
 	public static File sdcard() throws IOException {
-		if (System.getProperty("h7.sdcard") == null) {
-			System.setProperty("h7.sdcard", Files.createTempDirectory("h7sd").toString());
+		if (System.getProperty("filemanager.sdcard") == null) {
+			System.setProperty("filemanager.sdcard", Files.createTempDirectory("sdcard").toString());
 		}
-		return new File(System.getProperty("h7.sdcard"));
+		return new File(System.getProperty("filemanager.sdcard"));
 	}
 
 	static void deleteAll(File f) {

@@ -48,23 +48,6 @@ public class ConnectionTest {
                 }
         }
 
-        interface Check {
-                boolean ok();
-        }
-
-        /** Runs the main looper until check holds (at most 5 s). */
-        private static boolean await(Check check) throws InterruptedException {
-                long end = System.currentTimeMillis() + 5000;
-                while (System.currentTimeMillis() < end) {
-                        shadowOf(Looper.getMainLooper()).idle();
-                        if (check.ok()) {
-                                return true;
-                        }
-                        Thread.sleep(20);
-                }
-                return false;
-        }
-
         private static View row(NetworkManagerActivity a, String label) {
                 LinearLayout list = (LinearLayout) a.findViewById(R.id.discovered_devices);
                 for (int i = 0; i < list.getChildCount(); i++) {
@@ -88,7 +71,7 @@ public class ConnectionTest {
                 TextView status = (TextView) a.findViewById(R.id.netmgr_scan_text);
                 assertEquals("Stop", toggle.getText().toString());
                 assertEquals(Color.parseColor("#ff8800"), status.getCurrentTextColor());
-                assertTrue(await(() -> row(a, PcLink.label(pc)) != null));
+                assertTrue(PcLink.await(5000, () -> row(a, PcLink.label(pc)) != null));
 
                 toggle.performClick();
                 assertEquals("Scan", toggle.getText().toString());
@@ -101,13 +84,13 @@ public class ConnectionTest {
         public void tapOnScannedServerConnectsOverReliableUdp() throws Exception {
                 pc = PcLink.start("--version", "20900");
                 final NetworkManagerActivity a = openDeviceScreen();
-                assertTrue(await(() -> row(a, PcLink.label(pc)) != null));
+                assertTrue(PcLink.await(5000, () -> row(a, PcLink.label(pc)) != null));
                 row(a, PcLink.label(pc)).performClick();
 
                 assertEquals(1, CommandSender.getInstance(a).state);
                 assertEquals(2, ConnectionInfo.getInstance(a).connectionType);
                 assertEquals(20900, ServerInfo.getInstance().getVersion());
-                assertTrue(await(() -> "Connected".equals(
+                assertTrue(PcLink.await(5000, () -> "Connected".equals(
                                 ((TextView) row(a, PcLink.label(pc)).findViewById(R.id.device_state)).getText().toString())));
                 CommandSender.getInstance(a).send("<DHCC_SIMPLE>VK_A;PRESSDOWN;0;0;</DHCC_SIMPLE>");
                 assertTrue(pc.waitFor("VK_A;PRESSDOWN", 3000));
@@ -152,7 +135,7 @@ public class ConnectionTest {
                 RuntimeEnvironment.getApplication().sendBroadcast(
                                 new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
                 final String label = "Tablet [00:11:22:33:44:55]";
-                assertTrue(await(() -> row(a, label) != null));
+                assertTrue(PcLink.await(5000, () -> row(a, label) != null));
 
                 // the stand-in serves the RFCOMM socket the app opens
                 Thread side = new Thread(() -> {
@@ -201,9 +184,9 @@ public class ConnectionTest {
                 c.pause();
                 pc.dropSessions();
                 final RemoteControlManager m = RemoteControlManager.getInstance();
-                assertTrue(await(() -> !m.isReady()));
+                assertTrue(PcLink.await(5000, () -> !m.isReady()));
                 c.resume();
-                assertTrue(await(() -> m.isReady()));
+                assertTrue(PcLink.await(5000, () -> m.isReady()));
         }
 
         @Test

@@ -81,22 +81,6 @@ public class FileManagerTest {
 		}
 	}
 
-	interface Check {
-		boolean ok();
-	}
-
-	/** Runs the main looper until check holds (at most 8 s). */
-	static boolean await(Check check) throws InterruptedException {
-		long end = System.currentTimeMillis() + 8000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (check.ok()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
-	}
 
 	static byte[] bytes(int n, int seed) {
 		byte[] b = new byte[n];
@@ -174,16 +158,16 @@ public class FileManagerTest {
 		final LocalFileExplorer local = local(a);
 		final RemoteFileExplorer remote = remote(a);
 		assertTrue(names(local).contains("Music") && names(local).contains("phone.txt"));
-		assertTrue(await(() -> names(remote).equals(Arrays.asList("docs", "a.bin"))));
+		assertTrue(PcLink.await(8000, () -> names(remote).equals(Arrays.asList("docs", "a.bin"))));
 		assertEquals(android.view.View.GONE, a.loadingView.getVisibility());
 
 		a.findViewById(R.id.tab_remote).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(remote, "docs");
-		assertTrue(await(() -> names(remote).equals(Arrays.asList("inner.txt"))));
+		assertTrue(PcLink.await(8000, () -> names(remote).equals(Arrays.asList("inner.txt"))));
 		assertEquals("/docs", pathBar(a));
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertTrue(await(() -> names(remote).contains("a.bin")));
+		assertTrue(PcLink.await(8000, () -> names(remote).contains("a.bin")));
 		assertEquals("/", pathBar(a));
 		// At the root Back is not the explorer's (the screen closes).
 		assertFalse(a.FEC.handleKey(KeyEvent.KEYCODE_BACK));
@@ -199,11 +183,11 @@ public class FileManagerTest {
 		startPc();
 		RemoteFileManagerActivity a = openFileManager();
 		final RemoteFileExplorer remote = remote(a);
-		assertTrue(await(() -> names(remote).contains("a.bin")));
+		assertTrue(PcLink.await(8000, () -> names(remote).contains("a.bin")));
 		shadowOf(menuOf(remote, "a.bin")).clickOnItem(2);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		assertTrue(await(() -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(PcLink.await(8000, () -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(100, progress.getProgress());
 		assertFalse(progress.isShowing());
 		File got = new File(sdcard(), "a.bin");
@@ -214,7 +198,7 @@ public class FileManagerTest {
 		ShadowToast.reset();
 		shadowOf(menuOf(remote, "a.bin")).clickOnItem(2);
 		assertTrue(pc.waitFor("<LRCMDAction>Exist</LRCMDAction>", 5000));
-		assertTrue(await(() -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(PcLink.await(8000, () -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
 		assertArrayEquals(bytes(25000, 9), Files.readAllBytes(got.toPath()));
 	}
 
@@ -224,14 +208,14 @@ public class FileManagerTest {
 		startPc();
 		RemoteFileManagerActivity a = openFileManager();
 		final RemoteFileExplorer remote = remote(a);
-		assertTrue(await(() -> names(remote).contains("docs")));
+		assertTrue(PcLink.await(8000, () -> names(remote).contains("docs")));
 		tap(remote, "docs");
-		assertTrue(await(() -> names(remote).contains("inner.txt")));
+		assertTrue(PcLink.await(8000, () -> names(remote).contains("inner.txt")));
 		shadowOf(menuOf(local(a), "up.bin")).clickOnItem(0);
-		assertTrue(await(() -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(PcLink.await(8000, () -> "Transfer finished".equals(ShadowToast.getTextOfLatestToast())));
 		// The toast comes when the last chunk is sent; the stand-in writes it a moment later.
 		final File up = new File(pcDir, "docs/up.bin");
-		assertTrue(await(() -> up.length() == 25000));
+		assertTrue(PcLink.await(8000, () -> up.length() == 25000));
 		assertArrayEquals(bytes(25000, 3), Files.readAllBytes(up.toPath()));
 		List<String> chunks = new ArrayList<String>();
 		synchronized (pc.received) {
@@ -249,7 +233,7 @@ public class FileManagerTest {
 		startPc();
 		RemoteFileManagerActivity a = openFileManager();
 		final RemoteFileExplorer remote = remote(a);
-		assertTrue(await(() -> names(remote).contains("a.bin")));
+		assertTrue(PcLink.await(8000, () -> names(remote).contains("a.bin")));
 		shadowOf(menuOf(remote, "a.bin")).clickOnItem(0);
 		assertTrue(pc.waitFor("<LRCMDType>OpenFile</LRCMDType><LRCMDAction>RelativelyPath</LRCMDAction>"
 				+ "<LRCMDContent><FileName>/a.bin</FileName>", 5000));
@@ -257,7 +241,7 @@ public class FileManagerTest {
 		// A file that appears on the PC meanwhile shows in the list sent back after the delete.
 		write(new File(pcDir, "new.txt"), bytes(3, 0));
 		shadowOf(menuOf(remote, "a.bin")).clickOnItem(1);
-		assertTrue(await(() -> names(remote).equals(Arrays.asList("docs", "new.txt"))));
+		assertTrue(PcLink.await(8000, () -> names(remote).equals(Arrays.asList("docs", "new.txt"))));
 		assertFalse(new File(pcDir, "a.bin").exists());
 	}
 
@@ -267,10 +251,10 @@ public class FileManagerTest {
 		final RemoteShortcutsActivity a = openFromTile(R.id.aTextView11, RemoteShortcutsActivity.class);
 		final RemoteFileExplorer files = (RemoteFileExplorer) ((FrameLayout) a.pages.get(0)).getChildAt(0);
 		final FileExplorerView second = (FileExplorerView) ((FrameLayout) a.pages.get(1)).getChildAt(0);
-		assertTrue(await(() -> names(files).equals(Arrays.asList("docs", "a.bin"))
+		assertTrue(PcLink.await(8000, () -> names(files).equals(Arrays.asList("docs", "a.bin"))
 				&& names(second).equals(Arrays.asList("docs", "a.bin"))));
 		tap(files, "docs");
-		assertTrue(await(() -> names(files).contains("inner.txt")));
+		assertTrue(PcLink.await(8000, () -> names(files).contains("inner.txt")));
 		tap(files, "inner.txt");
 		assertTrue(pc.waitFor("<LRCMDType>OpenFile</LRCMDType><LRCMDAction>RelativelyPath</LRCMDAction>"
 				+ "<LRCMDContent><FileName>/docs/inner.txt</FileName>", 5000));

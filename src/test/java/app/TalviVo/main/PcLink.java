@@ -1,6 +1,9 @@
 package app.TalviVo.main;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,5 +65,23 @@ public final class PcLink {
                 RemoteControlManager.getInstance().stopScan();
                 RemoteControlManager.getInstance().clearSelection();
                 pc.stop();
+        }
+
+        /** A condition a test waits for. */
+        interface Check {
+                boolean ok() throws Exception;
+        }
+
+        /** Runs the main looper until check holds, at most millis; tells whether it held. */
+        static boolean await(long millis, Check check) throws Exception {
+                long end = System.currentTimeMillis() + millis;
+                while (System.currentTimeMillis() < end) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        if (check.ok()) {
+                                return true;
+                        }
+                        Thread.sleep(20);
+                }
+                return false;
         }
 }

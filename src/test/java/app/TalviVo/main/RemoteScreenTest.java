@@ -104,9 +104,6 @@ public class RemoteScreenTest {
         }
     }
 
-    interface Check {
-        boolean ok() throws Exception;
-    }
 
     private PcStandIn pc;
     private ActivityController<RemoteVisualActivity> controller;
@@ -121,15 +118,6 @@ public class RemoteScreenTest {
             PcLink.stop(pc);
     }
 
-    /** Runs the main looper until check holds (at most 8 s). */
-    private static void await(String what, Check check) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!check.ok()) {
-            assertTrue(what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     private void awaitPc(String text) throws Exception {
         assertTrue("stand-in got " + text, pc.waitFor(text, 8000));
@@ -171,7 +159,7 @@ public class RemoteScreenTest {
 
     private void awaitFrames(final int more) throws Exception {
         final int target = screen.posted.get() + more;
-        await("screen frames drawn", () -> screen.posted.get() >= target);
+        assertTrue("screen frames drawn", PcLink.await(8000, () -> screen.posted.get() >= target));
     }
 
     private void touch(int action, float... xy) {
@@ -245,7 +233,7 @@ public class RemoteScreenTest {
         awaitPc("lbutton;PRESSDOWN;0;0;");
         awaitPc("lbutton;PRESSUP;0;0;");
         final int px = x + 2, py = y + 7;
-        await("pointer drawn where tapped", () -> near(screen.bitmap.getPixel(px, py), VisualReplies.POINTER));
+        assertTrue("pointer drawn where tapped", PcLink.await(8000, () -> near(screen.bitmap.getPixel(px, py), VisualReplies.POINTER)));
         // drag: the pointer follows the finger, up to the edge (65535 at most)
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_MOVE, x + 40, y + 20);
@@ -306,7 +294,7 @@ public class RemoteScreenTest {
         open(2, true, true, "--sound", new File("stubs/pc/tone.mp3").getAbsolutePath());
         awaitPc("visual;sound;1;1;");
         assertTrue(AppMp3Player.isLibraryLoaded());
-        await("decoded sound played", () -> ShadowSpeaker.loudest.get() > 5000);
+        assertTrue("decoded sound played", PcLink.await(8000, () -> ShadowSpeaker.loudest.get() > 5000));
         // video waits for the sound that came with it to play ...
         Thread.sleep(1000);
         assertEquals(0, screen.posted.get());
@@ -403,6 +391,6 @@ public class RemoteScreenTest {
         awaitPc("visual;scene;2;0;");
         awaitPc("visual;video;0;0;");
         awaitPc("visual;sound;1;0;");
-        await("frames asked for again", () -> count("visual;start;0;0;") > starts);
+        assertTrue("frames asked for again", PcLink.await(8000, () -> count("visual;start;0;0;") > starts));
     }
 }

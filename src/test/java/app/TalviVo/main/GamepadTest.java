@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pcstub.PcStandIn;
@@ -193,6 +194,17 @@ public class GamepadTest {
         pad.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals(View.VISIBLE, pad.findViewById(R.id.scroll_view_linear_layout).getVisibility());
         openSettings(pad, pad.joystickController);
+    }
+
+    /** Issue 17: in landscape the pad screen has no title bar, so the bottom row (down, X, start) lies whole in it. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void gamepadShowsEveryKeyWholeInLandscape() {
+        RemoteJoystickActivity pad = open(R.id.aTextView3, RemoteJoystickActivity.class);
+        for (Object o : ((PadLayout) pad.getPad()).buttons) {
+            ButtonControl b = (ButtonControl) o;
+            assertTrue(b.getText(), b.y + b.height <= pad.height);
+        }
     }
 
     @Test

@@ -91,6 +91,21 @@ public class MediaAndSystemManagerTest {
         assertEquals(View.VISIBLE, a.overlayView.getVisibility());
     }
 
+    /** Issue 17: in portrait the bottom row (PGUP, SPACE, PGDN) lies whole above the function row. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void mediaPadShowsEveryKeyWholeAboveItsFunctionRow() {
+        RemoteMediaActivity a = launch(1, RemoteMediaActivity.class);
+        draw(a.mediaView);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] pad = new int[2], bar = new int[2];
+        a.mediaView.getLocationInWindow(pad);
+        a.overlayView.getLocationInWindow(bar);
+        for (PadButton b : a.mediaView.getItems()) {
+            assertTrue(b.getText(), pad[1] + b.getHitArea().bottom <= bar[1]);
+        }
+    }
+
     @Test
     public void mediaSettingsChooseRenamePresetAndChangeKeysThatThePadSends() throws Exception {
         RemoteMediaActivity a = launch(1, RemoteMediaActivity.class);

@@ -161,7 +161,15 @@ public final class CommandSender {
         }
 
         /** Makes t the channel (null: none) and starts its reader. */
-        synchronized void setTransport(final Transport t) {
+        void setTransport(Transport t) {
+                setTransport(t, null);
+        }
+
+        /**
+         * Makes t the channel (null: none) and starts its reader, which first takes the bytes already
+         * read from t (first, may be null) as if they had just arrived.
+         */
+        synchronized void setTransport(final Transport t, final byte[] first) {
                 Transport old = transport;
                 transport = t;
                 synchronized (pending) {
@@ -180,6 +188,9 @@ public final class CommandSender {
                 Thread reader = new Thread(new Runnable() {
                         public void run() {
                                 byte[] buf = new byte[8192];
+                                if (first != null && first.length > 0 && transport == t) {
+                                        feed(first, first.length);
+                                }
                                 try {
                                         for (;;) {
                                                 int n = t.read2(buf, 0, buf.length);

@@ -108,9 +108,17 @@ public class NetworkManagerActivity extends CommonBaseActivity {
                         }
                 }
 
-                // Refreshes every row, so rows added above are refreshed a second time.
+                // Refreshes every row, so rows added above are refreshed a second time. The row of
+                // the manager's connection becomes the selection, however it was made (in this
+                // screen, an earlier one, or a reconnect), and none is selected without a connection.
+                String connected = this.session3.getCurrent();
+                this.selected = null;
                 for (int i = 0; i < this.items.size(); i++) {
-                        ((RowHolder) this.items.get(i)).refresh();
+                        RowHolder row = (RowHolder) this.items.get(i);
+                        row.refresh();
+                        if (row.label.equals(connected)) {
+                                this.selected = row;
+                        }
                 }
                 if (redraw) {
                         this.container.invalidate();
@@ -138,11 +146,12 @@ public class NetworkManagerActivity extends CommonBaseActivity {
         }
 
         /**
-         * Does nothing unless this row is the current selection. Otherwise it clears both the
-         * local and the manager selection.
+         * Does nothing unless this row is the current selection, which is the row of the
+         * manager's connection (see refreshList). Otherwise it clears both the local and the
+         * manager selection.
          */
         public final void deselect(RowHolder row) {
-                if (this.selected == row) {
+                if (this.selected == row || row.label.equals(this.session3.getCurrent())) {
                         this.selected = null;
                         this.session3.clearSelection();
                 }

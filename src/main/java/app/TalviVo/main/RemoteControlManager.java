@@ -30,11 +30,12 @@ import java.util.concurrent.TimeUnit;
  * The connection manager (RemoteSession's callers use it too). It finds PCs by a UDP scan and
  * Bluetooth devices by discovery, and connects: a scanned PC over ReliableUdpChannel, a typed and
  * saved address over TCP (SocketTransport), a Bluetooth device over RFCOMM (BluetoothTransport).
- * On connecting the PC answers with its ServerInfo; the manager then sets ControlMode, makes the
- * transport CommandSender's channel and posts what 0 to the registered handlers (1 when the scan
- * lists grow, 5 when the scan ends, 111 when the channel is lost).
+ * On connecting the PC answers with its ServerInfo, read from the new transport alone; only then
+ * does the manager set ControlMode, make the transport CommandSender's channel (a target that does
+ * not answer leaves the current channel working) and post what 0 to the registered handlers (1
+ * when the scan lists grow, 5 when the scan ends, 111 when the channel is lost).
  */
-public final class RemoteControlManager implements DataListener {
+public final class RemoteControlManager {
 
         /** Connection settings (preferences file PREFS); every number the connection uses is here. */
         public static final class Config {
@@ -110,8 +111,6 @@ public final class RemoteControlManager implements DataListener {
         /** Counts scans, so a stopped scan's thread ends even when a new scan has started. */
         private volatile int scanId;
         private volatile String current;
-        private volatile CountDownLatch answer;
-        private volatile ServerInfo answered;
         private BroadcastReceiver finder;
         private Context finderContext;
 
@@ -123,9 +122,7 @@ public final class RemoteControlManager implements DataListener {
         }
 
         private CommandSender sender() {
-                CommandSender s = CommandSender.getInstance(config.context);
-                s.addListener("ServerInfo", this);
-                return s;
+                return CommandSender.getInstance(config.context);
         }
 
         /** Adds a screen's handler; a new one gets what 1 at once, for what came while none was registered. */
@@ -297,7 +294,12 @@ public final class RemoteControlManager implements DataListener {
                 return new SocketTransport(socket);
         }
 
-        /** Opens the target, asks for its ServerInfo and takes the connection when it answers. */
+        /**
+         * Opens the target and asks it for its ServerInfo on its own, while the current channel goes on
+         * working; only a target that answers in time becomes CommandSender's channel (which closes the
+         * old one). A target that fails or stays silent is closed and leaves the current connection as
+         * it was.
+         */
         private boolean open(String target, String label) {
                 synchronized (this) {
                         if (busy) {
@@ -306,7 +308,6 @@ public final class RemoteControlManager implements DataListener {
                         busy = true;
                 }
                 try {
-                        CommandSender s = sender();
                         Transport t;
                         try {
                                 t = openTransport(target);
@@ -314,20 +315,14 @@ public final class RemoteControlManager implements DataListener {
                                 e.printStackTrace();
                                 return false;
                         }
-                        answered = null;
-                        answer = new CountDownLatch(1);
-                        s.setTransport(t);
-                        s.send(QUERY);
-                        try {
-                                answer.await(config.connectMillis, TimeUnit.MILLISECONDS);
-                        } catch (InterruptedException e) {
-                                e.printStackTrace();
-                        }
-                        ServerInfo info = answered;
-                        if (info == null || s.getTransport() != t) {
-                                s.setTransport(null);
+                        Answer answer = new Answer(t, config.port);
+                        ServerInfo info = answer.ask(config.connectMillis);
+                        if (info == null) {
+                                t.close();
                                 return false;
                         }
+                        CommandSender s = sender();
+                        s.setTransport(t, answer.rest);
                         ServerInfo.setInstance(info);
                         ControlMode.getInstance().setMode(info.type, info.version);
                         ConnectionInfo.getInstance(null).connectionType = t.getTransportType();
@@ -342,6 +337,119 @@ public final class RemoteControlManager implements DataListener {
                 }
         }
 
+        /**
+         * A new transport's answer to the ServerInfo query, read on a thread of its own before the
+         * transport is handed to CommandSender. The reading stops with the read that completes the
+         * answer; what else came (messages before it, bytes after it) is kept in rest for the channel.
+         */
+        static final class Answer implements Runnable {
+                private static final byte[] END = "</DHCC_SIMPLE>".getBytes(UTF8);
+                private final Transport transport;
+                private final int defaultPort;
+                private final CountDownLatch done = new CountDownLatch(1);
+                private volatile ServerInfo info;
+                /** The bytes read besides the answer, in order; valid once ask has an answer. */
+                volatile byte[] rest = new byte[0];
+
+                Answer(Transport transport, int defaultPort) {
+                        this.transport = transport;
+                        this.defaultPort = defaultPort;
+                }
+
+                /** Sends the query and waits at most millis for the answer; null when none came. */
+                ServerInfo ask(int millis) {
+                        try {
+                                byte[] query = QUERY.getBytes(UTF8);
+                                if (transport.write(query, query.length) != query.length) {
+                                        return null;
+                                }
+                        } catch (java.io.IOException e) {
+                                e.printStackTrace();
+                                return null;
+                        }
+                        Thread reader = new Thread(this, "ServerInfo answer");
+                        reader.setDaemon(true);
+                        reader.start();
+                        try {
+                                done.await(millis, TimeUnit.MILLISECONDS);
+                        } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                        }
+                        return info;
+                }
+
+                @Override
+                public void run() {
+                        java.io.ByteArrayOutputStream got = new java.io.ByteArrayOutputStream();
+                        byte[] buf = new byte[8192];
+                        try {
+                                for (;;) {
+                                        int n = transport.read2(buf, 0, buf.length);
+                                        if (n <= 0) {
+                                                return;
+                                        }
+                                        got.write(buf, 0, n);
+                                        if (find(got.toByteArray())) {
+                                                return;
+                                        }
+                                }
+                        } catch (Exception e) {
+                                // the transport ended (or was closed when the wait ran out)
+                        } finally {
+                                done.countDown();
+                        }
+                }
+
+                /** Looks through the complete messages in all for the answer; true when found. */
+                private boolean find(byte[] all) {
+                        int at = 0;
+                        for (;;) {
+                                int end = indexOf(all, at, END);
+                                if (end < 0) {
+                                        return false;
+                                }
+                                end += END.length;
+                                String message = new String(all, at, end - at, UTF8);
+                                if ("ServerInfo".equals(ParamParser.getParam(message, "LRCMDType"))) {
+                                        ServerInfo answered = ServerInfo.parse(ParamParser.getParam(message, "LRCMDContent"),
+                                                        null, defaultPort);
+                                        if (answered != null) {
+                                                byte[] others = new byte[all.length - (end - at)];
+                                                System.arraycopy(all, 0, others, 0, at);
+                                                System.arraycopy(all, end, others, at, all.length - end);
+                                                rest = others;
+                                                info = answered;
+                                                return true;
+                                        }
+                                }
+                                String size = ParamParser.getParam(message, "LRCMDExtraSize");
+                                int extra = 0;
+                                try {
+                                        extra = size == null ? 0 : Math.max(0, Integer.parseInt(size.trim()));
+                                } catch (NumberFormatException e) {
+                                        // no extra bytes
+                                }
+                                if (all.length - end < extra) {
+                                        return false;
+                                }
+                                at = end + extra;
+                        }
+                }
+
+                private static int indexOf(byte[] data, int from, byte[] tag) {
+                        for (int i = from; i <= data.length - tag.length; i++) {
+                                int j = 0;
+                                while (j < tag.length && data[i + j] == tag[j]) {
+                                        j++;
+                                }
+                                if (j == tag.length) {
+                                        return i;
+                                }
+                        }
+                        return -1;
+                }
+        }
+
         private String labelOf(String target) {
                 for (LinkedHashMap<String, String> list : Arrays.asList(servers, devices)) {
                         for (java.util.Map.Entry<String, String> e : list.entrySet()) {
@@ -351,17 +459,6 @@ public final class RemoteControlManager implements DataListener {
                         }
                 }
                 return target.substring(target.indexOf(':') + 1);
-        }
-
-        /** ServerInfo answers arriving on the channel. */
-        @Override
-        public void onReceive(String action, String content, byte[] extra, int extraLength) {
-                CountDownLatch latch = answer;
-                ServerInfo info = ServerInfo.parse(content, null, config.port);
-                if (latch != null && info != null) {
-                        answered = info;
-                        latch.countDown();
-                }
         }
 
         /** Lists PCs answering the UDP scan and Bluetooth devices, posting what 1 as they come. */

@@ -2,7 +2,10 @@ package app.TalviVo.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
@@ -11,16 +14,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import dh.input.keymap.DefaultKeyMap;
 import dh.input.keymap.LegacyKeyMap;
+import pcstub.PcStandIn;
+import pcstub.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionRulesTest {
@@ -140,5 +150,94 @@ public class ConnectionRulesTest {
                 assertEquals("29", device.mapName("A"));
                 assertEquals("4", device.mapName("Back"));
                 assertEquals(2, device.getMode());
+        }
+
+        @Test
+        public void answeringTargetTakesOverAndTheOldLinkCloses() throws Exception {
+                PcStandIn pc = PcLink.startConnected();
+                PcStandIn other = new PcStandIn("--bind", "127.0.0.1", "--scan-port", "0", "--port", "0", "--name", "Other");
+                other.start();
+                try {
+                        RemoteControlManager m = RemoteControlManager.getInstance();
+                        CommandSender s = CommandSender.getInstance(null);
+                        Transport link = s.getTransport();
+                        final Session old = pc.lastSession();
+                        String address = "127.0.0.1:" + other.port;
+                        m.config.shortcuts.add(address);
+                        assertTrue(m.connectTo(address));
+                        assertNotSame(link, s.getTransport());
+                        assertEquals(address, m.getCurrent());
+                        assertEquals(0, ConnectionInfo.getInstance(null).connectionType);
+                        assertEquals("Other", ServerInfo.getInstance().name);
+                        assertTrue(PcLink.await(5000, () -> !old.isOpen()));
+                        s.send("<DHCC_SIMPLE>VK_E;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+                        assertTrue(other.waitFor("VK_E;PRESSDOWN", 3000));
+                        assertFalse(pc.waitFor("VK_E", 200));
+                } finally {
+                        PcLink.stop(pc);
+                        other.stop();
+                }
+        }
+
+        @Test
+        public void messagesArrivingWithTheAnswerGoOnToTheChannel() throws Exception {
+                final RemoteControlManager m = RemoteControlManager.getInstance();
+                m.config.load(org.robolectric.RuntimeEnvironment.getApplication());
+                final List<String> got = Collections.synchronizedList(new ArrayList<String>());
+                CommandSender s = CommandSender.getInstance(null);
+                s.addListener("PushFile", new DataListener() {
+                        public void onReceive(String action, String content, byte[] extra, int n) {
+                                got.add(action + "|" + new String(extra, 0, n, UTF8));
+                        }
+                });
+                // one write: a message with extra bytes (holding the end tag), the answer, the start of another
+                final byte[] reply = ("<DHCC_SIMPLE><LRCMDType>PushFile</LRCMDType><LRCMDAction>Before</LRCMDAction>"
+                                + "<LRCMDExtraSize>14</LRCMDExtraSize></DHCC_SIMPLE></DHCC_SIMPLE>"
+                                + "<DHCC_SIMPLE><LRCMDType>ServerInfo</LRCMDType><LRCMDAction>Info</LRCMDAction><LRCMDContent>"
+                                + "<Name>Scripted</Name><Type>1</Type><Version>20500</Version></LRCMDContent></DHCC_SIMPLE>"
+                                + "<DHCC_SIMPLE><LRCMDType>PushFile</LRCMDType><LRCMDAc").getBytes(UTF8);
+                final byte[] later = "tion>After</LRCMDAction></DHCC_SIMPLE>".getBytes(UTF8);
+                final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+                final Socket[] peer = new Socket[1];
+                Thread side = new Thread(() -> {
+                        try {
+                                Socket p = server.accept();
+                                peer[0] = p;
+                                InputStream in = p.getInputStream();
+                                ByteArrayOutputStream query = new ByteArrayOutputStream();
+                                while (!query.toString("UTF-8").endsWith("</DHCC_SIMPLE>")) {
+                                        query.write(in.read());
+                                }
+                                p.getOutputStream().write(reply);
+                                p.getOutputStream().flush();
+                                Thread.sleep(300);
+                                p.getOutputStream().write(later);
+                        } catch (Exception e) {
+                                throw new RuntimeException(e);
+                        }
+                });
+                side.start();
+                String address = "127.0.0.1:" + server.getLocalPort();
+                try {
+                        m.config.shortcuts.add(address);
+                        // a reconnect left running by an earlier screen keeps the manager busy until it gives up
+                        assertTrue(PcLink.await(5000, () -> !m.isBusy()));
+                        assertTrue(m.connectTo(address));
+                        assertEquals("Scripted", ServerInfo.getInstance().name);
+                        assertEquals(20500, ServerInfo.getInstance().getVersion());
+                        side.join(3000);
+                        long end = System.currentTimeMillis() + 3000;
+                        while (got.size() < 2 && System.currentTimeMillis() < end) {
+                                Thread.sleep(20);
+                        }
+                        assertEquals(Arrays.asList("Before|</DHCC_SIMPLE>", "After|"), got);
+                } finally {
+                        m.config.shortcuts.remove(address);
+                        m.clearSelection();
+                        server.close();
+                        if (peer[0] != null) {
+                                peer[0].close();
+                        }
+                }
         }
 }

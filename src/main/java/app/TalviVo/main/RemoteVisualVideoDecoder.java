@@ -6,7 +6,8 @@ import android.graphics.BitmapFactory;
 /**
  * Asks the PC for screen and sound frames and turns the received ones into pictures and sound:
  * screen frames are JPEG (decoded to a Bitmap), sound frames MP3 (played by AppMp3Player).
- * With sound sync, a video frame is shown only once the sound received before it has played.
+ * With sound sync, a video frame is shown only once the sound received before it has played;
+ * while no sound is waiting to play (none came), frames are shown as they come.
  */
 public final class RemoteVisualVideoDecoder implements MarkerCallback {
     private final CommandSender sender;
@@ -78,7 +79,7 @@ public final class RemoteVisualVideoDecoder implements MarkerCallback {
 
     private boolean syncActive() {
         AppMp3Player player = this.player;
-        return this.soundOn && this.soundSync && player != null && player.playing;
+        return this.soundOn && this.soundSync && player != null && player.playing && !player.chunks.isEmpty();
     }
 
     /** Takes the next frame that may be shown; null when there is none (or video is off). */

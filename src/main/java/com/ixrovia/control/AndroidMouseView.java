@@ -117,6 +117,15 @@ public class AndroidMouseView extends CommonPadView {
 	}
 	
 	/**
+	 * The screen is gone: its pad no longer follows the settings.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		MouseSettings.getInstance().removeListener(statusListener);
+	}
+
+	/**
 	 * 绘制视图
 	 */
 	@Override

@@ -26,7 +26,7 @@ public final class FloatingPad
      * popup must be moved.
      */
     private int lastGravity;
-    private boolean enabled = true;
+    boolean enabled = true;
     private boolean showing = false;
     private int screenWidth = 0;
     private int screenHeight = 0;
@@ -176,6 +176,7 @@ public final class FloatingPad
     {
         if (enabled)
         {
+            hideDelay = 2000;
             if (!showing)
             {
                 if (hideTimer == null)
@@ -184,7 +185,6 @@ public final class FloatingPad
                 }
                 hideTimer.schedule(new HideTimerTask(this), 1);
             }
-            hideDelay = 2000;
         }
         showAt(x, y);
     }

@@ -1,7 +1,8 @@
 package dh.TalviVo.android;
 
 /**
- * Posted to the main thread by HideTimerTask when the pad has been left alone long enough.
+ * Posted to the main thread by HideTimerTask when the pad has been left alone long enough; a pad
+ * that destroy() pinned up (enabled cleared) stays.
  */
 final class HideRunnable implements Runnable {
     final FloatingPad pad;
@@ -12,6 +13,8 @@ final class HideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        pad.hide();
+        if (pad.enabled) {
+            pad.hide();
+        }
     }
 }

@@ -33,6 +33,10 @@ public final class MouseSettings {
         listeners.add(listener);
     }
 
+    public final void removeListener(MouseSettingsListener listener) {
+        listeners.remove(listener);
+    }
+
     public final int getSensitivity() {
         return sensitivity;
     }

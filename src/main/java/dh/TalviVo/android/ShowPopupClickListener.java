@@ -3,7 +3,8 @@ package dh.TalviVo.android;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import app.TalviVo.main.RemoteTextInputConnection;
+import app.TalviVo.main.R;
+import app.TalviVo.main.RemoteKeyInputConnection;
 import dh.input.keymap.LegacyKeyMap;
 
 final class ShowPopupClickListener implements OnClickListener
@@ -18,8 +19,10 @@ final class ShowPopupClickListener implements OnClickListener
     @Override
     public final void onClick(View aView)
     {
-        // Passes the activity and the legacy key map to RemoteTextInputConnection, then dismisses the popup.
-        RemoteTextInputConnection.showKeyboard(pad.activity, LegacyKeyMap.getInstance());
+        // The pad view takes the phone keyboard (its connection is a RemoteKeyInputConnection, which
+        // gets the legacy key map), then the popup is dismissed.
+        pad.activity.findViewById(R.id.mouse_pad_view).requestFocus();
+        RemoteKeyInputConnection.showKeyboard(pad.activity, LegacyKeyMap.getInstance());
         pad.hide();
     }
 }

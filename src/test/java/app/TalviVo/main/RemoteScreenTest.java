@@ -306,6 +306,13 @@ public class RemoteScreenTest {
     }
 
     @Test
+    public void soundAndSyncOnShowFramesWhenThePcSendsNoSound() throws Exception {
+        open(2, true, true);
+        awaitPc("visual;sound;1;1;");
+        awaitFrames(1);
+    }
+
+    @Test
     public void popupKeyboardSendsKeysAndPhoneKeyboardTypes() throws Exception {
         open(2, false, true);
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));

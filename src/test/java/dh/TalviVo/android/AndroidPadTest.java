@@ -12,12 +12,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -99,6 +103,25 @@ public class AndroidPadTest {
         }
     }
 
+    /** A finger put down and lifted on the middle of v, given to the window v is in. */
+    private static void tap(View v) {
+        idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        tap(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+        idle();
+    }
+
+    private int count(String text) {
+        int n = 0;
+        synchronized (pc.received) {
+            for (String m : pc.received) {
+                n += m.contains(text) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     /** A touch on the screen, at view-relative coordinates of v, through the activity. */
     private static void touch(RemoteMouseActivityA a, View v, int action, int x, int y) {
         int[] at = new int[2];
@@ -123,6 +146,8 @@ public class AndroidPadTest {
     @Test
     public void mouseMovesClicksAndTakesItsSettings() throws Exception {
         connect("30000");
+        // a mouse screen opened and closed before leaves nothing that answers the settings
+        Robolectric.buildActivity(RemoteMouseActivityA.class).setup().pause().stop().destroy();
         RemoteMouseActivityA a = mouseScreen();
         AndroidMouseView pad = (AndroidMouseView) a.findViewById(R.id.mouse_pad_view);
         int w = pad.getWidth();
@@ -148,6 +173,7 @@ public class AndroidPadTest {
         x = drag(a, pad, 40, 0);
         sent("mouse;move;" + (int) (32768 * x * 2.0 / w) + ";0;1</DHCC_SIMPLE>");
         assertEquals(100, a.getSharedPreferences("AndroidMouseSettingPrefFile", 0).getInt("Sensitivity", 0));
+        assertEquals(1, count("MouseShape;cmd;2;0;"));
     }
 
     @Test
@@ -173,9 +199,11 @@ public class AndroidPadTest {
         }
         assertFalse(f.isShowing());
 
-        // With the touch pad hidden the pad stays up with its close button, which hides it.
-        a.findViewById(R.id.android_touchpad_btn).performClick();
+        // With the touch pad hidden by a finger the pad stays up with its close button, which hides it.
+        tap(a.findViewById(R.id.android_touchpad_btn));
         View close = f.contentView.findViewById(R.id.floatingX);
+        Thread.sleep(2500);
+        idle();
         assertTrue(f.isShowing());
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
@@ -185,6 +213,26 @@ public class AndroidPadTest {
         f.contentView.findViewById(R.id.connection).performClick();
         assertEquals(NetworkManagerActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void floatingPadKeyboardTypesOnTheDevice() throws Exception {
+        connect("30000");
+        RemoteMouseActivityA a = mouseScreen();
+        tap(a.findViewById(R.id.remote_content));
+        tap(a.floatingPad.contentView.findViewById(R.id.floatingButton));
+        assertTrue(shadowOf((InputMethodManager) a.getSystemService("input_method")).isSoftInputVisible());
+        InputConnection ic = a.getWindow().getCurrentFocus().onCreateInputConnection(new EditorInfo());
+        ic.commitText("k", 1);
+        for (int code : new int[] {KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_ENTER}) {
+            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        sent("<DHCC_SIMPLE>k;input;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>67;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>67;PRESSUP;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>66;PRESSDOWN;0;0;</DHCC_SIMPLE>");
+        sent("<DHCC_SIMPLE>66;PRESSUP;0;0;</DHCC_SIMPLE>");
     }
 
     @Test

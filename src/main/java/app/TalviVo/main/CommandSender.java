@@ -296,7 +296,7 @@ public final class CommandSender {
                 }
         }
 
-        private static int indexOf(byte[] data, int from, String tag) {
+        static int indexOf(byte[] data, int from, String tag) {
                 byte[] t = tag.getBytes(UTF8);
                 for (int i = from; i <= data.length - t.length; i++) {
                         int j = 0;

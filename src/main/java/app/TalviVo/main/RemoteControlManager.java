@@ -343,7 +343,7 @@ public final class RemoteControlManager {
          * answer; what else came (messages before it, bytes after it) is kept in rest for the channel.
          */
         static final class Answer implements Runnable {
-                private static final byte[] END = "</DHCC_SIMPLE>".getBytes(UTF8);
+                private static final String END = "</DHCC_SIMPLE>";
                 private final Transport transport;
                 private final int defaultPort;
                 private final CountDownLatch done = new CountDownLatch(1);
@@ -404,11 +404,11 @@ public final class RemoteControlManager {
                 private boolean find(byte[] all) {
                         int at = 0;
                         for (;;) {
-                                int end = indexOf(all, at, END);
+                                int end = CommandSender.indexOf(all, at, END);
                                 if (end < 0) {
                                         return false;
                                 }
-                                end += END.length;
+                                end += END.length();
                                 String message = new String(all, at, end - at, UTF8);
                                 if ("ServerInfo".equals(ParamParser.getParam(message, "LRCMDType"))) {
                                         ServerInfo answered = ServerInfo.parse(ParamParser.getParam(message, "LRCMDContent"),
@@ -434,19 +434,6 @@ public final class RemoteControlManager {
                                 }
                                 at = end + extra;
                         }
-                }
-
-                private static int indexOf(byte[] data, int from, byte[] tag) {
-                        for (int i = from; i <= data.length - tag.length; i++) {
-                                int j = 0;
-                                while (j < tag.length && data[i + j] == tag[j]) {
-                                        j++;
-                                }
-                                if (j == tag.length) {
-                                        return i;
-                                }
-                        }
-                        return -1;
                 }
         }
 

@@ -151,7 +151,7 @@ public class NetworkManagerActivity extends CommonBaseActivity {
          * manager selection.
          */
         public final void deselect(RowHolder row) {
-                if (this.selected == row || row.label.equals(this.session3.getCurrent())) {
+                if (this.selected == row) {
                         this.selected = null;
                         this.session3.clearSelection();
                 }

@@ -11,6 +11,9 @@ import org.json.JSONObject;
  */
 public final class AdRetryTask implements Runnable {
 
+    /** One daemon timer for every rerun, so no timer thread is left behind per run. */
+    private static final Timer retryTimer = new Timer(true);
+
     boolean isPost = false;
     String baseUrl;
     String requestKey;
@@ -30,27 +33,28 @@ public final class AdRetryTask implements Runnable {
 	try {
 	    // A null key does nothing.
 	    if (this.requestKey != null) {
-		if (BaseAdView.retryCounts == null) {
-		    BaseAdView.retryCounts = new HashMap();
-		}
-		if (BaseAdView.retryCounts.isEmpty()) {
-		    BaseAdView.retryCounts.put(requestKey, 0);
-		} else {
-		    if (BaseAdView.retryCounts.containsKey(requestKey)) {
-			// 尝试3次请求后将这个请求数列上去除
-			int tryCount = (Integer) BaseAdView.retryCounts.get(requestKey);
-			if (tryCount == 3) {
-			    BaseAdView.retryCounts.remove(requestKey);
-			    return;
-			}
-			BaseAdView.retryCounts.put(requestKey, ++tryCount);
-		    } else {
+		// Tasks run at once on several threads: the shared counts change under one lock.
+		synchronized (AdRetryTask.class) {
+		    if (BaseAdView.retryCounts == null) {
+			BaseAdView.retryCounts = new HashMap();
+		    }
+		    if (BaseAdView.retryCounts.isEmpty()) {
 			BaseAdView.retryCounts.put(requestKey, 0);
+		    } else {
+			if (BaseAdView.retryCounts.containsKey(requestKey)) {
+			    // 尝试3次请求后将这个请求数列上去除
+			    int tryCount = (Integer) BaseAdView.retryCounts.get(requestKey);
+			    if (tryCount == 3) {
+				BaseAdView.retryCounts.remove(requestKey);
+				return;
+			    }
+			    BaseAdView.retryCounts.put(requestKey, ++tryCount);
+			} else {
+			    BaseAdView.retryCounts.put(requestKey, 0);
+			}
 		    }
 		}
 
-		// 获取用于重试的timer
-		Timer retryTimer = new Timer();
 		// 重新启动一个请求，并在30秒后重试
 		RetryTimerTask retryTask = new RetryTimerTask(this);
 		String urlString = null;
@@ -59,7 +63,7 @@ public final class AdRetryTask implements Runnable {
 		} else {
 		    urlString = BaseAdView.httpPost(baseUrl, requestKey);
 		}
-		// A null response or res == 0 schedules a rerun after 30 seconds on a new Timer.
+		// A null response or res == 0 schedules a rerun after 30 seconds on the shared Timer.
 		if (urlString == null) {
 		    retryTimer.schedule(retryTask, 30000);
 		} else {

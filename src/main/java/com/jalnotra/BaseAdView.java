@@ -254,7 +254,7 @@ public abstract class BaseAdView extends RelativeLayout {
 
 		    localHttpURLConnection.setRequestMethod("POST");
 		    localHttpURLConnection.setRequestProperty(
-			    "Content-Length", "" + paramString.length());
+			    "Content-Length", "" + paramString.getBytes().length);
 		    localHttpURLConnection.setRequestProperty("Content-Type",
 			    "application/x-www-form-urlencoded");
 
@@ -271,10 +271,13 @@ public abstract class BaseAdView extends RelativeLayout {
 		if (localHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 		    response = readText(localHttpURLConnection.getInputStream());
 		}
-		localHttpURLConnection.disconnect();
 	    }
 	} catch (IOException e) {
 	    AdUtil.logError(e.toString());
+	} finally {
+	    if (localHttpURLConnection != null) {
+		localHttpURLConnection.disconnect();
+	    }
 	}
 	return response;
     }
@@ -294,7 +297,7 @@ public abstract class BaseAdView extends RelativeLayout {
 	    request.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 	    HttpResponse response = client.execute(request);
 	    if (response.getStatusLine().getStatusCode() == 200) {
-		result = EntityUtils.toString(response.getEntity(), "UTF_8");
+		result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 	    }
 	} catch (ClientProtocolException e) {
 	    e.printStackTrace();

@@ -340,12 +340,15 @@ public class AppMainActivity
     	        // the loop.
     	        byte[] buffer = new byte[8192];
     	        int count = 0;
-    	        while((count = ips.read(buffer)) > 0){
-    	            fos.write(buffer, 0, count);
-    	        }
-    	        fos.close();
+    	        try {
+    	            while((count = ips.read(buffer)) > 0){
+    	                fos.write(buffer, 0, count);
+    	            }
+    	        } finally {
+    	            fos.close();
 
-    	        ips.close();
+    	            ips.close();
+    	        }
     	        SharedPreferences.Editor editor = preferences.edit();
 				// The version is stored only after the whole copy finishes. A copy that throws
 				// midway is therefore redone on the next start, as long as the installed

@@ -91,7 +91,7 @@ public class AppMp3Player {
         /**
          * Decodes MP3 data into the audio track in chunks of at most 8000 bytes and records a playback marker.
          */
-        final void writeData(byte[] data, int datalen, int byteremain ) {
+        final synchronized void writeData(byte[] data, int datalen, int byteremain ) {
                 int count, noCopied, copyCount, ret;
                 // Empty input returns before the decoding flag is set.
                 if (0 == datalen) return;
@@ -150,9 +150,10 @@ public class AppMp3Player {
             }
         }
 
-        final void release(){
+        final synchronized void release(){
             stopPlayback();
-            // Waits once for 100 ms, not in a loop, before the native decoder is finished.
+            // writeData holds the same lock, so a write in progress ends before the native decoder
+            // is finished.
             if ( decoding ){
                 try {
                     Thread.sleep(100);

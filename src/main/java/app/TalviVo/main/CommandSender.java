@@ -156,6 +156,13 @@ public final class CommandSender {
                 setFrameListener(type, receiver);
         }
 
+        /** Removes the receiver for type, if it is still the one registered. */
+        public void removeFrameListener(String type, FrameReceiver receiver) {
+                synchronized (frameListeners) {
+                        frameListeners.remove(type, receiver);
+                }
+        }
+
         Transport getTransport() {
                 return transport;
         }

@@ -25,7 +25,9 @@ final class DismissTimerTask extends TimerTask
 			}catch(InterruptedException interruptedexception){
 				interruptedexception.printStackTrace();
 			}
-			activity.padPopupHideDelay -= 10;
+			synchronized (activity) {
+				activity.padPopupHideDelay -= 10;
+			}
 		}
 		Message message = new Message();
 		message.what = 1;

@@ -25,7 +25,9 @@ final class HideTimerTask extends TimerTask
 			}catch(InterruptedException interruptedexception){
 				interruptedexception.printStackTrace();
 			}
-			activity.controlsHideDelay -= 10;
+			synchronized (activity) {
+				activity.controlsHideDelay -= 10;
+			}
 		}
 		Message message = new Message();
 		message.what = 0;

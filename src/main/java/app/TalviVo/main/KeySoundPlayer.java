@@ -32,9 +32,9 @@ final class KeySoundPlayer implements ControlPressListener {
 
             int soundId;
             if (owner.useAltSounds) {
-                soundId = owner.soundIds[soundIdx - 1];
-            } else {
                 soundId = owner.altSoundIds[soundIdx - 1];
+            } else {
+                soundId = owner.soundIds[soundIdx - 1];
             }
 
             if (0 != soundId) {

@@ -161,7 +161,8 @@ public final class ReliableUdpChannel extends Transport {
                 }
                 return len;
             } else {
-                return len;
+                // Still blocked: nothing was sent or cached.
+                return 0;
             }
         }
     }

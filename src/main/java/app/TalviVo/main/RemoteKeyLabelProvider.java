@@ -259,7 +259,7 @@ public final class RemoteKeyLabelProvider extends ConfigProvider {
 
 	private static String[][] labelNamesSet9 = new String[][] {
 		{ "Enter", null, null, null },{ "F8", null, null, null },{ "↑", null, null, null },{ "Esc", null, null, null },{ "Esc", null, null, null },{ "←", null, null, null },{ "→", null, null, null },{ "↓", null, null, null },{ "VOLUME_DOWN", null, null, null },{ "VOLUME_UP", null, null, null },
-		{ "Esc", null, null, null },{ "Esc", null, null, null },{ "Alt","Enter", null, null },{ "Ctrl","B", null, null },{ "Ctrl","P", null, null },{ "Ctrl","B", null, null } };
+		{ "Esc", null, null, null },{ "Esc", null, null, null },{ "Alt","Enter", null, null },{ "Ctrl","B", null, null },{ "Ctrl","P", null, null },{ "Ctrl","F", null, null } };
 
 	private static int[] labelIdsSet10 = new int[] {
 		2131099740,

@@ -219,6 +219,12 @@ public class RemoteVisualActivity extends CommonBaseActivity {
             this.frameSink.stop();
         if (this.decoder != null)
             this.decoder.release();
+        if (this.commandSender != null) {
+            this.commandSender.removeFrameListener("SCREEN_FRAME", this.screenFrameListener);
+            this.commandSender.removeFrameListener("SOUND_FRAME", this.soundFrameListener);
+        }
+        this.controlsTimer.cancel();
+        this.padPopupTimer.cancel();
         // References are dropped before the gc request so the frame buffers can be reclaimed.
         this.frameBuffer = null;
         this.decoder = null;
@@ -298,10 +304,12 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         }
         this.controlsShown = true;
         // A hide task is scheduled only when no countdown is pending (delay 0). Later calls only
-        // reset the delay to 2000.
-        if (this.controlsHideDelay == 0)
-            this.controlsTimer.schedule(new HideTimerTask(this), 1L);
-        this.controlsHideDelay = 2000;
+        // reset the delay to 2000. The timer task counts down under the same lock.
+        synchronized (this) {
+            if (this.controlsHideDelay == 0)
+                this.controlsTimer.schedule(new HideTimerTask(this), 1L);
+            this.controlsHideDelay = 2000;
+        }
     }
 
     final void hideControlsPopup()
@@ -310,7 +318,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.controlsShown = false;
     }
 
-    private void keepControlsVisible() {
+    private synchronized void keepControlsVisible() {
         // Extends a running countdown only and never starts one.
         if (this.controlsHideDelay > 0)
             this.controlsHideDelay = 2000;
@@ -426,10 +434,12 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         }
         this.padPopupShown = true;
         // Same countdown pattern as showControlsPopup.
-        if (this.padPopupHideDelay == 0) {
-            this.padPopupTimer.schedule(new DismissTimerTask(this), 1L);
+        synchronized (this) {
+            if (this.padPopupHideDelay == 0) {
+                this.padPopupTimer.schedule(new DismissTimerTask(this), 1L);
+            }
+            this.padPopupHideDelay = 2000;
         }
-        this.padPopupHideDelay = 2000;
     }
 
     private void resetDecoderFrames() {
@@ -512,7 +522,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         return this.visibleRect;
     }
 
-    final void keepPadPopupVisible() {
+    final synchronized void keepPadPopupVisible() {
         if (this.padPopupHideDelay > 0)
             this.padPopupHideDelay = 2000;
     }

@@ -34,18 +34,18 @@ final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 				// The reply to the delete goes through the normal list callback.
 				parent.explorer.connection.registerCallback("FileList", parent.explorer.fileListCallback);
 				parent.explorer.connection.send(fileListRequest);
+				// The item is removed locally and the list redrawn without waiting for a reply.
+				parent.explorer.getItems().remove(parent.explorer.selectedItem);	
+				Message msg = new Message();
+				msg.what = 0;
+				msg.obj = parent.explorer;
+				RemoteFileExplorer.messageHandler.sendMessage(msg);
 			}
-			// The item is removed locally and the list redrawn without waiting for a reply, even
-			// when there is no connection.
-			parent.explorer.getItems().remove(parent.explorer.selectedItem);	
-			Message msg = new Message();
-			msg.what = 0;
-			msg.obj = parent.explorer;
-			RemoteFileExplorer.messageHandler.sendMessage(msg);
 		}
 		else if (2 == which) {
-			// Downloads need loadListener to supply the save path. Without it nothing happens.
-			if (parent.explorer.loadListener != null) {
+			// Downloads need loadListener to supply the save path, and a connection. Without them
+			// nothing happens.
+			if (parent.explorer.loadListener != null && parent.explorer.connection != null) {
 				parent.explorer.progressDialog = new ProgressDialog(parent.explorer.getContext());
 				parent.explorer.progressDialog.setTitle(2131099868);
 				parent.explorer.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

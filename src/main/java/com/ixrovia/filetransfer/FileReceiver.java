@@ -91,6 +91,11 @@ public final class FileReceiver {
 			this.currentFile = new File(path);
 		}
 		try {
+			// A name or folder that leads out of the phone's storage is refused.
+			if (!this.currentFile.getCanonicalPath().startsWith(
+					new File(this.storageRoot).getCanonicalPath() + File.separator)) {
+				throw new IOException("Outside the storage folder: " + path);
+			}
 			if (this.currentFile.exists()) {
 				FileInputStream fis = new FileInputStream(this.currentFile);
 				int existSize = fis.available();

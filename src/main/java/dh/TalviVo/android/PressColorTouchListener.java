@@ -18,13 +18,13 @@ public final class PressColorTouchListener implements OnTouchListener
         ImageButton button = (ImageButton) aView;
         Drawable image = button.getDrawable();
 
-        // Only ACTION_DOWN and ACTION_UP change the filter; a cancel or move leaves the current
-        // tint in place.
+        // ACTION_DOWN tints, ACTION_UP and ACTION_CANCEL restore; a move leaves the current tint in
+        // place.
         if (aEvent.getAction() == MotionEvent.ACTION_DOWN)
         {
             image.setColorFilter(new ColorMatrixColorFilter(AndroidPadController.pressedMatrix));
         }
-        else if (aEvent.getAction() == MotionEvent.ACTION_UP)
+        else if (aEvent.getAction() == MotionEvent.ACTION_UP || aEvent.getAction() == MotionEvent.ACTION_CANCEL)
         {
             image.setColorFilter(new ColorMatrixColorFilter(AndroidPadController.normalMatrix));
         }

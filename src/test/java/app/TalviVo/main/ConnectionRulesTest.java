@@ -128,6 +128,12 @@ public class ConnectionRulesTest {
                         peer.send(new DatagramPacket(new byte[] { 76, 82, 3, 8, 0, 10, 0, 0, 40, 0 }, 10, to));
                         peer.receive(p);
                         assertArrayEquals(first, Arrays.copyOf(p.getData(), p.getLength()));
+
+                        // three confirm requests left unanswered: a write sends nothing and says so
+                        channel.flush();
+                        channel.flush();
+                        channel.flush();
+                        assertEquals(0, channel.write("lost".getBytes(UTF8), 4));
                 } finally {
                         channel.close();
                         peer.close();

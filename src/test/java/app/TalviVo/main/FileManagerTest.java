@@ -243,6 +243,14 @@ public class FileManagerTest {
 		shadowOf(menuOf(remote, "a.bin")).clickOnItem(1);
 		assertTrue(PcLink.await(8000, () -> names(remote).equals(Arrays.asList("docs", "new.txt"))));
 		assertFalse(new File(pcDir, "a.bin").exists());
+
+		// Without a connection, Delete keeps the row and Download does nothing.
+		remote.setConnection(null);
+		shadowOf(menuOf(remote, "new.txt")).clickOnItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("docs", "new.txt"), names(remote));
+		shadowOf(menuOf(remote, "new.txt")).clickOnItem(2);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 
 	@Test

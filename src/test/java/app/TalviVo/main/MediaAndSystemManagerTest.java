@@ -135,13 +135,16 @@ public class MediaAndSystemManagerTest {
         int m = wire.mark();
         tap(a.mediaView, 1);
         tap(a.mediaView, 0);
-        List<String> got = wire.since(m, key("C", UP));
+        tap(a.mediaView, 15);
+        List<String> got = wire.since(m, key("F", UP));
         assertEquals(key("F8", DOWN), got.get(0));
         assertEquals(key("F8", UP), got.get(1));
         assertEquals(key("Ctrl", DOWN), got.get(2));
         assertEquals(key("C", DOWN), got.get(3));
         assertEquals(key("Ctrl", UP), got.get(4));
         assertEquals(key("C", UP), got.get(5));
+        // Its next key (button 15) is Ctrl+F, not the previous key's Ctrl+B.
+        assertEquals(key("F", DOWN), got.get(7));
         // Saved: a new pad and its settings load the chosen, renamed preset and the changed button.
         RemoteMediaActivity again = launch(1, RemoteMediaActivity.class);
         assertEquals(KEYS.mapKey("F8"), again.mediaView.getItems().get(1).getValue(0));

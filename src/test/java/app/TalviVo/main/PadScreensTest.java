@@ -178,6 +178,10 @@ public class PadScreensTest {
                 a.volumeListener.onStopTrackingTouch(bar);
                 tap(a.padView, five);
                 assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(pad.mediaPlayer).getState());
+                // the alternate set plays when the alternate option is on, the normal set otherwise
+                int[] set = pad.useAltSounds ? pad.altSoundIds : pad.soundIds;
+                assertEquals(DataSource.toDataSource(a, Uri.parse("android.resource://" + a.getPackageName() + "/"
+                                + set[(Integer) five.tag - 1])), shadowOf(pad.mediaPlayer).getDataSource());
                 assertEquals(0.6f, shadowOf(pad.mediaPlayer).getLeftVolume(), 0.001f);
 
                 // kept: the next numpad screen starts at 60

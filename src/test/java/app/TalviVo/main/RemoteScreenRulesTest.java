@@ -1,6 +1,7 @@
 package app.TalviVo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /** Issue 9: rules the remote screen's picture and sound rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,25 @@ public class RemoteScreenRulesTest {
         // twice the 2 s tone at 44100 Hz mono, and up to two 1152-sample frames of encoder padding each time
         assertEquals(2 * 88200 + 2 * 1152, frames, 2 * 1152);
         assertTrue(RemoteScreenTest.ShadowSpeaker.loudest.get() > 10000);
-        player.release();
+
+        // release from another thread waits for a write still in progress before finishing the decoder
+        RemoteScreenTest.ShadowSpeaker.hold = new CountDownLatch(1);
+        try {
+            Thread writer = new Thread(() -> player.writeData(mp3.clone(), mp3.length, 0));
+            writer.start();
+            assertTrue(PcLink.await(5000, () -> writer.getState() == Thread.State.TIMED_WAITING));
+            Thread releaser = new Thread(player::release);
+            releaser.start();
+            releaser.join(1000);
+            assertTrue(releaser.isAlive());
+            RemoteScreenTest.ShadowSpeaker.hold.countDown();
+            writer.join(5000);
+            releaser.join(5000);
+            assertFalse(writer.isAlive());
+            assertFalse(releaser.isAlive());
+        } finally {
+            RemoteScreenTest.ShadowSpeaker.hold = null;
+        }
     }
 
     private static void queue(FrameBufferPool pool, int color) {

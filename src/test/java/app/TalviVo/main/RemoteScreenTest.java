@@ -44,7 +44,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import pcstub.PcStandIn;
@@ -86,11 +90,20 @@ public class RemoteScreenTest {
     public static class ShadowSpeaker extends ShadowAudioTrack {
         static final AtomicInteger loudest = new AtomicInteger();
         static volatile AudioTrack last;
+        /** While set, a write waits for it: a slow device. */
+        static volatile CountDownLatch hold;
         @RealObject AudioTrack real;
         int frames;
 
         @Implementation
         protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            CountDownLatch h = hold;
+            try {
+                if (h != null)
+                    h.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             for (int i = offset; i < offset + size; i++)
                 loudest.set(Math.max(loudest.get(), Math.abs(data[i])));
             frames += size;
@@ -218,6 +231,14 @@ public class RemoteScreenTest {
         assertTrue(near(shot.getPixel(x + w * 20 / 480, y + h * 20 / 300), VisualReplies.DESKTOP));
         assertTrue(near(shot.getPixel(x + w * 180 / 480, y + h * 150 / 300), java.awt.Color.WHITE));
         assertEquals(Color.BLACK, shot.getPixel(x + w / 2, at[1] + r.top / 2) | 0xff000000);
+
+        // closed: the shared sender no longer holds the screen's frame receivers
+        controller.pause().stop().destroy();
+        controller = null;
+        Field held = CommandSender.class.getDeclaredField("frameListeners");
+        held.setAccessible(true);
+        Map<?, ?> receivers = (Map<?, ?>) held.get(a.commandSender);
+        assertFalse(receivers.containsValue(a.screenFrameListener) || receivers.containsValue(a.soundFrameListener));
     }
 
     @Test

@@ -96,6 +96,13 @@ public class FileTransferRulesTest {
 		r.timeoutRemaining = 1000;
 		assertTrue(awaitProgress("-1/0"));
 		assertFalse(part.exists());
+
+		// A name leading out of the phone's storage is refused, and nothing is written there.
+		File outside = new File(FileManagerTest.sdcard().getParentFile(), "out.bin");
+		outside.delete();
+		r.handleCommand(push("PushPrepare", "<FileName>../../out.bin</FileName><FileSize>6</FileSize>" + where, new byte[0]));
+		assertTrue(pc.waitFor("<LRCMDAction>Busy</LRCMDAction>", 5000));
+		assertFalse(outside.exists());
 	}
 
 	@Test

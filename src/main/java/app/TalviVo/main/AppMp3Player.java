@@ -43,7 +43,6 @@ public class AppMp3Player {
         private AudioTrack audioTrack;
         private short[] pcmBuffer;
         boolean playing = false;
-        private boolean decoding = false;
 
         /**
          * Manages the list of pending markers.
@@ -93,11 +92,8 @@ public class AppMp3Player {
          */
         final synchronized void writeData(byte[] data, int datalen, int byteremain ) {
                 int count, noCopied, copyCount, ret;
-                // Empty input returns before the decoding flag is set.
                 if (0 == datalen) return;
 
-                // release reads this flag to wait briefly for a write in progress.
-                decoding = true;
                 if (playing){
                     noCopied = datalen;
                     while (noCopied > 0) {
@@ -123,7 +119,6 @@ public class AppMp3Player {
                     PlaybackMarker mark = new PlaybackMarker(this, byteremain, sampleCount);
                     chunks.addLast(mark);
                 }
-                decoding = false;
         }
 
         final void startPlayback() {
@@ -154,13 +149,6 @@ public class AppMp3Player {
             stopPlayback();
             // writeData holds the same lock, so a write in progress ends before the native decoder
             // is finished.
-            if ( decoding ){
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
             if (libraryLoaded) {
                 decodeFinish();
             }

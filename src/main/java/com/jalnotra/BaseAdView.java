@@ -124,7 +124,7 @@ public abstract class BaseAdView extends RelativeLayout {
 	// Only strings of at least four characters that begin with "http" are opened, which covers
 	// https too. Anything else is ignored, and a null string throws.
 	if (str.length() >= 4) {
-	    if (str.substring(0, 4).compareTo(new String("http")) == 0)
+	    if (str.substring(0, 4).compareTo("http") == 0)
 		AdUtil.openUrl(str, context);
 	}
 
@@ -141,16 +141,15 @@ public abstract class BaseAdView extends RelativeLayout {
      * Reads in 100-byte chunks until read returns zero or less. The whole stream is held in
      * memory, and the stream is not closed here.
      */
-    public static final byte[] readBytes(InputStream objInputStream)
+    public static final byte[] readBytes(InputStream inputStream)
 	    throws IOException {
 	ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-	byte[] arrayOfByte;
-	for (byte[] arrayOfByte1 = new byte['d'];; arrayOfByte1 = arrayOfByte) {
-	    arrayOfByte = arrayOfByte1;
-	    int i = objInputStream.read(arrayOfByte1, 0, 100);
+	byte[] buffer = new byte[100];
+	for (;;) {
+	    int i = inputStream.read(buffer, 0, 100);
 	    if (i <= 0)
 		break;
-	    outputStream.write(arrayOfByte, 0, i);
+	    outputStream.write(buffer, 0, i);
 	}
 	return outputStream.toByteArray();
     }
@@ -176,14 +175,14 @@ public abstract class BaseAdView extends RelativeLayout {
      * A new map is built on each call, so callers may change it freely.
      */
     public static HashMap defaultStyleColors() {
-	HashMap localHashMap = new HashMap();
-	localHashMap.put("parent", "#9eb01e");
-	localHashMap.put("icon", "#7b8b07");
-	localHashMap.put("behave", "#7b8b07");
-	localHashMap.put("title", "#ffffff");
-	localHashMap.put("subtitle", "#feeb9a");
-	localHashMap.put("keyword", "#15fa04");
-	return localHashMap;
+	HashMap colors = new HashMap();
+	colors.put("parent", "#9eb01e");
+	colors.put("icon", "#7b8b07");
+	colors.put("behave", "#7b8b07");
+	colors.put("title", "#ffffff");
+	colors.put("subtitle", "#feeb9a");
+	colors.put("keyword", "#15fa04");
+	return colors;
     }
 
     /**
@@ -212,25 +211,25 @@ public abstract class BaseAdView extends RelativeLayout {
      * HTTP 200; any other status or an exception gives null. The connection is disconnected in
      * every case.
      */
-    public static String httpGet(String paramURL, String paramString) {
-	HttpURLConnection localHttpURLConnection = null;
+    public static String httpGet(String url, String params) {
+	HttpURLConnection connection = null;
 	String response = null;
 	try {
-	    localHttpURLConnection = (HttpURLConnection) new URL(paramURL + "?"
-		    + paramString).openConnection();
-	    localHttpURLConnection.setDoInput(true);
-	    localHttpURLConnection.setRequestMethod("GET");
-	    localHttpURLConnection.setUseCaches(false);
-	    localHttpURLConnection.setConnectTimeout(25000);
-	    localHttpURLConnection.setReadTimeout(25000);
-	    if (localHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-		response = readText(localHttpURLConnection.getInputStream());
+	    connection = (HttpURLConnection) new URL(url + "?"
+		    + params).openConnection();
+	    connection.setDoInput(true);
+	    connection.setRequestMethod("GET");
+	    connection.setUseCaches(false);
+	    connection.setConnectTimeout(25000);
+	    connection.setReadTimeout(25000);
+	    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+		response = readText(connection.getInputStream());
 	    }
 	} catch (Exception e) {
 	    AdUtil.logException("", e);
 	} finally {
-	    if (localHttpURLConnection != null) {
-		localHttpURLConnection.disconnect();
+	    if (connection != null) {
+		connection.disconnect();
 	    }
 	}
 	return response;
@@ -240,43 +239,43 @@ public abstract class BaseAdView extends RelativeLayout {
      * With null parameters no body is written and the default method is used. A non-200 status or
      * an IOException gives null.
      */
-    public static String httpPost(String paramURL, String paramString) {
-	HttpURLConnection localHttpURLConnection = null;
+    public static String httpPost(String url, String params) {
+	HttpURLConnection connection = null;
 	String response = null;
 	try {
-	    localHttpURLConnection = (HttpURLConnection) new URL(paramURL)
+	    connection = (HttpURLConnection) new URL(url)
 		    .openConnection();
-	    if (localHttpURLConnection != null) {
-		localHttpURLConnection.setConnectTimeout(25000);
-		localHttpURLConnection.setReadTimeout(25000);
-		localHttpURLConnection.setUseCaches(false);
-		if (paramString != null) {
+	    if (connection != null) {
+		connection.setConnectTimeout(25000);
+		connection.setReadTimeout(25000);
+		connection.setUseCaches(false);
+		if (params != null) {
 
-		    localHttpURLConnection.setRequestMethod("POST");
-		    localHttpURLConnection.setRequestProperty(
-			    "Content-Length", "" + paramString.getBytes().length);
-		    localHttpURLConnection.setRequestProperty("Content-Type",
+		    connection.setRequestMethod("POST");
+		    connection.setRequestProperty(
+			    "Content-Length", "" + params.getBytes().length);
+		    connection.setRequestProperty("Content-Type",
 			    "application/x-www-form-urlencoded");
 
-		    localHttpURLConnection.setDoOutput(true);
-		    localHttpURLConnection.setDoInput(true);
+		    connection.setDoOutput(true);
+		    connection.setDoInput(true);
 
-		    DataOutputStream localDataOutputStream = new DataOutputStream(
-			    localHttpURLConnection.getOutputStream());
+		    DataOutputStream outputStream = new DataOutputStream(
+			    connection.getOutputStream());
 
-		    localDataOutputStream.write(paramString.getBytes());
-		    localDataOutputStream.flush();
-		    localDataOutputStream.close();
+		    outputStream.write(params.getBytes());
+		    outputStream.flush();
+		    outputStream.close();
 		}
-		if (localHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-		    response = readText(localHttpURLConnection.getInputStream());
+		if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+		    response = readText(connection.getInputStream());
 		}
 	    }
 	} catch (IOException e) {
 	    AdUtil.logError(e.toString());
 	} finally {
-	    if (localHttpURLConnection != null) {
-		localHttpURLConnection.disconnect();
+	    if (connection != null) {
+		connection.disconnect();
 	    }
 	}
 	return response;
@@ -341,15 +340,15 @@ public abstract class BaseAdView extends RelativeLayout {
     public final void setEntranceAnimation() {
 	// Children fade in over 1000 ms each. The 0.25 delay is a fraction of that duration, so each
 	// child starts 250 ms after the previous one.
-	AnimationSet localAnimationSet = new AnimationSet(true);
-	Animation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-	localAlphaAnimation.setDuration(1000L);
-	localAnimationSet.addAnimation(localAlphaAnimation);
+	AnimationSet animationSet = new AnimationSet(true);
+	Animation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+	alphaAnimation.setDuration(1000L);
+	animationSet.addAnimation(alphaAnimation);
 	// 渐变动画开始
 	// 第二个参数表示播放动画的延迟时间
-	LayoutAnimationController localLayoutAnimationController = new LayoutAnimationController(
-		localAnimationSet, 0.25F);
-	setLayoutAnimation(localLayoutAnimationController);
+	LayoutAnimationController layoutAnimationController = new LayoutAnimationController(
+		animationSet, 0.25F);
+	setLayoutAnimation(layoutAnimationController);
 	// 渐变动画结束
     }
 
@@ -358,33 +357,33 @@ public abstract class BaseAdView extends RelativeLayout {
      */
     public final void updateSize() {
 	// The context must be an Activity, or the cast throws.
-	DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+	DisplayMetrics metrics = new DisplayMetrics();
 	((Activity) context).getWindowManager().getDefaultDisplay()
-		.getMetrics(localDisplayMetrics);
-	this.density = localDisplayMetrics.density;
-	this.screenWidth = localDisplayMetrics.widthPixels;
-	this.screenHeight = localDisplayMetrics.heightPixels;
+		.getMetrics(metrics);
+	this.density = metrics.density;
+	this.screenWidth = metrics.widthPixels;
+	this.screenHeight = metrics.heightPixels;
 	// The shorter side is used, so the width is the same in portrait and landscape.
 	this.screenWidth = (this.screenWidth > this.screenHeight) ? this.screenHeight
 		: this.screenWidth;
 	switch (this.adType) {
-	case 0: // '\0'
+	case 0:
 	    this.adWidth = this.screenWidth;
 	    // Type 0 fills the width at a 6.4:1 ratio. For example, 720 px gives 112 px (112.5
 	    // truncated). Unknown types keep their previous size.
 	    this.adHeight = (int) (this.screenWidth / 6.4D);
 	    break;
 
-	case 1: // '\001'
+	case 1:
 	    this.adWidth = 320;
 	    this.adHeight = 50;
 	    break;
 
-	case 3: // '\003'
+	case 3:
 	    this.adWidth = 728;
 	    this.adHeight = 90;
 	    break;
-	case 2: // '\002'
+	case 2:
 	    this.adWidth = 480;
 	    this.adHeight = 75;
 	    break;
@@ -398,15 +397,15 @@ public abstract class BaseAdView extends RelativeLayout {
      * Lines are joined with their line breaks dropped, and the input is decoded as UTF-8.
      */
     private static String readText(InputStream inStream) throws IOException {
-	StringBuilder localObject = new StringBuilder();
-	BufferedReader localBufferedReader = new BufferedReader(
+	StringBuilder text = new StringBuilder();
+	BufferedReader reader = new BufferedReader(
 		new InputStreamReader(inStream, "utf-8"));
-	String str = localBufferedReader.readLine();
+	String str = reader.readLine();
 	while (str != null) {
-	    localObject.append(str);
-	    str = localBufferedReader.readLine();
+	    text.append(str);
+	    str = reader.readLine();
 	}
-	return localObject.toString();
+	return text.toString();
     }
 
     /**
@@ -423,29 +422,29 @@ public abstract class BaseAdView extends RelativeLayout {
      * message. Malformed JSON returns a response with default fields.
      */
     static AdResponse parseResponse(String response) {
-	AdResponse requestReponse = new AdResponse();
+	AdResponse adResponse = new AdResponse();
 	try {
 
 	    JSONObject json = new JSONObject(response);
-	    int nresult = json.optInt("res", 0);
-	    if (nresult == 1) {
-		requestReponse.setResult(nresult);
-		requestReponse.setSource(json.optInt("src", 0));
+	    int result = json.optInt("res", 0);
+	    if (result == 1) {
+		adResponse.setResult(result);
+		adResponse.setSource(json.optInt("src", 0));
 		json.optInt("co", 0);
 		AdResponse.initConfig();
-		requestReponse.setAd(json.optString("ad", null));
+		adResponse.setAd(json.optString("ad", null));
 		json.optString("la", null);
 		AdResponse.initLocation();
-		requestReponse.setShowGapTime(json.optInt("sgt", 0));
-		requestReponse.setAdGapTime(json.optInt("agt", 0));
+		adResponse.setShowGapTime(json.optInt("sgt", 0));
+		adResponse.setAdGapTime(json.optInt("agt", 0));
 
 	    } else {
-		requestReponse.setResult(nresult);
-		requestReponse.setMessage(json.optString("mg", null));
+		adResponse.setResult(result);
+		adResponse.setMessage(json.optString("mg", null));
 	    }
 	} catch (JSONException e) {
 	}
-	return requestReponse;
+	return adResponse;
     }
 
     /**

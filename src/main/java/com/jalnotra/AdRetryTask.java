@@ -57,20 +57,20 @@ public final class AdRetryTask implements Runnable {
 
 		// 重新启动一个请求，并在30秒后重试
 		RetryTimerTask retryTask = new RetryTimerTask(this);
-		String urlString = null;
+		String response = null;
 		if (!isPost) {
-		    urlString = BaseAdView.httpGet(baseUrl, requestKey);
+		    response = BaseAdView.httpGet(baseUrl, requestKey);
 		} else {
-		    urlString = BaseAdView.httpPost(baseUrl, requestKey);
+		    response = BaseAdView.httpPost(baseUrl, requestKey);
 		}
 		// A null response or res == 0 schedules a rerun after 30 seconds on the shared Timer.
-		if (urlString == null) {
+		if (response == null) {
 		    retryTimer.schedule(retryTask, 30000);
 		} else {
 		    // A non-JSON body throws JSONException, and then no rerun is scheduled.
-		    JSONObject json = new JSONObject(urlString);
-		    int nres = json.optInt("res", 0);
-		    if (nres == 0) {
+		    JSONObject json = new JSONObject(response);
+		    int result = json.optInt("res", 0);
+		    if (result == 0) {
 			retryTimer.schedule(retryTask, 30000);
 		    }
 		}

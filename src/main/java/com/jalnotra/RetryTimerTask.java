@@ -7,7 +7,6 @@ final class RetryTimerTask extends TimerTask {
     private AdRetryTask task;
 
     RetryTimerTask(AdRetryTask task) {
-	super();
 	this.task = task;
     }
 

@@ -3,6 +3,7 @@ package dh.TalviVo.android;
 import android.content.Context;
 
 import app.TalviVo.main.ConfigProvider;
+import app.TalviVo.main.R;
 
 // Button label resources and default button texts for each remote layout.
 public final class RemoteKeyLabelProvider extends ConfigProvider {
@@ -16,19 +17,19 @@ public final class RemoteKeyLabelProvider extends ConfigProvider {
 	 * i, and row i of the matching label array holds that button's default texts. Each array has
 	 * 16 entries.
 	 */
-	private static int[] defaultCodes = new int[] {2131099740, 2131099741, 2131099744, 2131099823, 2131099825, 2131099742, 2131099743, 2131099745, 2131099752, 2131099751, 2131099826, 2131099824, 2131099746, 2131099754, 2131099755, 2131099753};
+	private static int[] defaultCodes = new int[] {R.string.pcmedia_key_ok, R.string.pcmedia_key_mute, R.string.pcmedia_key_up, R.string.android_key_back, R.string.android_key_menu, R.string.pcmedia_key_left, R.string.pcmedia_key_right, R.string.pcmedia_key_down, R.string.pcmedia_key_vol_down, R.string.pcmedia_key_vol_up, R.string.android_key_power, R.string.android_key_home, R.string.pcmedia_preset_1, R.string.pcmedia_key_prev, R.string.pcmedia_key_play_pause, R.string.pcmedia_key_next};
 	private static String[][] defaultLabels = new String[][] {{"Center", null, null, null}, {"Mute", null, null, null}, {"↑", null, null, null}, {"Back", null, null, null}, {"Menu", null, null, null}, {"←", null, null, null}, {"→", null, null, null}, {"↓", null, null, null}, {"Volume-", null, null, null}, {"Volume+", null, null, null}, {"Power", null, null, null}, {"Home", null, null, null}, {"Esc", null, null, null}, {"Previous", null, null, null}, {"Play/Pause", null, null, null}, {"Next", null, null, null}};
 	
 	/**
 	 * This differs from defaultCodes only at positions 3, 4, 10, 11 and 12.
 	 */
-	private static int[] alternateCodes = new int[] {2131099740, 2131099741, 2131099744, 2131099749, 2131099750, 2131099742, 2131099743, 2131099745, 2131099752, 2131099751, 2131099746, 2131099747, 2131099748, 2131099754, 2131099755, 2131099753};
+	private static int[] alternateCodes = new int[] {R.string.pcmedia_key_ok, R.string.pcmedia_key_mute, R.string.pcmedia_key_up, R.string.pcmedia_key_back, R.string.pcmedia_key_menu, R.string.pcmedia_key_left, R.string.pcmedia_key_right, R.string.pcmedia_key_down, R.string.pcmedia_key_vol_down, R.string.pcmedia_key_vol_up, R.string.pcmedia_preset_1, R.string.pcmedia_preset_2, R.string.pcmedia_preset_3, R.string.pcmedia_key_prev, R.string.pcmedia_key_play_pause, R.string.pcmedia_key_next};
 	private static String[][] alternateLabels = new String[][] {{"Center", null, null, null}, {"Mute", null, null, null}, {"↑", null, null, null}, {"Back", null, null, null}, {"Menu", null, null, null}, {"←", null, null, null}, {"→", null, null, null}, {"↓", null, null, null}, {"Volume-", null, null, null}, {"Volume+", null, null, null}, {"Power", null, null, null}, {"Home", null, null, null}, {"Esc", null, null, null}, {"Previous", null, null, null}, {"Play/Pause", null, null, null}, {"Next", null, null, null}};
 	
 	/**
 	 * getPlayerNames indexes this array directly, so spec ids must be 0 to 2.
 	 */
-	final static int[] fixedCodes = new int[] {2131099746, 2131099747, 2131099748};
+	final static int[] fixedCodes = new int[] {R.string.pcmedia_preset_1, R.string.pcmedia_preset_2, R.string.pcmedia_preset_3};
 
 	/**
 	 * Indexed by the layout ids 0 to 2 from getConfigIds. Any other layout throws

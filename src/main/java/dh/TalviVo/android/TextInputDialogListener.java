@@ -22,7 +22,7 @@ final class TextInputDialogListener implements View.OnClickListener {
 	    LayoutInflater factory = LayoutInflater.from(this.activity);
 	    // A new view is inflated on every click, so the delete and voice listeners are bound again
 	    // each time.
-	    View textEntryView = factory.inflate(2130903040, null);
+	    View textEntryView = factory.inflate(R.layout.remote_ime_dialog, null);
 	    Button deleteBtn = (Button)textEntryView.findViewById(R.id.remote_ime_del);
 	    deleteBtn.setOnClickListener(activity.deleteListener);
 	    ImageButton voiceBtn = (ImageButton)textEntryView.findViewById(R.id.remote_ime_voice);
@@ -36,8 +36,8 @@ final class TextInputDialogListener implements View.OnClickListener {
 	    // Both button listeners get this listener and reach the activity through it.
 	    new AlertDialog.Builder(this.activity).
 	        setView(textEntryView).
-	        setPositiveButton(2131099724, new TextInputPositiveListener(this)).
-	        setNegativeButton(2131099723, new TextInputNegativeListener(this)).
+	        setPositiveButton(R.string.android_ime_send, new TextInputPositiveListener(this)).
+	        setNegativeButton(R.string.ok, new TextInputNegativeListener(this)).
 	        show();
 	}
 }

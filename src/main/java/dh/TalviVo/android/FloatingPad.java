@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager.LayoutParams;
-import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import app.TalviVo.main.CommandSender;
@@ -56,29 +55,29 @@ public final class FloatingPad
         popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         anchorView = activity.findViewById(R.id.remote_content);
 
-        ImageButton button = (ImageButton) contentView.findViewById(R.id.floatingButton);
+        View button = contentView.findViewById(R.id.floatingButton);
         // Alpha 180 of 255 leaves each button background partly see-through; the same value is set
         // on every button.
         button.getBackground().setAlpha(180);
         button.setOnClickListener(showPopupListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.connection);
+        button = contentView.findViewById(R.id.connection);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(connectionListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.backKey);
+        button = contentView.findViewById(R.id.backKey);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(backListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.homeKey);
+        button = contentView.findViewById(R.id.homeKey);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(homeListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.menuKey);
+        button = contentView.findViewById(R.id.menuKey);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(menuListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.floatingX);
+        button = contentView.findViewById(R.id.floatingX);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(hideListener);
         // The close button starts hidden, so only the other buttons are reachable at first.
@@ -92,8 +91,6 @@ public final class FloatingPad
     private void showAt(int x, int y)
     {
         int gravity;
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                                           LayoutParams.WRAP_CONTENT);
 
         // Until setScreenSize supplies a nonzero width and height, the popup always goes
         // bottom-left.

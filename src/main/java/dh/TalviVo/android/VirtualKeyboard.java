@@ -7,7 +7,6 @@ import app.TalviVo.main.BasePanel;
 import app.TalviVo.main.ButtonControl;
 import app.TalviVo.main.ControlPressListener;
 import app.TalviVo.main.KeyButton;
-import app.TalviVo.main.PanelItem;
 import app.TalviVo.main.R;
 import dh.input.keymap.LegacyKeyMap;
 
@@ -73,7 +72,7 @@ public final class VirtualKeyboard extends BasePanel
             key.updateText(keys[loop]);
             key.setLabel(connection.getKeyCode(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -86,7 +85,7 @@ public final class VirtualKeyboard extends BasePanel
             key.updateText(keys[loop]);
             key.setLabel(connection.getKeyCode(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -99,7 +98,7 @@ public final class VirtualKeyboard extends BasePanel
             key.updateText(keys[loop]);
             key.setLabel(connection.getKeyCode(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -121,7 +120,7 @@ public final class VirtualKeyboard extends BasePanel
             key.updateText(keys[loop]);
             key.setLabel(connection.getKeyCode(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -146,7 +145,7 @@ public final class VirtualKeyboard extends BasePanel
                 key.setLabel(connection.getKeyCode(keys[loop]));
             }
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -155,7 +154,7 @@ public final class VirtualKeyboard extends BasePanel
         key.updateText(keys[3]);
         key.setLabel(connection.getKeyCode(keys[3]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         // Space takes three slots, e.g. (79 + 1) * 3 = 240, which is its 239-pixel width plus the
         // gap.
         currentX += (buttonWidth + gap) * 3;
@@ -164,21 +163,21 @@ public final class VirtualKeyboard extends BasePanel
         key.updateText(keys[4]);
         key.setLabel(connection.getKeyCode(keys[4]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[5]);
         key.setLabel(connection.getKeyCode(keys[5]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[6]);
         key.setLabel(connection.getKeyCode(keys[6]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
@@ -187,7 +186,7 @@ public final class VirtualKeyboard extends BasePanel
         key.setPressListener(keyboardCallback);
         key.setKeyCode(133);
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
     }
 
     @Override
@@ -227,7 +226,7 @@ public final class VirtualKeyboard extends BasePanel
             key.updateText(keys[loop]);
             key.setLabel(connection.getKeyCode(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -241,7 +240,7 @@ public final class VirtualKeyboard extends BasePanel
             key.updateText(keys[loop]);
             key.setLabel(connection.getKeyCode(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -263,7 +262,7 @@ public final class VirtualKeyboard extends BasePanel
             key.updateText(keys[loop]);
             key.setLabel(connection.getKeyCode(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -285,7 +284,7 @@ public final class VirtualKeyboard extends BasePanel
                 key.setLabel(connection.getKeyCode(keys[loop]));
             }
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -294,28 +293,28 @@ public final class VirtualKeyboard extends BasePanel
         key.updateText(keys[3]);
         key.setLabel(connection.getKeyCode(keys[3]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += (buttonWidth + gap) * 3;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[4]);
         key.setLabel(connection.getKeyCode(keys[4]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[5]);
         key.setLabel(connection.getKeyCode(keys[5]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[6]);
         key.setLabel(connection.getKeyCode(keys[6]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
@@ -323,6 +322,6 @@ public final class VirtualKeyboard extends BasePanel
         key.setPressListener(keyboardCallback);
         key.setKeyCode(133);
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
     }
 }

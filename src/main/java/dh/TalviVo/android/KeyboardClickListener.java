@@ -28,9 +28,9 @@ final class KeyboardClickListener implements ControlPressListener
             }
             else if (aKey.getKeyCode() == 233)
             {
-                // shiftOn shows which layout is on screen. The rebuild replaces every key, so the
+                // lettersShown shows which layout is on screen. The rebuild replaces every key, so the
                 // view is invalidated to redraw them.
-                if (keyboard.shiftOn)
+                if (keyboard.lettersShown)
                 {
                     keyboard.buildSymbolKeys();
                     aView.invalidate();

@@ -17,12 +17,12 @@ import dh.input.keymap.LegacyKeyMap;
 public final class VirtualKeyboard extends BasePanel
 {
     int height, width;
-    LegacyKeyMap connection;
+    LegacyKeyMap keyMap;
     /**
      * True while the letter layout is shown; KeyboardClickListener reads it to choose which layout
      * to build next.
      */
-    boolean shiftOn = true;
+    boolean lettersShown = true;
     private int buttonAlpha;
 
     public VirtualKeyboard()
@@ -56,7 +56,7 @@ public final class VirtualKeyboard extends BasePanel
     public final void buildLetterKeys()
     {
         reset();
-        shiftOn = true;
+        lettersShown = true;
 
         int gap = 1;
         int buttonWidth = (width / 10 - gap);
@@ -70,7 +70,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.getKeyCode(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -83,7 +83,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.getKeyCode(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -96,7 +96,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.getKeyCode(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -118,7 +118,7 @@ public final class VirtualKeyboard extends BasePanel
 
             key = (new KeyButton(currentX, currentY, currentWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.getKeyCode(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -142,7 +142,7 @@ public final class VirtualKeyboard extends BasePanel
             }
             else
             {
-                key.setLabel(connection.getKeyCode(keys[loop]));
+                key.setLabel(keyMap.getKeyCode(keys[loop]));
             }
             addKey(key);
             addItem(key);
@@ -152,7 +152,7 @@ public final class VirtualKeyboard extends BasePanel
         // the space key spans three key slots
         key = (new KeyButton(currentX, currentY, (buttonWidth + gap) * 3 - gap, buttonHeight));
         key.updateText(keys[3]);
-        key.setLabel(connection.getKeyCode(keys[3]));
+        key.setLabel(keyMap.getKeyCode(keys[3]));
         addKey(key);
         addItem(key);
         // Space takes three slots, e.g. (79 + 1) * 3 = 240, which is its 239-pixel width plus the
@@ -161,21 +161,21 @@ public final class VirtualKeyboard extends BasePanel
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[4]);
-        key.setLabel(connection.getKeyCode(keys[4]));
+        key.setLabel(keyMap.getKeyCode(keys[4]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[5]);
-        key.setLabel(connection.getKeyCode(keys[5]));
+        key.setLabel(keyMap.getKeyCode(keys[5]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[6]);
-        key.setLabel(connection.getKeyCode(keys[6]));
+        key.setLabel(keyMap.getKeyCode(keys[6]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
@@ -193,9 +193,9 @@ public final class VirtualKeyboard extends BasePanel
     public final void init(Bundle aBundle, Context aContext)
     {
         super.init(aBundle, aContext);
-        // buildLetterKeys reads connection, width and height and draws with KeyButton resources,
+        // buildLetterKeys reads keyMap, width and height and draws with KeyButton resources,
         // so all of these are set up before it runs.
-        connection = LegacyKeyMap.getInstance();
+        keyMap = LegacyKeyMap.getInstance();
         // A missing entry reads as 0, which gives key sizes of -1.
         width = aBundle.getInt("width");
         height = aBundle.getInt("height");
@@ -205,12 +205,12 @@ public final class VirtualKeyboard extends BasePanel
 
     /**
      * Same grid as the letter layout, but in 4 rows, so keys are height/4 - 1 tall, e.g. 400 gives
-     * 99. shiftOn goes false, so the next switch press brings back the letters.
+     * 99. lettersShown goes false, so the next switch press brings back the letters.
      */
     public final void buildSymbolKeys()
     {
         reset();
-        shiftOn = false;
+        lettersShown = false;
 
         int gap = 1;
         int buttonWidth = (width / 10 - gap);
@@ -224,7 +224,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.getKeyCode(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -238,7 +238,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.getKeyCode(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -260,7 +260,7 @@ public final class VirtualKeyboard extends BasePanel
 
             key = (new KeyButton(currentX, currentY, currentWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.getKeyCode(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -281,7 +281,7 @@ public final class VirtualKeyboard extends BasePanel
             }
             else
             {
-                key.setLabel(connection.getKeyCode(keys[loop]));
+                key.setLabel(keyMap.getKeyCode(keys[loop]));
             }
             addKey(key);
             addItem(key);
@@ -291,28 +291,28 @@ public final class VirtualKeyboard extends BasePanel
         // the space key spans three key slots
         key = (new KeyButton(currentX, currentY, (buttonWidth + gap) * 3 - gap, buttonHeight));
         key.updateText(keys[3]);
-        key.setLabel(connection.getKeyCode(keys[3]));
+        key.setLabel(keyMap.getKeyCode(keys[3]));
         addKey(key);
         addItem(key);
         currentX += (buttonWidth + gap) * 3;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[4]);
-        key.setLabel(connection.getKeyCode(keys[4]));
+        key.setLabel(keyMap.getKeyCode(keys[4]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[5]);
-        key.setLabel(connection.getKeyCode(keys[5]));
+        key.setLabel(keyMap.getKeyCode(keys[5]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[6]);
-        key.setLabel(connection.getKeyCode(keys[6]));
+        key.setLabel(keyMap.getKeyCode(keys[6]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;

@@ -18,7 +18,7 @@ final class AppItemClickListener implements OnItemClickListener
     public final void onItemClick(AdapterView aParent, View aView, int aPosition, long aId)
     {
         // aPosition is used directly as an index into apps.
-        VersionInfo info = (VersionInfo) panel.apps.get(aPosition);
+        AppInfo info = (AppInfo) panel.apps.get(aPosition);
         String text = "<DHCC_SIMPLE><LRCMDType>LRAppMannager</LRCMDType>" +
             "<LRCMDAction>RunApp</LRCMDAction><LRCMDContent><PackageName>" +
             info.packageName + "</PackageName></LRCMDContent></DHCC_SIMPLE>";

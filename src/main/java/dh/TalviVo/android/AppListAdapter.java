@@ -45,7 +45,7 @@ final class AppListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-        VersionInfo info = (VersionInfo) getItem(position);
+        AppInfo info = (AppInfo) getItem(position);
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
         cell.setSingleLine(true);
         cell.setText(info.appName);

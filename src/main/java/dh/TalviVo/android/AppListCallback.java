@@ -43,7 +43,7 @@ final class AppListCallback implements ResponseListener
         {
             // Each AppInfo adds one entry. An image that does not decode falls back to the app
             // icon. Every icon is a square of screenWidth/6, e.g. 720 gives 120.
-            VersionInfo info = new VersionInfo(panel);
+            AppInfo info = new AppInfo(panel);
 
             info.appName = ParamParser.getParam(aContent, "AppName");
             info.packageName = ParamParser.getParam(aContent, "PackageName");

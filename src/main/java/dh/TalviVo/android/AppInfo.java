@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 /**
  * One app of the Android device, as an AppInfo reply describes it.
  */
-final class VersionInfo {
+final class AppInfo {
     final AppListPanel panel;
     String appName;
     String packageName;
     Drawable icon;
 
-    VersionInfo(AppListPanel aPanel) {
+    AppInfo(AppListPanel aPanel) {
         panel = aPanel;
     }
 }

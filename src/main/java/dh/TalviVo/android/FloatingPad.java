@@ -40,7 +40,7 @@ public final class FloatingPad
     PopupWindow popupWindow;
     View contentView;
 
-    private OnClickListener connectionListener = new Connection(this);
+    private OnClickListener connectionListener = new ConnectionClickListener(this);
     private OnClickListener hideListener = new HideClickListener(this);
     private OnClickListener showPopupListener = new ShowPopupClickListener(this);
     private OnClickListener backListener = new BackKeyClickListener(this);

@@ -9,10 +9,10 @@ import app.TalviVo.main.NetworkManagerActivity;
 /**
  * The pad's connection button: opens the device screen.
  */
-final class Connection implements OnClickListener {
+final class ConnectionClickListener implements OnClickListener {
     final FloatingPad pad;
 
-    Connection(FloatingPad aPad) {
+    ConnectionClickListener(FloatingPad aPad) {
         pad = aPad;
     }
 

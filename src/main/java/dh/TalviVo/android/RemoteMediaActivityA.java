@@ -29,7 +29,7 @@ public class RemoteMediaActivityA extends CommonBaseActivity {
 	boolean barAdded;
 	View functionBar;
 	MessageListener itemListener = new MediaCallback(this);
-	Callback mediaListener = new MediaFinishCallback(this);
+	Callback mediaListener = new MediaUpdateCallback(this);
 	View.OnClickListener settingListener = new SettingClickListener(this);
 
 	/**

@@ -2,11 +2,11 @@ package dh.TalviVo.android;
 
 import app.TalviVo.main.Callback;
 
-final class MediaFinishCallback implements Callback
+final class MediaUpdateCallback implements Callback
 {
     final RemoteMediaActivityA media;
 
-    MediaFinishCallback(RemoteMediaActivityA aActivity)
+    MediaUpdateCallback(RemoteMediaActivityA aActivity)
     {
         media = aActivity;
     }

@@ -25,7 +25,7 @@ public class RemoteMouseActivityA extends CommonBaseActivity {
 	CommandSender sender;
 	boolean touchPadShown = false;
 	TouchPadPanel touchPadPanel;
-	View.OnClickListener deleteListener = new KeyPressListener(this);
+	View.OnClickListener deleteListener = new DeleteKeyClickListener(this);
 	View.OnClickListener voiceListener = new VoiceInputListener(this);
 	EditText inputText;
 	public FloatingPad floatingPad;

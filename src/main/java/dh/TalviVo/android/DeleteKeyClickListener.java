@@ -5,10 +5,10 @@ import android.view.View;
 
 import dh.input.keymap.LegacyKeyMap;
 
-final class KeyPressListener implements View.OnClickListener {
+final class DeleteKeyClickListener implements View.OnClickListener {
 	final RemoteMouseActivityA activity;
 
-	KeyPressListener(RemoteMouseActivityA activity) {
+	DeleteKeyClickListener(RemoteMouseActivityA activity) {
 		this.activity = activity;
 	}
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
@@ -63,7 +64,7 @@ public final class AndroidPadController {
         icon.setOnClickListener(listener);
         icon.setOnFocusChangeListener(focusListener);
         icon.setOnTouchListener(touchListener);
-        row.addView(icon, new LinearLayout.LayoutParams(-2, -2));
+        row.addView(icon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -86,7 +87,7 @@ public final class AndroidPadController {
                 addIcon(activity, row, icons[i], items[i], Integer.valueOf(i), tagListener);
             }
             LinearLayout view = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.android_app_list, null);
-            view.addView(rowView, 0, new LinearLayout.LayoutParams(-1, -2));
+            view.addView(rowView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return view;
         }
         addIcon(activity, row, R.drawable.android_fn_close, R.string.android_func_close, Integer.valueOf(99), exitListener);

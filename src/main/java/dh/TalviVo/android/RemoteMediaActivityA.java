@@ -3,6 +3,7 @@ package dh.TalviVo.android;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.TalviVo.main.BasePagerAdapter;
@@ -39,7 +40,7 @@ public class RemoteMediaActivityA extends CommonBaseActivity {
 	static void handleUpdate(RemoteMediaActivityA activity) {
 		if (!activity.barAdded) {
 			activity.barAdded = true;
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.BOTTOM | Gravity.LEFT;
 			activity.functionBar = AndroidPadController.getInstance().createView(activity, R.string.android_func_media,
 					activity.settingListener);

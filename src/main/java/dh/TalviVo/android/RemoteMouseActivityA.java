@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -45,7 +46,7 @@ public class RemoteMouseActivityA extends CommonBaseActivity {
 		setContentView(R.layout.remote_mouse_a);
 		((LinearLayout) findViewById(R.id.android_mouse_root)).addView(
 				AndroidPadController.getInstance().createView(this, R.string.android_func_mouse, null), 0,
-				new LinearLayout.LayoutParams(-1, -2));
+				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		findViewById(R.id.btn_input).setOnClickListener(textInputListener);
 		findViewById(R.id.android_ime_btn).setOnClickListener(imeListener);
 		findViewById(R.id.btn_setting).setOnClickListener(settingListener);

@@ -31,7 +31,7 @@ public final class ControlMode {
 	public final void setMode(int mode, int option) {
 		this.mode = mode;
 		if (2 == this.mode) {
-			AndroidPadController.getInstance().setOption(option);
+			AndroidPadController.getInstance().setVersion(option);
 		} else if (1 == this.mode) {
 			FunctionMenuBuilder.getInstance().setSelectedIndex(option);
 		}

@@ -47,8 +47,8 @@ public final class AndroidPadController {
         return instance;
     }
 
-    public final void setOption(int option) {
-        version = option;
+    public final void setVersion(int serverVersion) {
+        version = serverVersion;
     }
 
     public final int getVersion() {

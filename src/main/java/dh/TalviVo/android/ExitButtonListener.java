@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 
 final class ExitButtonListener implements OnClickListener
 {
-    final AndroidPadController action;
+    final AndroidPadController controller;
 
-    ExitButtonListener(AndroidPadController aAction)
+    ExitButtonListener(AndroidPadController aController)
     {
-        action = aAction;
+        controller = aController;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class ExitButtonListener implements OnClickListener
         // A tag at or past the end of items finishes the activity without calling handle;
         // otherwise it finishes only when handle returns true.
         if ((position >= AndroidPadController.items.length) ||
-            action.handle(aView.getContext(), position))
+            controller.handle(aView.getContext(), position))
         {
             ((Activity) aView.getContext()).finish();
         }

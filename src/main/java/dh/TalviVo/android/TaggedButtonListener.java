@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 final class TaggedButtonListener implements OnClickListener
 {
-    final AndroidPadController action;
+    final AndroidPadController controller;
 
-    TaggedButtonListener(AndroidPadController aAction)
+    TaggedButtonListener(AndroidPadController aController)
     {
-        action = aAction;
+        controller = aController;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class TaggedButtonListener implements OnClickListener
         // finishes the activity.
         if (position < AndroidPadController.items.length)
         {
-            action.handle(aView.getContext(), position);
+            controller.handle(aView.getContext(), position);
         }
     }
 }

@@ -33,6 +33,6 @@ public final class TouchPadPanel {
 
 	public final void hide() {
 		view.setVisibility(View.GONE);
-		activity.floatingPad.destroy();
+		activity.floatingPad.pin();
 	}
 }

@@ -152,7 +152,7 @@ public final class FloatingPad
      * Leaves the popup shown in the corner opposite the origin, with its close button, stops and
      * drops the hide timer, and clears enabled until hide() is called.
      */
-    public final void destroy()
+    public final void pin()
     {
         contentView.findViewById(R.id.floatingX).setVisibility(View.VISIBLE);
         showAt(0, 0);
@@ -167,7 +167,7 @@ public final class FloatingPad
 
     /**
      * Only when enabled and not yet showing is a HideTimerTask scheduled, 1 ms out; the timer is
-     * recreated if destroy dropped it. Each enabled call sets hideDelay back to 2000.
+     * recreated if pin dropped it. Each enabled call sets hideDelay back to 2000.
      */
     public final void show(int x, int y)
     {

@@ -2,7 +2,7 @@ package dh.TalviVo.android;
 
 /**
  * Posted to the main thread by HideTimerTask when the pad has been left alone long enough; a pad
- * that destroy() pinned up (enabled cleared) stays.
+ * that pin() put up (enabled cleared) stays.
  */
 final class HideRunnable implements Runnable {
     final FloatingPad pad;

@@ -70,7 +70,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(keyMap.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -83,7 +83,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(keyMap.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -96,7 +96,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(keyMap.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -118,7 +118,7 @@ public final class VirtualKeyboard extends BasePanel
 
             key = (new KeyButton(currentX, currentY, currentWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(keyMap.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -142,7 +142,7 @@ public final class VirtualKeyboard extends BasePanel
             }
             else
             {
-                key.setLabel(keyMap.getKeyCode(keys[loop]));
+                key.setLabel(keyMap.mapName(keys[loop]));
             }
             addKey(key);
             addItem(key);
@@ -152,7 +152,7 @@ public final class VirtualKeyboard extends BasePanel
         // the space key spans three key slots
         key = (new KeyButton(currentX, currentY, (buttonWidth + gap) * 3 - gap, buttonHeight));
         key.updateText(keys[3]);
-        key.setLabel(keyMap.getKeyCode(keys[3]));
+        key.setLabel(keyMap.mapName(keys[3]));
         addKey(key);
         addItem(key);
         // Space takes three slots, e.g. (79 + 1) * 3 = 240, which is its 239-pixel width plus the
@@ -161,21 +161,21 @@ public final class VirtualKeyboard extends BasePanel
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[4]);
-        key.setLabel(keyMap.getKeyCode(keys[4]));
+        key.setLabel(keyMap.mapName(keys[4]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[5]);
-        key.setLabel(keyMap.getKeyCode(keys[5]));
+        key.setLabel(keyMap.mapName(keys[5]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[6]);
-        key.setLabel(keyMap.getKeyCode(keys[6]));
+        key.setLabel(keyMap.mapName(keys[6]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
@@ -224,7 +224,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(keyMap.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -238,7 +238,7 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(keyMap.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -260,7 +260,7 @@ public final class VirtualKeyboard extends BasePanel
 
             key = (new KeyButton(currentX, currentY, currentWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(keyMap.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
             addItem(key);
             currentX += buttonWidth + gap;
@@ -281,7 +281,7 @@ public final class VirtualKeyboard extends BasePanel
             }
             else
             {
-                key.setLabel(keyMap.getKeyCode(keys[loop]));
+                key.setLabel(keyMap.mapName(keys[loop]));
             }
             addKey(key);
             addItem(key);
@@ -291,28 +291,28 @@ public final class VirtualKeyboard extends BasePanel
         // the space key spans three key slots
         key = (new KeyButton(currentX, currentY, (buttonWidth + gap) * 3 - gap, buttonHeight));
         key.updateText(keys[3]);
-        key.setLabel(keyMap.getKeyCode(keys[3]));
+        key.setLabel(keyMap.mapName(keys[3]));
         addKey(key);
         addItem(key);
         currentX += (buttonWidth + gap) * 3;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[4]);
-        key.setLabel(keyMap.getKeyCode(keys[4]));
+        key.setLabel(keyMap.mapName(keys[4]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[5]);
-        key.setLabel(keyMap.getKeyCode(keys[5]));
+        key.setLabel(keyMap.mapName(keys[5]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[6]);
-        key.setLabel(keyMap.getKeyCode(keys[6]));
+        key.setLabel(keyMap.mapName(keys[6]));
         addKey(key);
         addItem(key);
         currentX += buttonWidth + gap;

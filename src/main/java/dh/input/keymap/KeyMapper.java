@@ -62,7 +62,7 @@ public abstract class KeyMapper {
         /** 1 for the PC map, 2 for the Android-device map (CommonBaseActivity's MODE_*). */
         public abstract int getMode();
 
-        /** Caption to key name; mapKey, lookup and getKeyCode are the same lookup. */
+        /** Caption to key name; mapKey and lookup are the same lookup. */
         public final String mapName(String caption) {
                 Integer code = ownCaptions.containsKey(caption) ? ownCaptions.get(caption) : CAPTIONS.get(caption);
                 return code == null ? null : nameOf(code);
@@ -73,10 +73,6 @@ public abstract class KeyMapper {
         }
 
         public final String lookup(String caption) {
-                return mapName(caption);
-        }
-
-        public final String getKeyCode(String caption) {
                 return mapName(caption);
         }
 

@@ -145,7 +145,7 @@ public class ConnectionRulesTest {
                 DefaultKeyMap pc = DefaultKeyMap.getInstance();
                 assertEquals("VK_A", pc.mapKey("A"));
                 assertEquals("VK_UP", pc.lookup("↑"));
-                assertEquals("VK_F12", pc.getKeyCode("F12"));
+                assertEquals("VK_F12", pc.mapName("F12"));
                 assertEquals("VK_BACK", pc.mapName("Back"));
                 assertEquals("VK_VOLUME_UP", pc.getKeyName(KeyEvent.KEYCODE_VOLUME_UP));
                 assertEquals("VK_OEM_COMMA", pc.mapKeyCode(KeyEvent.KEYCODE_COMMA));

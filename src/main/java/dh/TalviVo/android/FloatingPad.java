@@ -42,7 +42,7 @@ public final class FloatingPad
 
     private OnClickListener connectionListener = new ConnectionClickListener(this);
     private OnClickListener hideListener = new HideClickListener(this);
-    private OnClickListener showPopupListener = new ShowPopupClickListener(this);
+    private OnClickListener keyboardListener = new KeyboardButtonClickListener(this);
     private OnClickListener backListener = new BackKeyClickListener(this);
     private OnClickListener homeListener = new HomeKeyClickListener(this);
     private OnClickListener menuListener = new MenuKeyClickListener(this);
@@ -59,7 +59,7 @@ public final class FloatingPad
         // Alpha 180 of 255 leaves each button background partly see-through; the same value is set
         // on every button.
         button.getBackground().setAlpha(180);
-        button.setOnClickListener(showPopupListener);
+        button.setOnClickListener(keyboardListener);
 
         button = contentView.findViewById(R.id.connection);
         button.getBackground().setAlpha(180);

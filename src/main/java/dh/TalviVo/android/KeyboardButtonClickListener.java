@@ -7,11 +7,11 @@ import app.TalviVo.main.R;
 import app.TalviVo.main.RemoteKeyInputConnection;
 import dh.input.keymap.LegacyKeyMap;
 
-final class ShowPopupClickListener implements OnClickListener
+final class KeyboardButtonClickListener implements OnClickListener
 {
     final FloatingPad pad;
 
-    ShowPopupClickListener(FloatingPad aPad)
+    KeyboardButtonClickListener(FloatingPad aPad)
     {
         pad = aPad;
     }

@@ -24,7 +24,7 @@ public final class MouseSettings {
     }
 
     public final void load(Context context) {
-        prefs = context.getSharedPreferences("AndroidMouseSettingPrefFile", 0);
+        prefs = context.getSharedPreferences("AndroidMouseSettingPrefFile", Context.MODE_PRIVATE);
         sensitivity = prefs.getInt("Sensitivity", 50);
         mouseShape = prefs.getInt("MouseShape", 0);
     }

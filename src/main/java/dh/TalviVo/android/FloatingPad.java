@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager.LayoutParams;
-import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import app.TalviVo.main.CommandSender;
@@ -41,9 +40,9 @@ public final class FloatingPad
     PopupWindow popupWindow;
     View contentView;
 
-    private OnClickListener connectionListener = new Connection(this);
+    private OnClickListener connectionListener = new ConnectionClickListener(this);
     private OnClickListener hideListener = new HideClickListener(this);
-    private OnClickListener showPopupListener = new ShowPopupClickListener(this);
+    private OnClickListener keyboardListener = new KeyboardButtonClickListener(this);
     private OnClickListener backListener = new BackKeyClickListener(this);
     private OnClickListener homeListener = new HomeKeyClickListener(this);
     private OnClickListener menuListener = new MenuKeyClickListener(this);
@@ -56,29 +55,29 @@ public final class FloatingPad
         popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         anchorView = activity.findViewById(R.id.remote_content);
 
-        ImageButton button = (ImageButton) contentView.findViewById(R.id.floatingButton);
+        View button = contentView.findViewById(R.id.floatingButton);
         // Alpha 180 of 255 leaves each button background partly see-through; the same value is set
         // on every button.
         button.getBackground().setAlpha(180);
-        button.setOnClickListener(showPopupListener);
+        button.setOnClickListener(keyboardListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.connection);
+        button = contentView.findViewById(R.id.connection);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(connectionListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.backKey);
+        button = contentView.findViewById(R.id.backKey);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(backListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.homeKey);
+        button = contentView.findViewById(R.id.homeKey);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(homeListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.menuKey);
+        button = contentView.findViewById(R.id.menuKey);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(menuListener);
 
-        button = (ImageButton) contentView.findViewById(R.id.floatingX);
+        button = contentView.findViewById(R.id.floatingX);
         button.getBackground().setAlpha(180);
         button.setOnClickListener(hideListener);
         // The close button starts hidden, so only the other buttons are reachable at first.
@@ -92,8 +91,6 @@ public final class FloatingPad
     private void showAt(int x, int y)
     {
         int gravity;
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                                           LayoutParams.WRAP_CONTENT);
 
         // Until setScreenSize supplies a nonzero width and height, the popup always goes
         // bottom-left.
@@ -155,7 +152,7 @@ public final class FloatingPad
      * Leaves the popup shown in the corner opposite the origin, with its close button, stops and
      * drops the hide timer, and clears enabled until hide() is called.
      */
-    public final void destroy()
+    public final void pin()
     {
         contentView.findViewById(R.id.floatingX).setVisibility(View.VISIBLE);
         showAt(0, 0);
@@ -170,7 +167,7 @@ public final class FloatingPad
 
     /**
      * Only when enabled and not yet showing is a HideTimerTask scheduled, 1 ms out; the timer is
-     * recreated if destroy dropped it. Each enabled call sets hideDelay back to 2000.
+     * recreated if pin dropped it. Each enabled call sets hideDelay back to 2000.
      */
     public final void show(int x, int y)
     {

@@ -7,7 +7,6 @@ import app.TalviVo.main.BasePanel;
 import app.TalviVo.main.ButtonControl;
 import app.TalviVo.main.ControlPressListener;
 import app.TalviVo.main.KeyButton;
-import app.TalviVo.main.PanelItem;
 import app.TalviVo.main.R;
 import dh.input.keymap.LegacyKeyMap;
 
@@ -18,12 +17,12 @@ import dh.input.keymap.LegacyKeyMap;
 public final class VirtualKeyboard extends BasePanel
 {
     int height, width;
-    LegacyKeyMap connection;
+    LegacyKeyMap keyMap;
     /**
      * True while the letter layout is shown; KeyboardClickListener reads it to choose which layout
      * to build next.
      */
-    boolean shiftOn = true;
+    boolean lettersShown = true;
     private int buttonAlpha;
 
     public VirtualKeyboard()
@@ -57,7 +56,7 @@ public final class VirtualKeyboard extends BasePanel
     public final void buildLetterKeys()
     {
         reset();
-        shiftOn = true;
+        lettersShown = true;
 
         int gap = 1;
         int buttonWidth = (width / 10 - gap);
@@ -71,9 +70,9 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -84,9 +83,9 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -97,9 +96,9 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -119,9 +118,9 @@ public final class VirtualKeyboard extends BasePanel
 
             key = (new KeyButton(currentX, currentY, currentWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -143,42 +142,42 @@ public final class VirtualKeyboard extends BasePanel
             }
             else
             {
-                key.setLabel(connection.getKeyCode(keys[loop]));
+                key.setLabel(keyMap.mapName(keys[loop]));
             }
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
         // the space key spans three key slots
         key = (new KeyButton(currentX, currentY, (buttonWidth + gap) * 3 - gap, buttonHeight));
         key.updateText(keys[3]);
-        key.setLabel(connection.getKeyCode(keys[3]));
+        key.setLabel(keyMap.mapName(keys[3]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         // Space takes three slots, e.g. (79 + 1) * 3 = 240, which is its 239-pixel width plus the
         // gap.
         currentX += (buttonWidth + gap) * 3;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[4]);
-        key.setLabel(connection.getKeyCode(keys[4]));
+        key.setLabel(keyMap.mapName(keys[4]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[5]);
-        key.setLabel(connection.getKeyCode(keys[5]));
+        key.setLabel(keyMap.mapName(keys[5]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[6]);
-        key.setLabel(connection.getKeyCode(keys[6]));
+        key.setLabel(keyMap.mapName(keys[6]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
@@ -187,16 +186,16 @@ public final class VirtualKeyboard extends BasePanel
         key.setPressListener(keyboardCallback);
         key.setKeyCode(133);
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
     }
 
     @Override
     public final void init(Bundle aBundle, Context aContext)
     {
         super.init(aBundle, aContext);
-        // buildLetterKeys reads connection, width and height and draws with KeyButton resources,
+        // buildLetterKeys reads keyMap, width and height and draws with KeyButton resources,
         // so all of these are set up before it runs.
-        connection = LegacyKeyMap.getInstance();
+        keyMap = LegacyKeyMap.getInstance();
         // A missing entry reads as 0, which gives key sizes of -1.
         width = aBundle.getInt("width");
         height = aBundle.getInt("height");
@@ -206,12 +205,12 @@ public final class VirtualKeyboard extends BasePanel
 
     /**
      * Same grid as the letter layout, but in 4 rows, so keys are height/4 - 1 tall, e.g. 400 gives
-     * 99. shiftOn goes false, so the next switch press brings back the letters.
+     * 99. lettersShown goes false, so the next switch press brings back the letters.
      */
     public final void buildSymbolKeys()
     {
         reset();
-        shiftOn = false;
+        lettersShown = false;
 
         int gap = 1;
         int buttonWidth = (width / 10 - gap);
@@ -225,9 +224,9 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -239,9 +238,9 @@ public final class VirtualKeyboard extends BasePanel
         {
             key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -261,9 +260,9 @@ public final class VirtualKeyboard extends BasePanel
 
             key = (new KeyButton(currentX, currentY, currentWidth, buttonHeight));
             key.updateText(keys[loop]);
-            key.setLabel(connection.getKeyCode(keys[loop]));
+            key.setLabel(keyMap.mapName(keys[loop]));
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
@@ -282,40 +281,40 @@ public final class VirtualKeyboard extends BasePanel
             }
             else
             {
-                key.setLabel(connection.getKeyCode(keys[loop]));
+                key.setLabel(keyMap.mapName(keys[loop]));
             }
             addKey(key);
-            addItem((PanelItem) key);
+            addItem(key);
             currentX += buttonWidth + gap;
         }
 
         // the space key spans three key slots
         key = (new KeyButton(currentX, currentY, (buttonWidth + gap) * 3 - gap, buttonHeight));
         key.updateText(keys[3]);
-        key.setLabel(connection.getKeyCode(keys[3]));
+        key.setLabel(keyMap.mapName(keys[3]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += (buttonWidth + gap) * 3;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[4]);
-        key.setLabel(connection.getKeyCode(keys[4]));
+        key.setLabel(keyMap.mapName(keys[4]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[5]);
-        key.setLabel(connection.getKeyCode(keys[5]));
+        key.setLabel(keyMap.mapName(keys[5]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
         key.updateText(keys[6]);
-        key.setLabel(connection.getKeyCode(keys[6]));
+        key.setLabel(keyMap.mapName(keys[6]));
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
         currentX += buttonWidth + gap;
 
         key = (new KeyButton(currentX, currentY, buttonWidth, buttonHeight));
@@ -323,6 +322,6 @@ public final class VirtualKeyboard extends BasePanel
         key.setPressListener(keyboardCallback);
         key.setKeyCode(133);
         addKey(key);
-        addItem((PanelItem) key);
+        addItem(key);
     }
 }

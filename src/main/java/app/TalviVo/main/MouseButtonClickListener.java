@@ -7,10 +7,10 @@ import android.view.View;
  * named mouse button (lbutton, rbutton, mbutton).
  */
 final class MouseButtonClickListener implements View.OnClickListener {
-    final TouchMouseActiviy owner;
+    final TouchMouseActivity owner;
     final String button;
 
-    MouseButtonClickListener(TouchMouseActiviy activity, String name) {
+    MouseButtonClickListener(TouchMouseActivity activity, String name) {
         owner = activity;
         button = name;
     }

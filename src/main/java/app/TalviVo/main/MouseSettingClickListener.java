@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 final class MouseSettingClickListener implements View.OnClickListener {
-    final TouchMouseActiviy owner;
+    final TouchMouseActivity owner;
 
-    MouseSettingClickListener(TouchMouseActiviy activity) {
+    MouseSettingClickListener(TouchMouseActivity activity) {
         owner = activity;
     }
 

@@ -7,9 +7,9 @@ import android.widget.SeekBar;
  * gives 2.0.
  */
 final class MouseSpeedListener implements SeekBar.OnSeekBarChangeListener {
-    final TouchMouseActiviy owner;
+    final TouchMouseActivity owner;
 
-    MouseSpeedListener(TouchMouseActiviy activity) {
+    MouseSpeedListener(TouchMouseActivity activity) {
         owner = activity;
     }
 

@@ -13,7 +13,7 @@ import com.umeng.a.a_2;
 /**
  * Touch-mouse screen; finishes when no command sender or session is available.
  */
-public class RemoteMouseActivity extends TouchMouseActiviy {
+public class RemoteMouseActivity extends TouchMouseActivity {
 
     private View panel;
     private boolean panelVisible; // 是否显示功能标签 true为显示 false为不显示

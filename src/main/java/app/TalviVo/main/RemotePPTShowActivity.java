@@ -15,7 +15,7 @@ import com.umeng.a.a_2;
  * Presentation screen: page buttons, pen colour choice, and a touch mouse. Finishes when no
  * command sender or session is available.
  */
-public class RemotePPTShowActivity extends TouchMouseActiviy {
+public class RemotePPTShowActivity extends TouchMouseActivity {
 
     public AdapterView.OnItemSelectedListener itemSelectedListener;
     private View.OnClickListener buttonListener;

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
  * Base of the touch-mouse screens (RemoteMouseActivity, RemotePPTShowActivity). The subclass finds
  * touchView and speedBar in its layout and hands them the listeners and the sender set up here.
  */
-public class TouchMouseActiviy extends CommonBaseActivity {
+public class TouchMouseActivity extends CommonBaseActivity {
     SharedPreferences prefs;
     SeekBar speedBar;
     TouchMouseView touchView;

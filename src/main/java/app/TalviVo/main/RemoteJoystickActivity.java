@@ -20,7 +20,7 @@ public class RemoteJoystickActivity extends ControlBaseLandscapeActivity {
 	/** The menu state */
 	private boolean menuVisible = false;
 	/** Activity menu listener */
-	private View.OnClickListener menuListener = new SettingsClickListener2(this);
+	private View.OnClickListener menuListener = new JoystickSettingsClickListener(this);
 
 	@Override
 	protected final BasePanel createPad() {

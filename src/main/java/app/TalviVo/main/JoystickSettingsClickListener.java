@@ -2,10 +2,10 @@ package app.TalviVo.main;
 
 import android.view.View;
 
-final class SettingsClickListener2 implements View.OnClickListener {
+final class JoystickSettingsClickListener implements View.OnClickListener {
     final RemoteJoystickActivity activity;
 
-    SettingsClickListener2(RemoteJoystickActivity activity) {
+    JoystickSettingsClickListener(RemoteJoystickActivity activity) {
         this.activity = activity;
     }
 

@@ -51,7 +51,7 @@ public final class ControlSettingsAdapter extends BasePagerAdapter {
 
     public ControlSettingsAdapter(Context context, ArrayList buttons, KeyMapper keyMapper) {
         this.pressOption = 1;
-        this.vibrateListener = new VibrateOnPress(this);
+        this.vibrateListener = new VibrateOnRelease(this);
         this.pressOptionListener = new PressOptionListener(this);
         this.addItemPosition = -1;
         this.nameStore = new NameDialog();

@@ -14,7 +14,7 @@ final class PressOptionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // The spinner position itself is stored as the option (0 none, 1 vibration), which the
-        // adapter and VibrateOnPress read.
+        // adapter and VibrateOnRelease read.
         this.owner.pressOption = position;
         SharedPreferences.Editor editor = this.owner.prefs.edit();
         editor.putInt("RemoteCutomContrlButtonPressOption", position);

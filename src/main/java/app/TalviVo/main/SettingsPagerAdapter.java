@@ -40,10 +40,10 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
 
     Vibrator vibrator;
 
-    private ControlReleaseListener vibrateListener = new VibrateOnPress2(this);
+    private ControlReleaseListener vibrateListener = new JoystickVibrateOnRelease(this);
 
     /**
-     * 1 vibrates on release (see VibrateOnPress2), and 0 does nothing.
+     * 1 vibrates on release (see JoystickVibrateOnRelease), and 0 does nothing.
      */
     int pressOption = 1;
 

@@ -1,9 +1,9 @@
 package app.TalviVo.main;
 
-final class VibrateOnPress implements ControlReleaseListener {
+final class VibrateOnRelease implements ControlReleaseListener {
     final ControlSettingsAdapter owner;
 
-    VibrateOnPress(ControlSettingsAdapter adapter) {
+    VibrateOnRelease(ControlSettingsAdapter adapter) {
         this.owner = adapter;
     }
 

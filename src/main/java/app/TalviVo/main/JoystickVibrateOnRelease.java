@@ -1,7 +1,7 @@
 package app.TalviVo.main;
 
-final class VibrateOnPress2 implements ControlReleaseListener {
-    VibrateOnPress2(SettingsPagerAdapter adapter) {
+final class JoystickVibrateOnRelease implements ControlReleaseListener {
+    JoystickVibrateOnRelease(SettingsPagerAdapter adapter) {
         settings = adapter;
     }
 

@@ -18,13 +18,13 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
 
     DialogInterface.OnClickListener functionMenuListener = new MenuItemListener(this);
 
-    View.OnClickListener firstButtonListener = new FirstButtonListener(this);
-    View.OnClickListener secondButtonListener = new SecondButtonListener(this);
-    View.OnClickListener thirdButtonListener = new ThirdButtonListener(this);
-    View.OnClickListener fourthButtonListener = new FourthButtonListener(this);
-    View.OnClickListener fifthButtonListener = new FifthButtonListener(this);
-    View.OnClickListener sixthButtonListener = new SixthButtonListener(this);
-    View.OnClickListener seventhButtonListener = new SeventhButtonListener(this);
+    View.OnClickListener closeWindowListener = new FirstButtonListener(this);
+    View.OnClickListener lockListener = new LockButtonListener(this);
+    View.OnClickListener logoffListener = new LogoffButtonListener(this);
+    View.OnClickListener sleepListener = new FourthButtonListener(this);
+    View.OnClickListener hibernateListener = new FifthButtonListener(this);
+    View.OnClickListener restartListener = new RestartButtonListener(this);
+    View.OnClickListener shutdownListener = new ShutdownButtonListener(this);
 
     /**
      * Sends the command stored by confirmCommand as "<DHCC_SIMPLE>name;cmd;0;0;</DHCC_SIMPLE>". A
@@ -72,13 +72,13 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
         // executePendingCommand.
         commandSender = CommandSender.getInstance(this);
 
-        ((Button) findViewById(R.id.systemManagerCmdButton1)).setOnClickListener(firstButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton2)).setOnClickListener(secondButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton3)).setOnClickListener(thirdButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton5)).setOnClickListener(fourthButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton4)).setOnClickListener(fifthButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton6)).setOnClickListener(sixthButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton7)).setOnClickListener(seventhButtonListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton1)).setOnClickListener(closeWindowListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton2)).setOnClickListener(lockListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton3)).setOnClickListener(logoffListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton5)).setOnClickListener(sleepListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton4)).setOnClickListener(hibernateListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton6)).setOnClickListener(restartListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton7)).setOnClickListener(shutdownListener);
 
         if (AdSettings.peekInstance() != null) {
             AdSettings.peekInstance();

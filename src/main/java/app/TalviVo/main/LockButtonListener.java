@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * System manager button: asks for confirmation, then the PC is told to lock the PC.
  */
-final class SecondButtonListener implements View.OnClickListener {
+final class LockButtonListener implements View.OnClickListener {
     final RemoteSystemManagerActivity owner;
 
-    SecondButtonListener(RemoteSystemManagerActivity activity) {
+    LockButtonListener(RemoteSystemManagerActivity activity) {
         owner = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * System manager button: asks for confirmation, then the PC is told to log off.
  */
-final class ThirdButtonListener implements View.OnClickListener {
+final class LogoffButtonListener implements View.OnClickListener {
     final RemoteSystemManagerActivity owner;
 
-    ThirdButtonListener(RemoteSystemManagerActivity activity) {
+    LogoffButtonListener(RemoteSystemManagerActivity activity) {
         owner = activity;
     }
 

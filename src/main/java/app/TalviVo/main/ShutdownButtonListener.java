@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * System manager button: asks for confirmation, then the PC is told to shut down.
  */
-final class SeventhButtonListener implements View.OnClickListener {
+final class ShutdownButtonListener implements View.OnClickListener {
     final RemoteSystemManagerActivity owner;
 
-    SeventhButtonListener(RemoteSystemManagerActivity activity) {
+    ShutdownButtonListener(RemoteSystemManagerActivity activity) {
         owner = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * System manager button: asks for confirmation, then the PC is told to restart.
  */
-final class SixthButtonListener implements View.OnClickListener {
+final class RestartButtonListener implements View.OnClickListener {
     final RemoteSystemManagerActivity owner;
 
-    SixthButtonListener(RemoteSystemManagerActivity activity) {
+    RestartButtonListener(RemoteSystemManagerActivity activity) {
         owner = activity;
     }
 

@@ -95,7 +95,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     int controlsHideDelay = 0;
     View.OnClickListener upListener = new KeyboardButtonListener(this);
     View.OnClickListener leftListener = new PurchaseClickListener(this);
-    View.OnClickListener rightListener = new RightButtonListener(this);
+    View.OnClickListener rightListener = new VisualSettingsButtonListener(this);
     View.OnClickListener downListener = new DownButtonListener(this);
     Timer padPopupTimer = new Timer(true);
     int padPopupHideDelay = 0;

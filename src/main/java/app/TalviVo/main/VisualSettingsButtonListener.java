@@ -6,10 +6,10 @@ import android.view.View;
  * Controls popup, right button: opens the remote screen's settings. They are applied when the
  * remote screen resumes.
  */
-final class RightButtonListener implements View.OnClickListener {
+final class VisualSettingsButtonListener implements View.OnClickListener {
     final RemoteVisualActivity activity;
 
-    RightButtonListener(RemoteVisualActivity activity) {
+    VisualSettingsButtonListener(RemoteVisualActivity activity) {
         this.activity = activity;
     }
 

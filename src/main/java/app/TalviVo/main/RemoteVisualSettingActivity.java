@@ -48,7 +48,7 @@ public class RemoteVisualSettingActivity extends Activity {
             2131099797,
             2131099798};
 
-    private AdapterView.OnItemSelectedListener controlModeListener = new SceneSpinnerListener(
+    private AdapterView.OnItemSelectedListener controlModeListener = new ControlModeSpinnerListener(
             this);
     private SeekBar.OnSeekBarChangeListener volumeListener = new VolumeSeekListener(
             this);

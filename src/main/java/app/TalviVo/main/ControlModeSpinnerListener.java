@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Control-mode spinner of the remote screen's settings: keeps the chosen mode and shows its
  * description. The choice is saved when the screen pauses.
  */
-final class SceneSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class ControlModeSpinnerListener implements AdapterView.OnItemSelectedListener {
     final RemoteVisualSettingActivity activity;
 
-    SceneSpinnerListener(RemoteVisualSettingActivity activity) {
+    ControlModeSpinnerListener(RemoteVisualSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -86,7 +86,7 @@ public class NetworkManagerActivity extends CommonBaseActivity {
                                 this.knownDevices.add(label);
                                 v = this.inflater.inflate(R.layout.device_entry, null);
 
-                                SecondaryRow dr = new SecondaryRow(this, v, label);
+                                BluetoothDeviceRow dr = new BluetoothDeviceRow(this, v, label);
                                 this.items.add(dr);
                                 this.container.addView(v);
                                 dr.refresh();

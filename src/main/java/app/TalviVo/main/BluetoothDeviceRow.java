@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * A Bluetooth device entry: a tap pairs with it and connects (the activity's PairClickListener).
  */
-final class SecondaryRow extends RowHolder {
-        SecondaryRow(NetworkManagerActivity activity, View view, String label) {
+final class BluetoothDeviceRow extends RowHolder {
+        BluetoothDeviceRow(NetworkManagerActivity activity, View view, String label) {
                 super(activity, view, label);
                 view.setOnClickListener(activity.pairListener);
         }

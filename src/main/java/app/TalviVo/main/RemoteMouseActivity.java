@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Touch-mouse screen; finishes when no command sender or session is available.
@@ -86,14 +86,14 @@ public class RemoteMouseActivity extends TouchMouseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     // 友盟统计
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
         // Reloaded on every resume so changes made on the settings screen apply when returning.
         // The first resume repeats the load done in onCreate.
         loadSettings();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Numpad screen: keypad panel from createPad, a function row, and a volume bar.
@@ -117,13 +117,13 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
 
     @Override
     public void onPause() {
-        a_2.a(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        a_2.b(this);
+        MobclickAgent.onResume(this);
         super.onResume();
     }
 }

@@ -65,12 +65,12 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     SurfaceHolder surfaceHolder;
     RenderThread frameSink;
     FrameBufferPool frameBuffer;
-    FrameBuffer zoomState;
-    int spareLeft;
-    int spareTop;
-    FrameBuffer dragState;
-    int spareWidth;
-    int spareHeight;
+    FrameBuffer screenFrame;
+    int screenFrameSize;
+    int screenFrameReceived;
+    FrameBuffer soundFrame;
+    int soundFrameSize;
+    int soundFrameReceived;
     Rect screenRect;
     Rect visibleRect;
     int viewWidth;

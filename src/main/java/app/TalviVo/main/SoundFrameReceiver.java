@@ -15,24 +15,24 @@ final class SoundFrameReceiver implements FrameReceiver {
      */
     public final int onInformation(String data) {
         String frameLength = ParamParser.getParam(data, "FRAME_SIZE");
-        activity.spareWidth = Integer.parseInt(frameLength);
+        activity.soundFrameSize = Integer.parseInt(frameLength);
 
         if (activity.frameBuffer == null)
-            return activity.spareWidth;
-        activity.spareHeight = 0;
+            return activity.soundFrameSize;
+        activity.soundFrameReceived = 0;
 
         // A buffer left over from the previous header is queued as returned before a new one is
         // taken.
-        if (activity.dragState != null) {
-            activity.frameBuffer.addReturned(activity.dragState);
+        if (activity.soundFrame != null) {
+            activity.frameBuffer.addReturned(activity.soundFrame);
             RemoteVisualActivity.onSoundFrameComplete(activity);
         }
 
         // Retries every 200 ms until a free buffer is obtained. It stops early if frameBuffer is
         // cleared.
         for (; ; ) {
-            activity.dragState = activity.frameBuffer.obtainFree(activity.spareWidth);
-            if (activity.dragState == null)
+            activity.soundFrame = activity.frameBuffer.obtainFree(activity.soundFrameSize);
+            if (activity.soundFrame == null)
                 try {
                     Thread.sleep(200L);
                 } catch (InterruptedException interruptedexception) {
@@ -40,29 +40,29 @@ final class SoundFrameReceiver implements FrameReceiver {
                 }
             if (activity.frameBuffer == null)
                 break;
-            if (activity.dragState != null) {
-                if (activity.spareWidth == 0) {
+            if (activity.soundFrame != null) {
+                if (activity.soundFrameSize == 0) {
                     Log.v("DalreTro", "SoundFrame info = " + data);
                 }
                 break;
             }
         }
 
-        return activity.spareWidth;
+        return activity.soundFrameSize;
     }
 
     public final int onBuffer(byte[] data, int length) {
-        if ((activity.dragState != null) && (activity.frameBuffer != null))
+        if ((activity.soundFrame != null) && (activity.frameBuffer != null))
         {
             // Chunks that would pass the announced size are dropped. Once exactly that size has
             // arrived, the buffer is queued as returned.
-            if ((activity.spareHeight + length) <= activity.spareWidth) {
-                System.arraycopy(data, 0, activity.dragState.getBuffer(), activity.spareHeight, length);
-                activity.spareHeight += length;
-                if (activity.spareHeight == activity.spareWidth) {
-                    activity.dragState.setOffset(activity.spareWidth);
-                    activity.frameBuffer.addReturned(activity.dragState);
-                    activity.dragState = null;
+            if ((activity.soundFrameReceived + length) <= activity.soundFrameSize) {
+                System.arraycopy(data, 0, activity.soundFrame.getBuffer(), activity.soundFrameReceived, length);
+                activity.soundFrameReceived += length;
+                if (activity.soundFrameReceived == activity.soundFrameSize) {
+                    activity.soundFrame.setOffset(activity.soundFrameSize);
+                    activity.frameBuffer.addReturned(activity.soundFrame);
+                    activity.soundFrame = null;
 
                     RemoteVisualActivity.onSoundFrameComplete(activity);
                 }

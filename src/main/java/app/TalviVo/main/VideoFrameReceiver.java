@@ -30,23 +30,23 @@ final class VideoFrameReceiver implements FrameReceiver
 		String frameType = ParamParser.getParam(data, "FRAME_TYPE");
 
 		String frameSize = ParamParser.getParam(data, "FRAME_SIZE");
-		activity.spareLeft = Integer.parseInt(frameSize);
+		activity.screenFrameSize = Integer.parseInt(frameSize);
 		if (activity.frameBuffer == null)
-			return activity.spareLeft;
-		activity.spareTop = 0;
+			return activity.screenFrameSize;
+		activity.screenFrameReceived = 0;
 
 		// A buffer still held from an unfinished frame is queued as pending anyway.
-		if (activity.zoomState != null) {
-			activity.frameBuffer.addPending(activity.zoomState);
+		if (activity.screenFrame != null) {
+			activity.frameBuffer.addPending(activity.screenFrame);
 			Log.v("RemoteVisualActivity", "bad frame OnInformation");
 		}
 		
 		for (;;)
 		{
-			activity.zoomState = activity.frameBuffer.obtainSend(activity.spareLeft);
+			activity.screenFrame = activity.frameBuffer.obtainSend(activity.screenFrameSize);
 			
 			// Throttle while no buffer is free or too many frames are pending without sound
-			if (activity.zoomState == null || (activity.frameBuffer.pendingCount() > 3 && RemoteVisualSettingActivity.isSoundOn() == false))
+			if (activity.screenFrame == null || (activity.frameBuffer.pendingCount() > 3 && RemoteVisualSettingActivity.isSoundOn() == false))
 				try {
 					Thread.sleep(200L);
 				} catch (InterruptedException interruptedexception) {
@@ -56,14 +56,14 @@ final class VideoFrameReceiver implements FrameReceiver
 			if (activity.frameBuffer == null)
 				break;
 			
-			if (activity.zoomState != null) {
+			if (activity.screenFrame != null) {
 				// A missing FRAME_TYPE means type 0. An unparsable one leaves whatever type the
 				// buffer last held.
 				if (frameType == null)
-					activity.zoomState.frameType = 0;
+					activity.screenFrame.frameType = 0;
 				else {
 					try {
-						activity.zoomState.frameType = Integer.parseInt(frameType);
+						activity.screenFrame.frameType = Integer.parseInt(frameType);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
@@ -72,26 +72,26 @@ final class VideoFrameReceiver implements FrameReceiver
 			}
 		}
 		
-		return activity.spareLeft;
+		return activity.screenFrameSize;
 	}
 
 	public final int onBuffer(byte[] data, int length) {
-        if ((activity.zoomState != null) && (activity.frameBuffer != null))
+        if ((activity.screenFrame != null) && (activity.frameBuffer != null))
         {
             // Chunks that would pass the announced size are logged and discarded.
-            if ((activity.spareTop + length) <= activity.spareLeft) {
-                System.arraycopy(data, 0, activity.zoomState.getBuffer(), activity.spareTop, length);
-                activity.spareTop += length;
-                if (activity.spareTop == activity.spareLeft) {
-                    activity.zoomState.setOffset(activity.spareLeft);
+            if ((activity.screenFrameReceived + length) <= activity.screenFrameSize) {
+                System.arraycopy(data, 0, activity.screenFrame.getBuffer(), activity.screenFrameReceived, length);
+                activity.screenFrameReceived += length;
+                if (activity.screenFrameReceived == activity.screenFrameSize) {
+                    activity.screenFrame.setOffset(activity.screenFrameSize);
                     // The finished frame is queued only when there is no render thread or it is
-                    // still running. Either way zoomState is cleared.
+                    // still running. Either way screenFrame is cleared.
                     if (activity.frameSink == null || (true == activity.frameSink.running))
-                        activity.frameBuffer.addPending(activity.zoomState);
-                    activity.zoomState = null;
+                        activity.frameBuffer.addPending(activity.screenFrame);
+                    activity.screenFrame = null;
                 }
             } else {
-                Log.v("RemoteVisualActivity", "bad frame mScreenCurSize = " + activity.spareTop + " size = " + length + " mScreenFrameSize = " + activity.spareLeft);
+                Log.v("RemoteVisualActivity", "bad frame mScreenCurSize = " + activity.screenFrameReceived + " size = " + length + " mScreenFrameSize = " + activity.screenFrameSize);
             }
         }
         else

@@ -18,20 +18,20 @@ final class MouseBarTouchListener implements View.OnTouchListener {
         activity.keepPadPopupVisible();
         switch (event.getAction()) {
             case 0: //Down
-                activity.pendingX = (int)event.getX();
-                activity.pendingY = (int)event.getY();
-                activity.spareFlag = true;
+                activity.mouseBarDownX = (int)event.getX();
+                activity.mouseBarDownY = (int)event.getY();
+                activity.mouseBarPressed = true;
                 break;
             case 1: //Up
-                activity.spareFlag = false;
+                activity.mouseBarPressed = false;
                 break;
             case 2: //Move
-                // pendingX/pendingY are set only on down, so each move applies the offset measured
+                // mouseBarDownX/Y are set only on down, so each move applies the offset measured
                 // from the down point.
-                if(activity.pendingX != (int)event.getX() || activity.pendingY != (int)event.getY())
+                if(activity.mouseBarDownX != (int)event.getX() || activity.mouseBarDownY != (int)event.getY())
                 {
-                    int deltaX = (int)event.getX() - activity.pendingX;
-                    int deltaY = (int)event.getY() - activity.pendingY;
+                    int deltaX = (int)event.getX() - activity.mouseBarDownX;
+                    int deltaY = (int)event.getY() - activity.mouseBarDownY;
 
                     activity.padPopupX += deltaX;
                     activity.padPopupY += deltaY;

@@ -48,8 +48,8 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     View controlsView;
     int padPopupX;
     int padPopupY;
-    int pendingX;
-    int pendingY;
+    int mouseBarDownX;
+    int mouseBarDownY;
     CommandSender commandSender;
     boolean decoderReady;
     RemoteVisualVideoDecoder decoder;
@@ -78,8 +78,8 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     SettingsCallback settingsCallback = new VisualSettingsCallback(this);
     FrameReceiver soundFrameListener = new SoundFrameReceiver(this);
     int frameCount = 0;
-    int dragStartX = 0;
-    int dragStartY = 0;
+    int remoteMouseX = 0;
+    int remoteMouseY = 0;
     FrameReceiver screenFrameListener = new VideoFrameReceiver(this);
     boolean screenSizeKnown = false;
     int remoteWidth = 0;
@@ -101,7 +101,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     int padPopupHideDelay = 0;
     View.OnClickListener zoomInListener = new ZoomInListener(this);
     View.OnClickListener zoomOutListener = new ZoomOutListener(this);
-    boolean spareFlag = false;
+    boolean mouseBarPressed = false;
     View.OnTouchListener dragTouchListener = new MouseBarTouchListener(this);
     View.OnTouchListener popupTouchListener = new PopupDismissListener(this);
 
@@ -575,8 +575,8 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     static void syncCursor(RemoteVisualActivity a) {
         Rect r = a.visibleRect;
         if (r != null) {
-            a.dragStartX = r.left + (int) ((long) a.dragStartX * r.width() / 65536);
-            a.dragStartY = r.top + (int) ((long) a.dragStartY * r.height() / 65536);
+            a.remoteMouseX = r.left + (int) ((long) a.remoteMouseX * r.width() / 65536);
+            a.remoteMouseY = r.top + (int) ((long) a.remoteMouseY * r.height() / 65536);
             a.decoderReady = true;
         }
     }

@@ -20,12 +20,12 @@ final class VideoFrameReceiver implements FrameReceiver
 		if (!activity.decoderReady)
 		{
 			String mouseX = ParamParser.getParam(data, "MOUSE_X");
-			activity.dragStartX =  Integer.parseInt(mouseX);
+			activity.remoteMouseX =  Integer.parseInt(mouseX);
 			String mouseY = ParamParser.getParam(data, "MOUSE_Y");
-			activity.dragStartY =  Integer.parseInt(mouseY);
+			activity.remoteMouseY =  Integer.parseInt(mouseY);
 			RemoteVisualActivity.syncCursor(activity);
-			activity.cursorX = activity.dragStartX;
-			activity.cursorY = activity.dragStartY;
+			activity.cursorX = activity.remoteMouseX;
+			activity.cursorY = activity.remoteMouseY;
 		}
 		String frameType = ParamParser.getParam(data, "FRAME_TYPE");
 

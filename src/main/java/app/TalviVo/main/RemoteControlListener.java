@@ -12,5 +12,5 @@ public interface RemoteControlListener {
 
     void pressButton(int btn, int action);
 
-    void scroll(int hscroll, int vscroll);
+    void showPadPopup(int x, int y);
 }

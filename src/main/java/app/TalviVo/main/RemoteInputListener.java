@@ -86,7 +86,7 @@ final class RemoteInputListener implements RemoteControlListener {
         }
     }
 
-    public final void scroll(int hscroll, int vscroll) {
-        RemoteVisualActivity.scroll(activity, hscroll, vscroll);
+    public final void showPadPopup(int x, int y) {
+        activity.showPadPopup(x, y);
     }
 }

@@ -84,7 +84,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     boolean screenSizeKnown = false;
     int remoteWidth = 0;
     int remoteHeight = 0;
-    ViewportListener viewportListener = new ViewportCallbackAdapter(this);
+    ControlsPopupListener controlsPopupListener = new ControlsPopupAdapter(this);
     GestureListener gestureListener = new GestureListenerAdapter(this);
     RemoteControlListener remoteControlListener = new RemoteInputListener(this);
     Handler uiHandler = new UiHandler(this);
@@ -289,7 +289,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.touchHandler.setControlMode(RemoteVisualSettingActivity.getControlMode());
     }
 
-    private void showControlsPopup(int paramInt) {
+    void showControlsPopup(int paramInt) {
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-2, -2);
         // The popup goes on the side opposite the touch: a left-half touch gets gravity right (5),
         // otherwise left (3). Bottom (80) is always added.
@@ -318,7 +318,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.controlsShown = false;
     }
 
-    private synchronized void keepControlsVisible() {
+    synchronized void keepControlsVisible() {
         // Extends a running countdown only and never starts one.
         if (this.controlsHideDelay > 0)
             this.controlsHideDelay = 2000;
@@ -414,7 +414,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         clampVisibleRect(correction);
     }
 
-    private void showPadPopup(int x, int y) {
+    void showPadPopup(int x, int y) {
         // The popup opens toward the centre. In the left or top half it starts at the touch,
         // otherwise it ends there.
         if (x < this.viewWidth / 2) {
@@ -483,7 +483,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         // are ignored until the first nonzero size arrives.
         if ((this.remoteWidth != paramInt1) || (this.remoteHeight != paramInt2)) {
             this.surfaceView.setOnTouchListener(this.touchHandler);
-            this.touchHandler.setViewportListener(this.viewportListener);
+            this.touchHandler.setControlsPopupListener(this.controlsPopupListener);
             this.touchHandler.setRemoteControlListener(this.remoteControlListener);
             this.touchHandler.setGestureListener(this.gestureListener);
             this.remoteWidth = paramInt1;
@@ -546,18 +546,6 @@ public class RemoteVisualActivity extends CommonBaseActivity {
 
     static void onSoundFrameComplete(RemoteVisualActivity a) {
         a.resetDecoderFrames();
-    }
-
-    static void resetViewport(RemoteVisualActivity a) {
-        a.keepControlsVisible();
-    }
-
-    static void switchViewport(RemoteVisualActivity a, int x) {
-        a.showControlsPopup(x);
-    }
-
-    static void scroll(RemoteVisualActivity a, int x, int y) {
-        a.showPadPopup(x, y);
     }
 
     static void applyZoom(RemoteVisualActivity a) {

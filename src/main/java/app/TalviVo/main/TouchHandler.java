@@ -17,7 +17,7 @@ final class TouchHandler implements View.OnTouchListener {
 
     final RemoteVisualActivity activity;
     private int controlMode;
-    private ViewportListener viewportListener;
+    private ControlsPopupListener controlsPopupListener;
     private RemoteControlListener remoteControlListener;
     private GestureListener gestureListener;
 
@@ -39,8 +39,8 @@ final class TouchHandler implements View.OnTouchListener {
         this.controlMode = mode;
     }
 
-    public final void setViewportListener(ViewportListener listener) {
-        this.viewportListener = listener;
+    public final void setControlsPopupListener(ControlsPopupListener listener) {
+        this.controlsPopupListener = listener;
     }
 
     public final void setRemoteControlListener(RemoteControlListener listener) {
@@ -69,7 +69,7 @@ final class TouchHandler implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        this.viewportListener.onReset();
+        this.controlsPopupListener.keepControlsShown();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 this.down.set(x, y);
@@ -127,9 +127,9 @@ final class TouchHandler implements View.OnTouchListener {
                     if (event.getEventTime() - this.downTime >= LONG_PRESS_MS) {
                         if (this.controlMode == 2) {
                             this.remoteControlListener.moveMouse(x, y);
-                            this.remoteControlListener.scroll(x, y);
+                            this.remoteControlListener.showPadPopup(x, y);
                         } else {
-                            this.viewportListener.onSwitch(x);
+                            this.controlsPopupListener.showControls(x);
                         }
                     } else {
                         if (this.controlMode != 2)

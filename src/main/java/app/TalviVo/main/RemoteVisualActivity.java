@@ -442,9 +442,9 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         }
     }
 
-    private void resetDecoderFrames() {
+    private void playSoundFrames() {
         if (this.decoder != null && this.frameBuffer != null) {
-            this.decoder.resetFrames(this.frameBuffer);
+            this.decoder.playSoundFrames(this.frameBuffer);
         }
     }
 
@@ -545,7 +545,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     }
 
     static void onSoundFrameComplete(RemoteVisualActivity a) {
-        a.resetDecoderFrames();
+        a.playSoundFrames();
     }
 
     static void applyZoom(RemoteVisualActivity a) {

@@ -99,7 +99,7 @@ public final class RemoteVisualVideoDecoder implements MarkerCallback {
     }
 
     /** Plays the sound frames received so far and hands their buffers back to the pool. */
-    public final void resetFrames(FrameBufferPool pool) {
+    public final void playSoundFrames(FrameBufferPool pool) {
         this.pool = pool;
         AppMp3Player player = this.player;
         FrameBuffer b;

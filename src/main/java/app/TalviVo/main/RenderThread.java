@@ -2,6 +2,7 @@ package app.TalviVo.main;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ final class RenderThread implements Runnable {
 
     public final void run() {
         Paint paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         Log.v("DalreTro", "VisualRemote start");
         for (; running;) {
             // The surfaceHolder lock is held for each whole pass, including the 10 ms sleep.
@@ -46,7 +47,7 @@ final class RenderThread implements Runnable {
                         activity.setScreenSize(canvas.getWidth(), canvas.getHeight());
                     }
 
-                    canvas.drawColor(-16777216);
+                    canvas.drawColor(Color.BLACK);
                     activity.setRemoteScreenSize(bitmap.getWidth(), bitmap.getHeight());
                     //Draw to surface
                     canvas.drawBitmap(bitmap, activity.getScreenRect(), activity.getVisibleRect(), paint);

@@ -1,5 +1,6 @@
 package app.TalviVo.main;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,10 +13,10 @@ final class TouchBlackHighlightListener implements View.OnTouchListener {
      * false keeps clicks working.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
-            view.setBackgroundColor(-256);
-        } else if (event.getAction() == 1) {
-            view.setBackgroundColor(-16777216);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            view.setBackgroundColor(Color.YELLOW);
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            view.setBackgroundColor(Color.BLACK);
         }
         return false;
     }

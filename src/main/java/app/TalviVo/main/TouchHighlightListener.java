@@ -1,5 +1,6 @@
 package app.TalviVo.main;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,9 +13,9 @@ final class TouchHighlightListener implements View.OnTouchListener {
      * handling.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
-            view.setBackgroundColor(-256);
-        } else if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            view.setBackgroundColor(Color.YELLOW);
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             view.setBackgroundColor(-10066330);
         }
         return false;

@@ -1,5 +1,6 @@
 package app.TalviVo.main;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -11,9 +12,9 @@ final class TouchUpHighlightListener implements View.OnTouchListener {
      * Highlights on release only and never restores. Returning false lets the click still fire.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
-        } else if (event.getAction() == 1) {
-            view.setBackgroundColor(-256);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            view.setBackgroundColor(Color.YELLOW);
         }
         return false;
     }

@@ -8,11 +8,13 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -159,7 +161,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         rightButton.getBackground().setAlpha(BUTTON_OPACITY);
         rightButton.setOnClickListener(rightListener);
 
-        this.controlsPopup = new PopupWindow(this.controlsView, -2, -2);
+        this.controlsPopup = new PopupWindow(this.controlsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         this.padPopupView = localLayoutInflater.inflate(R.layout.popup3, null);
         this.zoomInButton = ((ImageButton) this.padPopupView.findViewById(R.id.zoomInBtn));
@@ -176,7 +178,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.zoomOutButton.setOnClickListener(zoomOutListener);
         this.dragButton.setOnTouchListener(dragTouchListener);
 
-        this.padPopup = new PopupWindow(this.padPopupView, -2, -2);
+        this.padPopup = new PopupWindow(this.padPopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.padPopup.setFocusable(true);
         this.padPopup.getContentView().setOnTouchListener(popupTouchListener);
 
@@ -232,29 +234,29 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // 82 is the menu key, and 24/25 are volume up/down. The volume keys scroll the remote
-        // wheel and are consumed, so they leave the device volume unchanged.
-        if (82 == paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The volume keys scroll the remote wheel and are consumed, so they leave the device
+        // volume unchanged.
+        if (KeyEvent.KEYCODE_MENU == keyCode) {
             showControlsPopup(0);
-        } else if (24 == paramInt)
+        } else if (KeyEvent.KEYCODE_VOLUME_UP == keyCode)
             scrollWheel(true);
-        else if (25 == paramInt)
+        else if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode)
             scrollWheel(false);
         else {
-            return super.onKeyDown(paramInt, paramKeyEvent);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The releases of the same keys are consumed too, so the system never sees an unmatched
         // key-up.
-        if ((82 == paramInt) || (24 == paramInt) || (25 == paramInt))
+        if ((KeyEvent.KEYCODE_MENU == keyCode) || (KeyEvent.KEYCODE_VOLUME_UP == keyCode) || (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode))
             return true;
 
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -289,18 +291,18 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.touchHandler.setControlMode(RemoteVisualSettingActivity.getControlMode());
     }
 
-    void showControlsPopup(int paramInt) {
-        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-2, -2);
-        // The popup goes on the side opposite the touch: a left-half touch gets gravity right (5),
-        // otherwise left (3). Bottom (80) is always added.
-        if (paramInt < this.viewWidth / 2) {
-            localLayoutParams.gravity = 5;
+    void showControlsPopup(int x) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // The popup goes on the side opposite the touch: right of a left-half touch, otherwise
+        // left, and always at the bottom.
+        if (x < this.viewWidth / 2) {
+            params.gravity = Gravity.RIGHT;
         } else {
-            localLayoutParams.gravity = 3;
+            params.gravity = Gravity.LEFT;
         }
-        localLayoutParams.gravity |= 80;
+        params.gravity |= Gravity.BOTTOM;
         if (!this.controlsShown) {
-            this.controlsPopup.showAtLocation((View) findViewById(R.id.aPreview), localLayoutParams.gravity, 0, 0);
+            this.controlsPopup.showAtLocation((View) findViewById(R.id.aPreview), params.gravity, 0, 0);
         }
         this.controlsShown = true;
         // A hide task is scheduled only when no countdown is pending (delay 0). Later calls only
@@ -430,7 +432,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         if (this.padPopupShown) {
             this.padPopup.update(this.padPopupX, this.padPopupY, this.padPopup.getWidth(), this.padPopup.getHeight());
         } else {
-            this.padPopup.showAtLocation(this.surfaceView, 0, this.padPopupX, this.padPopupY);
+            this.padPopup.showAtLocation(this.surfaceView, Gravity.NO_GRAVITY, this.padPopupX, this.padPopupY);
         }
         this.padPopupShown = true;
         // Same countdown pattern as showControlsPopup.

@@ -31,7 +31,7 @@ import java.util.Timer;
 public class RemoteVisualActivity extends CommonBaseActivity {
     private static final int VERY_LARGE_SCALE = 2;
     private static final int BUTTON_OPACITY = 100;
-    private static final int VIDEO_REQUEST_CODE = 111;
+    static final int VIDEO_REQUEST_CODE = 111;
 
     int displayLeft;
     int displayTop;

@@ -44,9 +44,9 @@ public class RemoteVisualSettingActivity extends Activity {
      * order. A controlMode outside 0..2 throws here.
      */
     int[] CONTROL_MODE_LABELS={
-            2131099796,
-            2131099797,
-            2131099798};
+            R.string.visual_mode_zoom_info,
+            R.string.visual_mode_normal_info,
+            R.string.visual_mode_mouse_info};
 
     private AdapterView.OnItemSelectedListener controlModeListener = new ControlModeSpinnerListener(
             this);
@@ -63,17 +63,17 @@ public class RemoteVisualSettingActivity extends Activity {
      * 111 must match the request code checked in RemoteVisualActivity.onActivityResult. Each
      * launch replaces the static callback, and null is allowed.
      */
-    public static void launch(Activity paramActivity, SettingsCallback callback){
+    public static void launch(Activity activity, SettingsCallback callback){
         settingsCallback = callback;
-        paramActivity.startActivityForResult(new Intent(paramActivity, RemoteVisualSettingActivity.class), 111);
+        activity.startActivityForResult(new Intent(activity, RemoteVisualSettingActivity.class), RemoteVisualActivity.VIDEO_REQUEST_CODE);
     }
 
-    public static void loadSettings(Context paramContext){
+    public static void loadSettings(Context context){
         // Mode 0 is private to the app. The defaults differ from the static initial values
         // (control mode 2, volume 90), so getters return the initial values until this runs.
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("RemoteVisualSettingPrefFile", 0);
-        preferences = localSharedPreferences;
-        controlMode = localSharedPreferences.getInt("RemoteVisualControlModeSaveKey", 2);
+        SharedPreferences prefs = context.getSharedPreferences("RemoteVisualSettingPrefFile", Context.MODE_PRIVATE);
+        preferences = prefs;
+        controlMode = prefs.getInt("RemoteVisualControlModeSaveKey", 2);
         sceneMode = preferences.getInt("RemoteVisualSceneSaveKey", 0);
         volume = preferences.getInt("RemoteVisualVolumeSaveKey", 90);
         videoOn = preferences.getBoolean("RemoteVisualVideoOnSaveKey", true);
@@ -109,7 +109,7 @@ public class RemoteVisualSettingActivity extends Activity {
         controlModeText.setText(CONTROL_MODE_LABELS[controlMode]);
         controlModeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item);
 
-        controlModeAdapter.setDropDownViewResource(17367049);
+        controlModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         controlModeAdapter.add(getText(R.string.settings_zoom));
         controlModeAdapter.add(getText(R.string.settings_normal));
         controlModeAdapter.add(getText(R.string.settings_mouse));
@@ -120,7 +120,7 @@ public class RemoteVisualSettingActivity extends Activity {
         controlModeSpinner.setOnItemSelectedListener(controlModeListener);
         sceneAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item);
 
-        sceneAdapter.setDropDownViewResource(17367049);
+        sceneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sceneAdapter.add(getText(R.string.settings_killblack));
         sceneAdapter.add(getText(R.string.settings_astbasic));
         sceneAdapter.add(getText(R.string.settings_extdetect));

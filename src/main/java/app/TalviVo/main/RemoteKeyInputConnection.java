@@ -157,8 +157,8 @@ public final class RemoteKeyInputConnection extends BaseInputConnection
             }
             if (key != null) {
                 String state;
-                // Action 0 is ACTION_DOWN. Every other action is reported as a release.
-                if (action == 0) {
+                // Every action other than ACTION_DOWN is reported as a release.
+                if (action == KeyEvent.ACTION_DOWN) {
                     state = "PRESSDOWN";
                 } else {
                     state = "PRESSUP";
@@ -179,7 +179,7 @@ public final class RemoteKeyInputConnection extends BaseInputConnection
      */
     public static void showKeyboard(Context context, KeyMapper keyMapper) {
         RemoteKeyInputConnection.keyMapper = keyMapper;
-        ((InputMethodManager)context.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public final void setSink(CommandSender commandSender) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -68,9 +69,9 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
         volumeLabel = (TextView) findViewById(R.id.volume_label);
         // The label turns grey below 10 and black from 10 up.
         if (volume < 10) {
-            volumeLabel.setTextColor(0xff888888);
+            volumeLabel.setTextColor(Color.GRAY);
         } else {
-            volumeLabel.setTextColor(0xff000000);
+            volumeLabel.setTextColor(Color.BLACK);
         }
         // session2 comes from the base class set up in super.onCreate.
         setSession(session2);

@@ -1,6 +1,7 @@
 package app.TalviVo.main;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
@@ -32,7 +33,7 @@ public class RemoteShortcutsCustomListView extends ListView {
 
     private void init() {
         // A transparent cache hint keeps the background from turning solid while scrolling.
-        setCacheColorHint(0);
+        setCacheColorHint(Color.TRANSPARENT);
         adapter = new ShortcutsAdapter(this, getContext());
         setAdapter(adapter);
     }

@@ -84,7 +84,7 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
             AdSettings.peekInstance();
             AdSettings.isTrialOver();
             setSession(commandSender);
-            View functionRow = FunctionMenuBuilder.getInstance().buildFunctionRow(this, 2131099698, null);
+            View functionRow = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_system_manager, null);
             ((LinearLayout) findViewById(R.id.mainBoats)).addView(functionRow, new LinearLayout.LayoutParams(-1, -2));
         }
     }

@@ -227,7 +227,7 @@ public final class RemoteTextInputConnection extends BaseInputConnection
      */
     public static void showKeyboard(Context context, KeyMapper keyMapper) {
         RemoteTextInputConnection.keyMapper = keyMapper;
-        ((InputMethodManager)context.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public final void setSink(CommandSender commandSender) {

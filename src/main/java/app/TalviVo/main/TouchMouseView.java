@@ -467,7 +467,7 @@ public class TouchMouseView extends CommonPadView {
 		canvas.drawRoundRect(rightRect, cornerRadius, cornerRadius, textPaint);
 		canvas.drawRoundRect(bottomRect, cornerRadius, cornerRadius, textPaint);
 		textPaint.setStyle(Paint.Style.FILL);
-		textPaint.setColor(0xFF000000);
+		textPaint.setColor(Color.BLACK);
 		canvas.drawText(leftLabel, leftLabelX, leftLabelY, textPaint);
 
 		canvas.drawText(rightLabel, rightLabelX, rightLabelY, textPaint);

@@ -63,7 +63,7 @@ public final class VirtualKeyboard extends BasePanel {
                     button.setLabel(this.keyMap.lookup(fns[i]));
                     styleButton(button);
 
-                    addControl((KeyButtonHost)button);
+                    addControl(button);
             }
 
             // Each row sits one key height plus a 1px gap below the previous one.
@@ -76,7 +76,7 @@ public final class VirtualKeyboard extends BasePanel {
                             button.setLabel(this.keyMap.lookup(digits[i]));
                             styleButton(button);
 
-                            addControl((KeyButtonHost)button);
+                            addControl(button);
                     }
 
                     y+= keyHeight + 1;
@@ -88,7 +88,7 @@ public final class VirtualKeyboard extends BasePanel {
                                     button.setLabel(this.keyMap.lookup(qwerty[i]));
                                     styleButton(button);
 
-                                    addControl((KeyButtonHost)button);
+                                    addControl(button);
                             }
 
                             y+= keyHeight + 1;
@@ -100,7 +100,7 @@ public final class VirtualKeyboard extends BasePanel {
                                             button.setLabel(this.keyMap.lookup(asdf[i]));
                                             styleButton(button);
 
-                                            addControl((KeyButtonHost)button);
+                                            addControl(button);
                                     }
 
                                     y+= keyHeight + 1;
@@ -114,7 +114,7 @@ public final class VirtualKeyboard extends BasePanel {
                                                     button.setLabel(this.keyMap.lookup(zxcv[i]));
                                                     styleButton(button);
 
-                                                    addControl((KeyButtonHost)button);
+                                                    addControl(button);
                                             }
 
                                             y+= keyHeight + 1;
@@ -129,7 +129,7 @@ public final class VirtualKeyboard extends BasePanel {
                                                             button.setLabel(this.keyMap.lookup(bottom[i]));
                                                             styleButton(button);
 
-                                                            addControl((KeyButtonHost)button);
+                                                            addControl(button);
                                                     }
                                                     // Space covers columns 3 to 6, which is four keys
                                                     // plus the three gaps between them. With keyWidth 79
@@ -139,7 +139,7 @@ public final class VirtualKeyboard extends BasePanel {
                                                     button.updateText(bottom[3]);
                                                     button.setLabel(this.keyMap.lookup(bottom[3]));
                                                     styleButton(button);
-                                                    addControl((KeyButtonHost)button);
+                                                    addControl(button);
                                                     
                                                     // Starts right after Space, at column 7, and is one
                                                     // and a half keys wide. With keyWidth 79 that is x =
@@ -155,7 +155,7 @@ public final class VirtualKeyboard extends BasePanel {
                                                     button.setCommandId(233);
                                                     styleButton(button);
                                                     
-                                                    addControl((KeyButtonHost)button);
+                                                    addControl(button);
 
                                                     // Follows the toggle key after a 1px gap. With
                                                     // keyWidth 79 it is x = 680 and width 118, ending at
@@ -169,7 +169,7 @@ public final class VirtualKeyboard extends BasePanel {
                                                     // keyboard.
                                                     button.setCommandId(133);
                                                     styleButton(button);
-                                                    addControl((KeyButtonHost)button);
+                                                    addControl(button);
     }
 
     /**
@@ -191,7 +191,7 @@ public final class VirtualKeyboard extends BasePanel {
                     button.setLabel(this.keyMap.lookup(row1[i]));
                     styleButton(button);
                     
-                    addControl((KeyButtonHost)button);
+                    addControl(button);
             }
             y += keyHeight + 1;
             String[] row2 = {"<,",">.","/?",";:","'\"","\\|","\u2190","\u2193","\u2192"};
@@ -200,7 +200,7 @@ public final class VirtualKeyboard extends BasePanel {
                     button.updateText(row2[i]);
                     button.setLabel(this.keyMap.lookup(row2[i]));
                     styleButton(button);
-                    addControl((KeyButtonHost)button);
+                    addControl(button);
             }
             y += keyHeight + 1;
             String[] row3 = {"`~","_-","+=","[{","]}","Home","End","Enter"};
@@ -210,7 +210,7 @@ public final class VirtualKeyboard extends BasePanel {
                     button.updateText(row3[i]);
                     button.setLabel(this.keyMap.lookup(row3[i]));
                     styleButton(button);
-                    addControl((KeyButtonHost)button);
+                    addControl(button);
             }
             // Only the width is reset. The bottom row keeps the quarter-height keys of this
             // layout.
@@ -222,13 +222,13 @@ public final class VirtualKeyboard extends BasePanel {
                                     button.updateText(row4[i]);
                                     button.setLabel(this.keyMap.lookup(row4[i]));
                                     styleButton(button);
-                                    addControl((KeyButtonHost)button);
+                                    addControl(button);
                                 }
                                 button = new RectKeyButton(3*(keyWidth + 1) + 1, y, 4*(keyWidth + 1) - 1, keyHeight);
                                 button.updateText(row4[3]);
                                 button.setLabel(this.keyMap.lookup(row4[3]));
                                 styleButton(button);
-                                addControl((KeyButtonHost)button);
+                                addControl(button);
                                 button = new RectKeyButton(3*(keyWidth + 1) + 1 + 4*(keyWidth + 1), y, 3*keyWidth/2, keyHeight);
                                 button.updateText(row4[4]);
                                 button.setPressListener(this.keyListener);
@@ -236,12 +236,12 @@ public final class VirtualKeyboard extends BasePanel {
                                 // "ABC" and switches back.
                                 button.setCommandId(233);
                                 styleButton(button);
-                                addControl((KeyButtonHost)button);
+                                addControl(button);
                                 button = new RectKeyButton(3*(keyWidth + 1) + 1 + 4*(keyWidth + 1) + 3*keyWidth/2 + 1, y, 3*keyWidth/2, keyHeight);
                                 button.updateText(row4[5]);
                                 button.setPressListener(this.keyListener);
                                 button.setCommandId(133);
                                 styleButton(button);
-                                addControl((KeyButtonHost)button);
+                                addControl(button);
 }
 }

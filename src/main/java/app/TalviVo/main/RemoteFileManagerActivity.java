@@ -18,7 +18,7 @@ import java.util.List;
 
 public class RemoteFileManagerActivity extends CommonBaseActivity {
 
-	private CommandSender session4;
+	private CommandSender commandSender;
 	private TextView tabLocal;
 	private TextView tabRemote;
 	com.ixrovia.control.FileExplorerController FEC;
@@ -36,12 +36,12 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 		setContentView(R.layout.remote_file_manager);
 
 		RemoteControlManager rcm = RemoteControlManager.getInstance();
-		// session4 is set only when sending is enabled and a manager exists.
+		// commandSender is set only when sending is enabled and a manager exists.
 		if (CommandSender.isEnabled() && rcm != null) {
 			if (!rcm.isReady()) {
 				rcm.connect();
 			}
-			session4 = CommandSender.getSession(this);
+			commandSender = CommandSender.getSession(this);
 		} else {
 			finish();
 		}
@@ -66,7 +66,7 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 		FEC = new com.ixrovia.control.FileExplorerController(this, localExplorer,
 				remoteExplorer);
 		FEC.setTabBar(TabBar);
-		FEC.setConnection(session4);
+		FEC.setConnection(commandSender);
 		FEC.init();
 
 		pager = (ViewPager) findViewById(R.id.viewpager);
@@ -109,7 +109,7 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 		super.onResume();
 
 		// Reinitializes the explorers on resume whenever the session state is non-zero.
-		if (session4.state != 0) {
+		if (commandSender.state != 0) {
 			FEC.init();
 		}
 	}

@@ -52,7 +52,7 @@ public class RemoteVisualSettingActivity extends Activity {
             this);
     private SeekBar.OnSeekBarChangeListener volumeListener = new VolumeSeekListener(
             this);
-    CompoundButton.OnCheckedChangeListener SOUND_CHECK=new SoundCheckListener(
+    CompoundButton.OnCheckedChangeListener soundCheckListener=new SoundCheckListener(
             this);
 
     public static int getSceneMode(){
@@ -135,7 +135,7 @@ public class RemoteVisualSettingActivity extends Activity {
         videoCheck.setChecked(videoOn);
         soundCheck = ((CheckBox)findViewById(R.id.soundCheck));
         soundCheck.setChecked(soundOn);
-        soundCheck.setOnCheckedChangeListener(SOUND_CHECK);
+        soundCheck.setOnCheckedChangeListener(soundCheckListener);
         soundSyncCheck = ((CheckBox)findViewById(R.id.soundSync));
         soundSyncCheck.setChecked(soundSyncOn);
         volumeSeek = ((SeekBar)findViewById(R.id.volumeSeek));

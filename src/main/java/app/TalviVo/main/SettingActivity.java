@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 /**
- * Settings screen of a pad: shows the rows of the adapter handed to launch/start in a list. The
+ * Settings screen of a pad: shows the rows of the adapter handed to launch in a list. The
  * adapter stays in a static field, since it cannot travel in an Intent.
  */
 public class SettingActivity extends Activity {
@@ -16,10 +16,6 @@ public class SettingActivity extends Activity {
     public static void launch(Activity activity, BasePagerAdapter settings) {
         adapter = settings;
         activity.startActivity(new Intent(activity, SettingActivity.class));
-    }
-
-    public static void start(Activity activity, BasePagerAdapter settings) {
-        launch(activity, settings);
     }
 
     @Override

@@ -13,6 +13,6 @@ final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Opens the settings screen for the layout the activity currently shows.
-        SettingActivity.start(activity, activity.adapter);
+        SettingActivity.launch(activity, activity.adapter);
     }
 }

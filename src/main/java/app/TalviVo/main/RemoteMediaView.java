@@ -191,8 +191,8 @@ public class RemoteMediaView extends View {
      */
     public final void refresh() {
         for (int i = 0; i < items.size(); i++) {
-            PadButton byteBuffer = (PadButton) items.get(i);
-            byteBuffer.recycle();
+            PadButton button = items.get(i);
+            button.recycle();
         }
     }
 
@@ -254,11 +254,11 @@ public class RemoteMediaView extends View {
         boolean flag = false;
         for (int i = 0; i < items.size(); i++) {
             if (flag) {
-                PadButton byteBuffer = (PadButton) items.get(i);
-                byteBuffer.releasePress();
+                PadButton button = items.get(i);
+                button.releasePress();
             } else {
-                PadButton byteBuffer1 = items.get(i);
-                boolean ok = byteBuffer1.onTouch(motionevent);
+                PadButton button = items.get(i);
+                boolean ok = button.onTouch(motionevent);
                 flag = ok;
             }
         }

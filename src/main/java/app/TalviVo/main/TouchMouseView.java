@@ -249,13 +249,13 @@ public class TouchMouseView extends CommonPadView {
 				if (1 == view.pointerCount) {
 					view.sendTouchRelease(false);
 				}
-				view.initFocus();
+				view.updateTwoFingerScroll();
 			}
 		} else if (1 == count) {
 			view.handlePointer(view.pointerIds[0], view.pointerPoints[0].x,
 					view.pointerPoints[0].y);
 		} else if (2 == count) {
-			view.initFocus();
+			view.updateTwoFingerScroll();
 			view.sendTouchRelease(false);
 		}
 		if (count == 0) {
@@ -292,7 +292,7 @@ public class TouchMouseView extends CommonPadView {
 	 * and minSide/10 (72 px when minSide is 720), one wheel step is sent and the anchor moves, so
 	 * each further step needs that distance again.
 	 */
-	final void initFocus() {
+	final void updateTwoFingerScroll() {
 		if (scrollState == 0) {
 			scrollState = 1;
 			scrollAnchor.x = (pointerPoints[0].x + pointerPoints[1].x) / 2;

@@ -73,7 +73,7 @@ public final class ReliableUdpChannel extends Transport {
         if (null != socket) {
             // Type 4 with total length 8 is a header-only close packet, which makes the peer's
             // receive loop close too.
-            byte[] closePacket = new byte[Integer.valueOf(8).intValue()];
+            byte[] closePacket = new byte[8];
             closePacket[0] = (byte) 76;
             closePacket[1] = (byte) 82;
             closePacket[2] = (byte) 4;
@@ -189,7 +189,7 @@ public final class ReliableUdpChannel extends Transport {
      */
     private int readFromQueue(byte[] data, int start, int length) {
         int readBytes = 0;
-        while (!(!isOpen())) {
+        while (isOpen()) {
             PacketBuffer packet = null;
             synchronized (lock) {
                 if (!readQueue.isEmpty()) {
@@ -245,7 +245,7 @@ public final class ReliableUdpChannel extends Transport {
     final void sendConfirmRequest() {
         synchronized (this)
         {
-                byte[] confirmReq = new byte[Integer.valueOf(10).intValue()];
+                byte[] confirmReq = new byte[10];
                 confirmReq[0] = (byte) 76;
                 confirmReq[1] = (byte) 82;
                 confirmReq[2] = (byte) 2;
@@ -260,7 +260,7 @@ public final class ReliableUdpChannel extends Transport {
                 short allReceivedTo = (short) ((nextSerial + 2048 - 1) % 2048);
                 confirmReq[8] = (byte) (allReceivedTo >> 8);
                 confirmReq[9] = (byte) (allReceivedTo & 0xff);
-                sendPacket(confirmReq, (confirmReq.length));
+                sendPacket(confirmReq, confirmReq.length);
 
                 // Example: sendSerial 5 and lastAckSerial 3 give 2, so sending continues. At 3 or
                 // more unanswered requests, writes block until a reply arrives.

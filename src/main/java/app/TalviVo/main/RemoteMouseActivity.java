@@ -3,6 +3,7 @@ package app.TalviVo.main;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -59,7 +60,7 @@ public class RemoteMouseActivity extends TouchMouseActivity {
             loadSettings();
             panel = FunctionMenuBuilder.getInstance().buildIconRow(this, R.string.func_mouse);
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.content);
-            linearLayout.addView(panel, new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 进入远程鼠标
             Toast.makeText(this, R.string.onEnterMouse, Toast.LENGTH_SHORT).show();
         } else {

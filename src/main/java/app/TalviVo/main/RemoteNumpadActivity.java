@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -58,8 +59,8 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
         // No click listener is passed for this row.
         View functions = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_custom_controls, null);
         LinearLayout linearlayout = (LinearLayout) findViewById(R.id.content);
-        linearlayout.addView(panel, new LinearLayout.LayoutParams(-1, -2));
-        linearlayout.addView(functions, new LinearLayout.LayoutParams(-1, -2));
+        linearlayout.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linearlayout.addView(functions, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         prefs = getSharedPreferences("MainMenuPrefsFile", MODE_PRIVATE);
         volumeBar = (SeekBar) findViewById(R.id.volume_seekbar);
         volumeBar.setOnSeekBarChangeListener(volumeListener);

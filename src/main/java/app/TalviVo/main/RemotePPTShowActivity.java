@@ -2,6 +2,7 @@ package app.TalviVo.main;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -72,7 +73,7 @@ public class RemotePPTShowActivity extends TouchMouseActivity {
             touchView.setScale(speedScale);
             View view = FunctionMenuBuilder.getInstance().buildIconRow(this, R.string.func_powerpoint);
             LinearLayout layout = (LinearLayout) findViewById(R.id.content);
-            layout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             finish();
         }

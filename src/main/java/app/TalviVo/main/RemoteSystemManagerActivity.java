@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -85,7 +86,7 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
             AdSettings.isTrialOver();
             setSession(commandSender);
             View functionRow = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_system_manager, null);
-            ((LinearLayout) findViewById(R.id.mainBoats)).addView(functionRow, new LinearLayout.LayoutParams(-1, -2));
+            ((LinearLayout) findViewById(R.id.mainBoats)).addView(functionRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -21,7 +21,7 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 	private CommandSender commandSender;
 	private TextView tabLocal;
 	private TextView tabRemote;
-	com.ixrovia.control.FileExplorerController FEC;
+	com.ixrovia.control.FileExplorerController explorerController;
 	ViewPager pager;
 	List pageViews;
 	LoadingView loadingView;
@@ -46,7 +46,7 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 			finish();
 		}
 
-		com.ixrovia.control.TabBar TabBar = new com.ixrovia.control.TabBar(this,
+		com.ixrovia.control.TabBar tabBar = new com.ixrovia.control.TabBar(this,
 				this.findViewById(R.id.tab_bar_container));
 		// Local Explorer
 		com.ixrovia.control.LocalFileExplorer localExplorer = new LocalFileExplorer(
@@ -63,11 +63,11 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 		remotePage.addView(loadingView);
 		remoteExplorer.setRefreshListener(new FileManagerCallback(this));
 
-		FEC = new com.ixrovia.control.FileExplorerController(this, localExplorer,
+		explorerController = new com.ixrovia.control.FileExplorerController(this, localExplorer,
 				remoteExplorer);
-		FEC.setTabBar(TabBar);
-		FEC.setConnection(commandSender);
-		FEC.init();
+		explorerController.setTabBar(tabBar);
+		explorerController.setConnection(commandSender);
+		explorerController.init();
 
 		pager = (ViewPager) findViewById(R.id.viewpager);
 		pageViews = new ArrayList();
@@ -99,7 +99,7 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The file controller gets the first chance at keys. Unhandled keys go to the base
 		// forwarding.
-		if (FEC.handleKey(keyCode)) {
+		if (explorerController.handleKey(keyCode)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -110,7 +110,7 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 
 		// Reinitializes the explorers on resume whenever the session state is non-zero.
 		if (commandSender.state != 0) {
-			FEC.init();
+			explorerController.init();
 		}
 	}
 

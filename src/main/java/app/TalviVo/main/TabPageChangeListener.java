@@ -22,7 +22,7 @@ public final class TabPageChangeListener
         animation.setFillAfter(true);
         animation.setDuration(300L);
         this.activity.tabContainer.startAnimation(animation);
-        this.activity.FEC.selectTab(position);
+        this.activity.explorerController.selectTab(position);
     }
 
     @Override

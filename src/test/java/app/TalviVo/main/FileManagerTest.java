@@ -170,7 +170,7 @@ public class FileManagerTest {
 		assertTrue(PcLink.await(8000, () -> names(remote).contains("a.bin")));
 		assertEquals("/", pathBar(a));
 		// At the root Back is not the explorer's (the screen closes).
-		assertFalse(a.FEC.handleKey(KeyEvent.KEYCODE_BACK));
+		assertFalse(a.explorerController.handleKey(KeyEvent.KEYCODE_BACK));
 	}
 
 	private static AlertDialog menuOf(FileExplorerView v, String name) {

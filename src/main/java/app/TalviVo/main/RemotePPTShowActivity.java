@@ -35,10 +35,10 @@ public class RemotePPTShowActivity extends TouchMouseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        RemoteControlManager sessrion = RemoteControlManager.getInstance();
-        if (CommandSender.isAvailable() && sessrion != null) {
-            if (!sessrion.isConnected()) {
-                sessrion.connect();
+        RemoteControlManager session = RemoteControlManager.getInstance();
+        if (CommandSender.isAvailable() && session != null) {
+            if (!session.isConnected()) {
+                session.connect();
             }
             setContentView(R.layout.remote_ppt);
             Spinner spinner = (Spinner) findViewById(R.id.cursorSpinner);

@@ -11,9 +11,9 @@ final class TagClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The clicked view's tag must be an Integer; a null or other tag throws.
-		int i = ((Integer) paramView.getTag()).intValue();
-		this.activity.showItem(i);
+		int index = ((Integer) view.getTag()).intValue();
+		this.activity.showItem(index);
 	}
 }

@@ -58,16 +58,16 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remote_system_manager);
-        RemoteControlManager localRemoteSession = RemoteControlManager.getInstance();
+        RemoteControlManager session = RemoteControlManager.getInstance();
         // Without a command channel or a session nothing here can work, so the activity closes
         // before commandSender or any button listener is set.
-        if ((!CommandSender.isAvailable()) || (localRemoteSession == null)) {
+        if ((!CommandSender.isAvailable()) || (session == null)) {
             finish();
             return;
         }
 
-        if (!localRemoteSession.isStarted())
-            localRemoteSession.start();
+        if (!session.isStarted())
+            session.start();
 
         // commandSender must be assigned before setSession below and before any button can reach
         // executePendingCommand.
@@ -91,25 +91,25 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int paramInt) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+    protected Dialog onCreateDialog(int id) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // showDialog builds each id once, so the menu labels and titles are fixed from their first
         // use.
-        switch (paramInt) {
+        switch (id) {
             case DIALOG_FUNCTION:
-                localBuilder.setTitle(R.string.function_menu_title);
-                localBuilder.setItems(FunctionMenuBuilder.getInstance().getLabels(this), functionMenuListener);
+                builder.setTitle(R.string.function_menu_title);
+                builder.setItems(FunctionMenuBuilder.getInstance().getLabels(this), functionMenuListener);
                 break;
             case DIALOG_CONFIRM:
             // Any id other than DIALOG_FUNCTION gets the confirmation dialog.
             default:
-                localBuilder.setTitle(R.string.reminder_title);
-                localBuilder.setPositiveButton(R.string.confirm_btn_ok, new PositiveDialogListener(this));
-                localBuilder.setNegativeButton(R.string.confirm_btn_cancel, new NegativeDialogListener(this));
+                builder.setTitle(R.string.reminder_title);
+                builder.setPositiveButton(R.string.confirm_btn_ok, new PositiveDialogListener(this));
+                builder.setNegativeButton(R.string.confirm_btn_cancel, new NegativeDialogListener(this));
                 break;
 
         }
-        return localBuilder.create();
+        return builder.create();
     }
 
     @Override

@@ -3,17 +3,18 @@ package app.TalviVo.main;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Touch-mouse screen; finishes when no command sender or session is available.
  */
-public class RemoteMouseActivity extends TouchMouseActiviy {
+public class RemoteMouseActivity extends TouchMouseActivity {
 
     private View panel;
     private boolean panelVisible; // 是否显示功能标签 true为显示 false为不显示
@@ -59,7 +60,7 @@ public class RemoteMouseActivity extends TouchMouseActiviy {
             loadSettings();
             panel = FunctionMenuBuilder.getInstance().buildIconRow(this, R.string.func_mouse);
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.content);
-            linearLayout.addView(panel, new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 进入远程鼠标
             Toast.makeText(this, R.string.onEnterMouse, Toast.LENGTH_SHORT).show();
         } else {
@@ -86,14 +87,14 @@ public class RemoteMouseActivity extends TouchMouseActiviy {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     // 友盟统计
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
         // Reloaded on every resume so changes made on the settings screen apply when returning.
         // The first resume repeats the load done in onCreate.
         loadSettings();

@@ -4,16 +4,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Numpad screen: keypad panel from createPad, a function row, and a volume bar.
@@ -57,8 +59,8 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
         // No click listener is passed for this row.
         View functions = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_custom_controls, null);
         LinearLayout linearlayout = (LinearLayout) findViewById(R.id.content);
-        linearlayout.addView(panel, new LinearLayout.LayoutParams(-1, -2));
-        linearlayout.addView(functions, new LinearLayout.LayoutParams(-1, -2));
+        linearlayout.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linearlayout.addView(functions, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         prefs = getSharedPreferences("MainMenuPrefsFile", MODE_PRIVATE);
         volumeBar = (SeekBar) findViewById(R.id.volume_seekbar);
         volumeBar.setOnSeekBarChangeListener(volumeListener);
@@ -68,9 +70,9 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
         volumeLabel = (TextView) findViewById(R.id.volume_label);
         // The label turns grey below 10 and black from 10 up.
         if (volume < 10) {
-            volumeLabel.setTextColor(0xff888888);
+            volumeLabel.setTextColor(Color.GRAY);
         } else {
-            volumeLabel.setTextColor(0xff000000);
+            volumeLabel.setTextColor(Color.BLACK);
         }
         // session2 comes from the base class set up in super.onCreate.
         setSession(session2);
@@ -117,13 +119,13 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
 
     @Override
     public void onPause() {
-        a_2.a(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        a_2.b(this);
+        MobclickAgent.onResume(this);
         super.onResume();
     }
 }

@@ -2,6 +2,7 @@ package app.TalviVo.main;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -9,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Presentation screen: page buttons, pen colour choice, and a touch mouse. Finishes when no
  * command sender or session is available.
  */
-public class RemotePPTShowActivity extends TouchMouseActiviy {
+public class RemotePPTShowActivity extends TouchMouseActivity {
 
     public AdapterView.OnItemSelectedListener itemSelectedListener;
     private View.OnClickListener buttonListener;
@@ -34,10 +35,10 @@ public class RemotePPTShowActivity extends TouchMouseActiviy {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        RemoteControlManager sessrion = RemoteControlManager.getInstance();
-        if (CommandSender.isAvailable() && sessrion != null) {
-            if (!sessrion.isConnected()) {
-                sessrion.connect();
+        RemoteControlManager session = RemoteControlManager.getInstance();
+        if (CommandSender.isAvailable() && session != null) {
+            if (!session.isConnected()) {
+                session.connect();
             }
             setContentView(R.layout.remote_ppt);
             Spinner spinner = (Spinner) findViewById(R.id.cursorSpinner);
@@ -72,7 +73,7 @@ public class RemotePPTShowActivity extends TouchMouseActiviy {
             touchView.setScale(speedScale);
             View view = FunctionMenuBuilder.getInstance().buildIconRow(this, R.string.func_powerpoint);
             LinearLayout layout = (LinearLayout) findViewById(R.id.content);
-            layout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             finish();
         }
@@ -81,12 +82,12 @@ public class RemotePPTShowActivity extends TouchMouseActiviy {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -18,13 +19,13 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
 
     DialogInterface.OnClickListener functionMenuListener = new MenuItemListener(this);
 
-    View.OnClickListener firstButtonListener = new FirstButtonListener(this);
-    View.OnClickListener secondButtonListener = new SecondButtonListener(this);
-    View.OnClickListener thirdButtonListener = new ThirdButtonListener(this);
-    View.OnClickListener fourthButtonListener = new FourthButtonListener(this);
-    View.OnClickListener fifthButtonListener = new FifthButtonListener(this);
-    View.OnClickListener sixthButtonListener = new SixthButtonListener(this);
-    View.OnClickListener seventhButtonListener = new SeventhButtonListener(this);
+    View.OnClickListener closeWindowListener = new FirstButtonListener(this);
+    View.OnClickListener lockListener = new LockButtonListener(this);
+    View.OnClickListener logoffListener = new LogoffButtonListener(this);
+    View.OnClickListener sleepListener = new FourthButtonListener(this);
+    View.OnClickListener hibernateListener = new FifthButtonListener(this);
+    View.OnClickListener restartListener = new RestartButtonListener(this);
+    View.OnClickListener shutdownListener = new ShutdownButtonListener(this);
 
     /**
      * Sends the command stored by confirmCommand as "<DHCC_SIMPLE>name;cmd;0;0;</DHCC_SIMPLE>". A
@@ -57,58 +58,58 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remote_system_manager);
-        RemoteControlManager localRemoteSession = RemoteControlManager.getInstance();
+        RemoteControlManager session = RemoteControlManager.getInstance();
         // Without a command channel or a session nothing here can work, so the activity closes
         // before commandSender or any button listener is set.
-        if ((!CommandSender.isAvailable()) || (localRemoteSession == null)) {
+        if ((!CommandSender.isAvailable()) || (session == null)) {
             finish();
             return;
         }
 
-        if (!localRemoteSession.isStarted())
-            localRemoteSession.start();
+        if (!session.isStarted())
+            session.start();
 
         // commandSender must be assigned before setSession below and before any button can reach
         // executePendingCommand.
         commandSender = CommandSender.getInstance(this);
 
-        ((Button) findViewById(R.id.systemManagerCmdButton1)).setOnClickListener(firstButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton2)).setOnClickListener(secondButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton3)).setOnClickListener(thirdButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton5)).setOnClickListener(fourthButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton4)).setOnClickListener(fifthButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton6)).setOnClickListener(sixthButtonListener);
-        ((Button) findViewById(R.id.systemManagerCmdButton7)).setOnClickListener(seventhButtonListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton1)).setOnClickListener(closeWindowListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton2)).setOnClickListener(lockListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton3)).setOnClickListener(logoffListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton5)).setOnClickListener(sleepListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton4)).setOnClickListener(hibernateListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton6)).setOnClickListener(restartListener);
+        ((Button) findViewById(R.id.systemManagerCmdButton7)).setOnClickListener(shutdownListener);
 
         if (AdSettings.peekInstance() != null) {
             AdSettings.peekInstance();
             AdSettings.isTrialOver();
             setSession(commandSender);
-            View functionRow = FunctionMenuBuilder.getInstance().buildFunctionRow(this, 2131099698, null);
-            ((LinearLayout) findViewById(R.id.mainBoats)).addView(functionRow, new LinearLayout.LayoutParams(-1, -2));
+            View functionRow = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_system_manager, null);
+            ((LinearLayout) findViewById(R.id.mainBoats)).addView(functionRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
     @Override
-    protected Dialog onCreateDialog(int paramInt) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+    protected Dialog onCreateDialog(int id) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // showDialog builds each id once, so the menu labels and titles are fixed from their first
         // use.
-        switch (paramInt) {
+        switch (id) {
             case DIALOG_FUNCTION:
-                localBuilder.setTitle(R.string.function_menu_title);
-                localBuilder.setItems(FunctionMenuBuilder.getInstance().getLabels(this), functionMenuListener);
+                builder.setTitle(R.string.function_menu_title);
+                builder.setItems(FunctionMenuBuilder.getInstance().getLabels(this), functionMenuListener);
                 break;
             case DIALOG_CONFIRM:
             // Any id other than DIALOG_FUNCTION gets the confirmation dialog.
             default:
-                localBuilder.setTitle(R.string.reminder_title);
-                localBuilder.setPositiveButton(R.string.confirm_btn_ok, new PositiveDialogListener(this));
-                localBuilder.setNegativeButton(R.string.confirm_btn_cancel, new NegativeDialogListener(this));
+                builder.setTitle(R.string.reminder_title);
+                builder.setPositiveButton(R.string.confirm_btn_ok, new PositiveDialogListener(this));
+                builder.setNegativeButton(R.string.confirm_btn_cancel, new NegativeDialogListener(this));
                 break;
 
         }
-        return localBuilder.create();
+        return builder.create();
     }
 
     @Override

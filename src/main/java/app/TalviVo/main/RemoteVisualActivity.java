@@ -8,11 +8,13 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -29,7 +31,7 @@ import java.util.Timer;
 public class RemoteVisualActivity extends CommonBaseActivity {
     private static final int VERY_LARGE_SCALE = 2;
     private static final int BUTTON_OPACITY = 100;
-    private static final int VIDEO_REQUEST_CODE = 111;
+    static final int VIDEO_REQUEST_CODE = 111;
 
     int displayLeft;
     int displayTop;
@@ -48,8 +50,8 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     View controlsView;
     int padPopupX;
     int padPopupY;
-    int pendingX;
-    int pendingY;
+    int mouseBarDownX;
+    int mouseBarDownY;
     CommandSender commandSender;
     boolean decoderReady;
     RemoteVisualVideoDecoder decoder;
@@ -65,12 +67,12 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     SurfaceHolder surfaceHolder;
     RenderThread frameSink;
     FrameBufferPool frameBuffer;
-    FrameBuffer zoomState;
-    int spareLeft;
-    int spareTop;
-    FrameBuffer dragState;
-    int spareWidth;
-    int spareHeight;
+    FrameBuffer screenFrame;
+    int screenFrameSize;
+    int screenFrameReceived;
+    FrameBuffer soundFrame;
+    int soundFrameSize;
+    int soundFrameReceived;
     Rect screenRect;
     Rect visibleRect;
     int viewWidth;
@@ -78,13 +80,13 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     SettingsCallback settingsCallback = new VisualSettingsCallback(this);
     FrameReceiver soundFrameListener = new SoundFrameReceiver(this);
     int frameCount = 0;
-    int dragStartX = 0;
-    int dragStartY = 0;
+    int remoteMouseX = 0;
+    int remoteMouseY = 0;
     FrameReceiver screenFrameListener = new VideoFrameReceiver(this);
     boolean screenSizeKnown = false;
     int remoteWidth = 0;
     int remoteHeight = 0;
-    ViewportListener viewportListener = new ViewportCallbackAdapter(this);
+    ControlsPopupListener controlsPopupListener = new ControlsPopupAdapter(this);
     GestureListener gestureListener = new GestureListenerAdapter(this);
     RemoteControlListener remoteControlListener = new RemoteInputListener(this);
     Handler uiHandler = new UiHandler(this);
@@ -95,13 +97,13 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     int controlsHideDelay = 0;
     View.OnClickListener upListener = new KeyboardButtonListener(this);
     View.OnClickListener leftListener = new PurchaseClickListener(this);
-    View.OnClickListener rightListener = new RightButtonListener(this);
+    View.OnClickListener rightListener = new VisualSettingsButtonListener(this);
     View.OnClickListener downListener = new DownButtonListener(this);
     Timer padPopupTimer = new Timer(true);
     int padPopupHideDelay = 0;
     View.OnClickListener zoomInListener = new ZoomInListener(this);
     View.OnClickListener zoomOutListener = new ZoomOutListener(this);
-    boolean spareFlag = false;
+    boolean mouseBarPressed = false;
     View.OnTouchListener dragTouchListener = new MouseBarTouchListener(this);
     View.OnTouchListener popupTouchListener = new PopupDismissListener(this);
 
@@ -159,7 +161,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         rightButton.getBackground().setAlpha(BUTTON_OPACITY);
         rightButton.setOnClickListener(rightListener);
 
-        this.controlsPopup = new PopupWindow(this.controlsView, -2, -2);
+        this.controlsPopup = new PopupWindow(this.controlsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         this.padPopupView = localLayoutInflater.inflate(R.layout.popup3, null);
         this.zoomInButton = ((ImageButton) this.padPopupView.findViewById(R.id.zoomInBtn));
@@ -176,7 +178,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.zoomOutButton.setOnClickListener(zoomOutListener);
         this.dragButton.setOnTouchListener(dragTouchListener);
 
-        this.padPopup = new PopupWindow(this.padPopupView, -2, -2);
+        this.padPopup = new PopupWindow(this.padPopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.padPopup.setFocusable(true);
         this.padPopup.getContentView().setOnTouchListener(popupTouchListener);
 
@@ -232,29 +234,29 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        // 82 is the menu key, and 24/25 are volume up/down. The volume keys scroll the remote
-        // wheel and are consumed, so they leave the device volume unchanged.
-        if (82 == paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The volume keys scroll the remote wheel and are consumed, so they leave the device
+        // volume unchanged.
+        if (KeyEvent.KEYCODE_MENU == keyCode) {
             showControlsPopup(0);
-        } else if (24 == paramInt)
+        } else if (KeyEvent.KEYCODE_VOLUME_UP == keyCode)
             scrollWheel(true);
-        else if (25 == paramInt)
+        else if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode)
             scrollWheel(false);
         else {
-            return super.onKeyDown(paramInt, paramKeyEvent);
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The releases of the same keys are consumed too, so the system never sees an unmatched
         // key-up.
-        if ((82 == paramInt) || (24 == paramInt) || (25 == paramInt))
+        if ((KeyEvent.KEYCODE_MENU == keyCode) || (KeyEvent.KEYCODE_VOLUME_UP == keyCode) || (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode))
             return true;
 
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -289,18 +291,18 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.touchHandler.setControlMode(RemoteVisualSettingActivity.getControlMode());
     }
 
-    private void showControlsPopup(int paramInt) {
-        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-2, -2);
-        // The popup goes on the side opposite the touch: a left-half touch gets gravity right (5),
-        // otherwise left (3). Bottom (80) is always added.
-        if (paramInt < this.viewWidth / 2) {
-            localLayoutParams.gravity = 5;
+    void showControlsPopup(int x) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // The popup goes on the side opposite the touch: right of a left-half touch, otherwise
+        // left, and always at the bottom.
+        if (x < this.viewWidth / 2) {
+            params.gravity = Gravity.RIGHT;
         } else {
-            localLayoutParams.gravity = 3;
+            params.gravity = Gravity.LEFT;
         }
-        localLayoutParams.gravity |= 80;
+        params.gravity |= Gravity.BOTTOM;
         if (!this.controlsShown) {
-            this.controlsPopup.showAtLocation((View) findViewById(R.id.aPreview), localLayoutParams.gravity, 0, 0);
+            this.controlsPopup.showAtLocation((View) findViewById(R.id.aPreview), params.gravity, 0, 0);
         }
         this.controlsShown = true;
         // A hide task is scheduled only when no countdown is pending (delay 0). Later calls only
@@ -318,7 +320,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.controlsShown = false;
     }
 
-    private synchronized void keepControlsVisible() {
+    synchronized void keepControlsVisible() {
         // Extends a running countdown only and never starts one.
         if (this.controlsHideDelay > 0)
             this.controlsHideDelay = 2000;
@@ -414,7 +416,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         clampVisibleRect(correction);
     }
 
-    private void showPadPopup(int x, int y) {
+    void showPadPopup(int x, int y) {
         // The popup opens toward the centre. In the left or top half it starts at the touch,
         // otherwise it ends there.
         if (x < this.viewWidth / 2) {
@@ -430,7 +432,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         if (this.padPopupShown) {
             this.padPopup.update(this.padPopupX, this.padPopupY, this.padPopup.getWidth(), this.padPopup.getHeight());
         } else {
-            this.padPopup.showAtLocation(this.surfaceView, 0, this.padPopupX, this.padPopupY);
+            this.padPopup.showAtLocation(this.surfaceView, Gravity.NO_GRAVITY, this.padPopupX, this.padPopupY);
         }
         this.padPopupShown = true;
         // Same countdown pattern as showControlsPopup.
@@ -442,9 +444,9 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         }
     }
 
-    private void resetDecoderFrames() {
+    private void playSoundFrames() {
         if (this.decoder != null && this.frameBuffer != null) {
-            this.decoder.resetFrames(this.frameBuffer);
+            this.decoder.playSoundFrames(this.frameBuffer);
         }
     }
 
@@ -483,7 +485,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         // are ignored until the first nonzero size arrives.
         if ((this.remoteWidth != paramInt1) || (this.remoteHeight != paramInt2)) {
             this.surfaceView.setOnTouchListener(this.touchHandler);
-            this.touchHandler.setViewportListener(this.viewportListener);
+            this.touchHandler.setControlsPopupListener(this.controlsPopupListener);
             this.touchHandler.setRemoteControlListener(this.remoteControlListener);
             this.touchHandler.setGestureListener(this.gestureListener);
             this.remoteWidth = paramInt1;
@@ -545,19 +547,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     }
 
     static void onSoundFrameComplete(RemoteVisualActivity a) {
-        a.resetDecoderFrames();
-    }
-
-    static void resetViewport(RemoteVisualActivity a) {
-        a.keepControlsVisible();
-    }
-
-    static void switchViewport(RemoteVisualActivity a, int x) {
-        a.showControlsPopup(x);
-    }
-
-    static void scroll(RemoteVisualActivity a, int x, int y) {
-        a.showPadPopup(x, y);
+        a.playSoundFrames();
     }
 
     static void applyZoom(RemoteVisualActivity a) {
@@ -575,8 +565,8 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     static void syncCursor(RemoteVisualActivity a) {
         Rect r = a.visibleRect;
         if (r != null) {
-            a.dragStartX = r.left + (int) ((long) a.dragStartX * r.width() / 65536);
-            a.dragStartY = r.top + (int) ((long) a.dragStartY * r.height() / 65536);
+            a.remoteMouseX = r.left + (int) ((long) a.remoteMouseX * r.width() / 65536);
+            a.remoteMouseY = r.top + (int) ((long) a.remoteMouseY * r.height() / 65536);
             a.decoderReady = true;
         }
     }

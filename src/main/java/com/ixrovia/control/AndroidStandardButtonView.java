@@ -11,9 +11,9 @@ import app.TalviVo.main.CommandSender;
 import app.TalviVo.main.R;
 
 public class AndroidStandardButtonView extends LinearLayout {
-	private View.OnClickListener firstButtonListener = new FirstButtonClickListener(this);
-	private View.OnClickListener secondButtonListener = new SecondButtonClickListener(this);
-	private View.OnClickListener thirdButtonListener = new ThirdButtonClickListener(this);
+	private View.OnClickListener backButtonListener = new BackButtonListener(this);
+	private View.OnClickListener homeButtonListener = new HomeButtonListener(this);
+	private View.OnClickListener menuButtonListener = new MenuButtonListener(this);
 	
 	CommandSender connection;
 
@@ -44,12 +44,12 @@ public class AndroidStandardButtonView extends LinearLayout {
 		// contain all three ids, or the setOnClickListener calls fail.
 		inflater.inflate(R.layout.button_view, this);
 		//按钮
-		ImageButton firstButton = (ImageButton) findViewById(R.id.button_main);
-		firstButton.setOnClickListener(firstButtonListener);
-		ImageButton secondButton = (ImageButton) findViewById(R.id.rbutton);
-		secondButton.setOnClickListener(secondButtonListener);
-		ImageButton thirdButton = (ImageButton) findViewById(R.id.button_rv);
-		thirdButton.setOnClickListener(thirdButtonListener);
+		ImageButton backButton = (ImageButton) findViewById(R.id.button_main);
+		backButton.setOnClickListener(backButtonListener);
+		ImageButton homeButton = (ImageButton) findViewById(R.id.rbutton);
+		homeButton.setOnClickListener(homeButtonListener);
+		ImageButton menuButton = (ImageButton) findViewById(R.id.button_rv);
+		menuButton.setOnClickListener(menuButtonListener);
 	}
 	
 }

@@ -8,10 +8,10 @@ import dh.input.keymap.LegacyKeyMap;
 /**
  * The Home button of the standard button row: one press and release of the device's Home key.
  */
-final class SecondButtonClickListener implements View.OnClickListener {
+final class HomeButtonListener implements View.OnClickListener {
 	final AndroidStandardButtonView view;
 
-	SecondButtonClickListener(AndroidStandardButtonView aView) {
+	HomeButtonListener(AndroidStandardButtonView aView) {
 		view = aView;
 	}
 

@@ -8,10 +8,10 @@ import dh.input.keymap.LegacyKeyMap;
 /**
  * The Back button of the standard button row: one press and release of the device's Back key.
  */
-final class FirstButtonClickListener implements View.OnClickListener {
+final class BackButtonListener implements View.OnClickListener {
 	final AndroidStandardButtonView view;
 
-	FirstButtonClickListener(AndroidStandardButtonView aView) {
+	BackButtonListener(AndroidStandardButtonView aView) {
 		view = aView;
 	}
 

@@ -34,9 +34,9 @@ public class LocalFileExplorer extends FileExplorerView {
 
 	static Handler progressHandler = new LocalMessageHandler();
 
-	private View.OnClickListener firstMenuListener = new LocalMenuOneListener(this);
-	private View.OnClickListener secondMenuListener = new LocalMenuTwoListener(this);
-	private View.OnClickListener thirdMenuListener = new LocalMenuThreeListener(this);
+	private View.OnClickListener sendMenuListener = new LocalSendListener(this);
+	private View.OnClickListener deleteMenuListener = new LocalDeleteListener(this);
+	private View.OnClickListener openMenuListener = new LocalOpenListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new LocalItemClickListener(this);
 	com.ixrovia.filetransfer.ProgressListener transferListener = new LocalTransferListener(this);
 
@@ -107,9 +107,9 @@ public class LocalFileExplorer extends FileExplorerView {
 		menuItems[1] = appContext.getText(2131099865);
 		menuItems[2] = appContext.getText(2131099866);
 		menuListeners = new View.OnClickListener[3];
-		menuListeners[0] = firstMenuListener;
-		menuListeners[1] = secondMenuListener;
-		menuListeners[2] = thirdMenuListener;
+		menuListeners[0] = sendMenuListener;
+		menuListeners[1] = deleteMenuListener;
+		menuListeners[2] = openMenuListener;
 		setOnItemClickListener(itemClickListener);
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Menu item 0: sends the selected file to the PC's current folder.
  */
-final class LocalMenuOneListener implements View.OnClickListener {
+final class LocalSendListener implements View.OnClickListener {
 	final LocalFileExplorer explorer;
 
-	LocalMenuOneListener(LocalFileExplorer explorer) {
+	LocalSendListener(LocalFileExplorer explorer) {
 		this.explorer = explorer;
 	}
 

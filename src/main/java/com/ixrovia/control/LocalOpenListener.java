@@ -10,10 +10,10 @@ import java.io.File;
 /**
  * Menu item 2: opens the selected file on the phone with whatever app views its type.
  */
-final class LocalMenuThreeListener implements View.OnClickListener {
+final class LocalOpenListener implements View.OnClickListener {
 	final LocalFileExplorer explorer;
 
-	LocalMenuThreeListener(LocalFileExplorer explorer) {
+	LocalOpenListener(LocalFileExplorer explorer) {
 		this.explorer = explorer;
 	}
 

@@ -7,10 +7,10 @@ import java.io.File;
 /**
  * Menu item 1: deletes the selected file on the phone and lists the folder again.
  */
-final class LocalMenuTwoListener implements View.OnClickListener {
+final class LocalDeleteListener implements View.OnClickListener {
 	final LocalFileExplorer explorer;
 
-	LocalMenuTwoListener(LocalFileExplorer explorer) {
+	LocalDeleteListener(LocalFileExplorer explorer) {
 		this.explorer = explorer;
 	}
 

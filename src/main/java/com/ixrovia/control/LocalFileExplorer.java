@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ixrovia.filetransfer.FileSender;
 
 import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.R;
 
 import java.io.File;
 
@@ -79,14 +80,14 @@ public class LocalFileExplorer extends FileExplorerView {
 					explorer.getItemPath(explorer.selectedIndex), targetPath)) {
 				FileSender.getInstance().setProgressListener(explorer.transferListener);
 				explorer.progressDialog = new ProgressDialog(explorer.appContext);
-				explorer.progressDialog.setTitle(2131099868);
+				explorer.progressDialog.setTitle(R.string.file_transfer_title);
 				explorer.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				explorer.progressDialog.setMax(100);
 				// The dialog can be closed only by a 100% or failure message, or by the Cancel
 				// button.
 				explorer.progressDialog.setCancelable(false);
 				explorer.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-					explorer.getContext().getText(2131099662), new LocalCancelListener(explorer));
+					explorer.getContext().getText(R.string.file_cancel), new LocalCancelListener(explorer));
 				explorer.progressDialog.show();
 			}
 		}
@@ -103,9 +104,9 @@ public class LocalFileExplorer extends FileExplorerView {
 		navigateTo(File.separator, false);
 		appContext = getContext();
 		menuItems = new CharSequence[3];
-		menuItems[0] = appContext.getText(2131099860);
-		menuItems[1] = appContext.getText(2131099865);
-		menuItems[2] = appContext.getText(2131099866);
+		menuItems[0] = appContext.getText(R.string.file_menu_send);
+		menuItems[1] = appContext.getText(R.string.file_menu_delete);
+		menuItems[2] = appContext.getText(R.string.file_menu_open_phone);
 		menuListeners = new View.OnClickListener[3];
 		menuListeners[0] = sendMenuListener;
 		menuListeners[1] = deleteMenuListener;
@@ -137,10 +138,10 @@ public class LocalFileExplorer extends FileExplorerView {
 			}
 			else {
 				if (100 == msg.what) {
-					Toast.makeText(appContext, 2131099870, Toast.LENGTH_SHORT).show();
+					Toast.makeText(appContext, R.string.file_transfer_done, Toast.LENGTH_SHORT).show();
 				}
 				else {
-					Toast.makeText(appContext, 2131099871, Toast.LENGTH_SHORT).show();
+					Toast.makeText(appContext, R.string.file_transfer_failed, Toast.LENGTH_SHORT).show();
 				}
 				progressDialog.dismiss();
 				progressDialog = null;

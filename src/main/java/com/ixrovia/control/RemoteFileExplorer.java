@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import app.TalviVo.main.CommandCallback;
 import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.R;
 
 /**
  * Browses the connected peer's files. The listing arrives asynchronously through fileListCallback.
@@ -54,9 +55,9 @@ public class RemoteFileExplorer extends FileExplorerView {
 		navigateTo(rootPath, false);
 		setOnItemClickListener(itemClickListener);
 		menuItems = new CharSequence[3];
-		menuItems[0] = getContext().getText(2131099861);
-		menuItems[1] = getContext().getText(2131099865);
-		menuItems[2] = getContext().getText(2131099867);
+		menuItems[0] = getContext().getText(R.string.file_menu_open_pc);
+		menuItems[1] = getContext().getText(R.string.file_menu_delete);
+		menuItems[2] = getContext().getText(R.string.file_menu_download);
 	}
 
 	private void dismissProgress() {
@@ -124,12 +125,12 @@ public class RemoteFileExplorer extends FileExplorerView {
 					// Checks arg2 rather than the dialog, so success is reported even after the
 					// dialog is gone.
 					if (100 == msg.arg2) {
-						Toast.makeText(getContext(), 2131099870, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getContext(), R.string.file_transfer_done, Toast.LENGTH_SHORT).show();
 					}
 				}
 				else {
 					dismissProgress();
-					Toast.makeText(getContext(), 2131099871, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), R.string.file_transfer_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

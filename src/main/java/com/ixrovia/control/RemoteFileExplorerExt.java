@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import app.TalviVo.main.CommandCallback;
 import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.R;
 
 import java.util.ArrayList;
 
@@ -52,9 +53,9 @@ public class RemoteFileExplorerExt extends FileExplorerView {
 		this.navigateTo(rootPath, false);
 		this.setOnItemClickListener(itemClickListener);
 		menuItems = new CharSequence[3];
-		menuItems[0] = getContext().getText(2131099861);
-		menuItems[1] = getContext().getText(2131099865);
-		menuItems[2] = getContext().getText(2131099867);
+		menuItems[0] = getContext().getText(R.string.file_menu_open_pc);
+		menuItems[1] = getContext().getText(R.string.file_menu_delete);
+		menuItems[2] = getContext().getText(R.string.file_menu_download);
 	}
 
 	public final void setSelectListener(SelectListener selectListener) {

@@ -8,6 +8,8 @@ import com.ixrovia.filetransfer.Command;
 import com.ixrovia.filetransfer.FileReceiver;
 import com.ixrovia.filetransfer.FileSender;
 
+import app.TalviVo.main.R;
+
 final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 
 	final RemoteItemClickListener parent;
@@ -47,12 +49,12 @@ final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 			// nothing happens.
 			if (parent.explorer.loadListener != null && parent.explorer.connection != null) {
 				parent.explorer.progressDialog = new ProgressDialog(parent.explorer.getContext());
-				parent.explorer.progressDialog.setTitle(2131099868);
+				parent.explorer.progressDialog.setTitle(R.string.file_transfer_title);
 				parent.explorer.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				parent.explorer.progressDialog.setMax(100);
 				parent.explorer.progressDialog.setCancelable(false);
 				parent.explorer.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-					parent.explorer.getContext().getText(2131099662), new RemoteCancelListener(parent.explorer));
+					parent.explorer.getContext().getText(R.string.file_cancel), new RemoteCancelListener(parent.explorer));
 				// The dialog is shown before the request, so early progress messages find it.
 				parent.explorer.progressDialog.show();
 				FileReceiver.getInstance().requestFile(parent.explorer.connection, filePath,

@@ -19,7 +19,7 @@ public class RemoteFileExplorer extends FileExplorerView {
 	private String rootPath;
 	private String currentPath2;
 	SelectListener selectListener;
-	DeleteListener deleteListener;
+	FolderOpenListener folderOpenListener;
 	private FileManagerListener refreshListener;
 	public LoadListener loadListener;
 	private AdapterView.OnItemClickListener itemClickListener = new RemoteItemClickListener(this);
@@ -71,8 +71,8 @@ public class RemoteFileExplorer extends FileExplorerView {
 		this.selectListener = selectListener;
 	}
 
-	public final void setDeleteListener(DeleteListener deleteListener) {
-		this.deleteListener = deleteListener;
+	public final void setFolderOpenListener(FolderOpenListener folderOpenListener) {
+		this.folderOpenListener = folderOpenListener;
 	}
 
 	public final void setLoadListener(LoadListener loadListener) {

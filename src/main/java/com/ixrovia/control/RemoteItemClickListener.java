@@ -24,11 +24,11 @@ final class RemoteItemClickListener implements AdapterView.OnItemClickListener {
 		
 		//如果是文件夹，设置位置
 		if (explorer.selectedItem.isDirectory) {
-			// Opening a folder navigates to it, refreshes the list and tells deleteListener.
+			// Opening a folder navigates to it, refreshes the list and tells folderOpenListener.
 			String dirPath = FileExplorerView.joinPath(explorer.getCurrentPath(), explorer.selectedItem.name);
 			explorer.navigateTo(dirPath, true);
-			if (explorer.deleteListener != null) {
-				explorer.deleteListener.onFolderOpened(dirPath);
+			if (explorer.folderOpenListener != null) {
+				explorer.folderOpenListener.onFolderOpened(dirPath);
 			}
 		}
 		else {

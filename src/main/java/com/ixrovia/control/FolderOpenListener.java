@@ -3,6 +3,6 @@ package com.ixrovia.control;
 /**
  * Told the remote folder that was just opened.
  */
-public interface DeleteListener {
+public interface FolderOpenListener {
 	void onFolderOpened(String path);
 }

@@ -9,7 +9,7 @@ import app.TalviVo.main.CommandSender;
  * Joins the phone and PC explorers: uploads go to the PC folder in view, downloads to the phone
  * folder in view, Back goes up one folder in the tab in front, and the path bar follows both.
  */
-public class FileExplorerController implements PathProvider, LoadListener, PathListener, FolderOpenListener {
+public class FileExplorerController implements PathProvider, SavePathProvider, PathListener, FolderOpenListener {
 	final Context context;
 	final LocalFileExplorer localExplorer;
 	final RemoteFileExplorer remoteExplorer;
@@ -23,7 +23,7 @@ public class FileExplorerController implements PathProvider, LoadListener, PathL
 		this.remoteExplorer = remoteExplorer;
 		localExplorer.setPathProvider(this);
 		localExplorer.setPathListener(this);
-		remoteExplorer.setLoadListener(this);
+		remoteExplorer.setSavePathProvider(this);
 		remoteExplorer.setFolderOpenListener(this);
 	}
 

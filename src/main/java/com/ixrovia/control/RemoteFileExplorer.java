@@ -21,7 +21,7 @@ public class RemoteFileExplorer extends FileExplorerView {
 	SelectListener selectListener;
 	FolderOpenListener folderOpenListener;
 	private FileManagerListener refreshListener;
-	public LoadListener loadListener;
+	public SavePathProvider savePathProvider;
 	private AdapterView.OnItemClickListener itemClickListener = new RemoteItemClickListener(this);
 	CommandCallback fileListCallback = new RemoteFileListCallback(this);
 	com.ixrovia.filetransfer.ProgressListener transferCallback = new RemoteTransferCallback(this);
@@ -75,8 +75,8 @@ public class RemoteFileExplorer extends FileExplorerView {
 		this.folderOpenListener = folderOpenListener;
 	}
 
-	public final void setLoadListener(LoadListener loadListener) {
-		this.loadListener = loadListener;
+	public final void setSavePathProvider(SavePathProvider savePathProvider) {
+		this.savePathProvider = savePathProvider;
 	}
 
 	public final void setRefreshListener(FileManagerListener refreshListener) {

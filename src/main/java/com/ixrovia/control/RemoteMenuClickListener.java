@@ -45,9 +45,9 @@ final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 			}
 		}
 		else if (2 == which) {
-			// Downloads need loadListener to supply the save path, and a connection. Without them
+			// Downloads need savePathProvider to supply the save path, and a connection. Without them
 			// nothing happens.
-			if (parent.explorer.loadListener != null && parent.explorer.connection != null) {
+			if (parent.explorer.savePathProvider != null && parent.explorer.connection != null) {
 				parent.explorer.progressDialog = new ProgressDialog(parent.explorer.getContext());
 				parent.explorer.progressDialog.setTitle(R.string.file_transfer_title);
 				parent.explorer.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -58,7 +58,7 @@ final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 				// The dialog is shown before the request, so early progress messages find it.
 				parent.explorer.progressDialog.show();
 				FileReceiver.getInstance().requestFile(parent.explorer.connection, filePath,
-					parent.explorer.loadListener.getSavePath(), parent.explorer.transferCallback);
+					parent.explorer.savePathProvider.getSavePath(), parent.explorer.transferCallback);
 			}
 		}
 	}

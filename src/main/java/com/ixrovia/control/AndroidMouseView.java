@@ -79,7 +79,7 @@ public class AndroidMouseView extends CommonPadView {
 	/**
 	 * 发送鼠标左键按下命令
 	 */
-	final void initFocus() {
+	final void pressLeftButton() {
 		connection.send("<DHCC_SIMPLE>lbutton;PRESSDOWN;0;0;</DHCC_SIMPLE>");
 		leftButtonDown = true;
 	}

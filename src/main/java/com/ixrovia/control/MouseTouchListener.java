@@ -34,7 +34,7 @@ final class MouseTouchListener implements View.OnTouchListener {
 					mouseView.touchState = 0;
 					// left click if no gesture took place
 					if (mouseView.gestureState == 0) {
-						mouseView.initFocus();
+						mouseView.pressLeftButton();
 						mouseView.releaseLeftButton();
 					}
 					if (mouseView.leftButtonDown) {
@@ -48,7 +48,7 @@ final class MouseTouchListener implements View.OnTouchListener {
 				
 				case MotionEvent.ACTION_POINTER_DOWN: {
 					// second finger down: hold the left button
-					mouseView.initFocus();
+					mouseView.pressLeftButton();
 					if (mouseView.gestureState == 0) {
 						mouseView.gestureState = 2;
 					}

@@ -17,7 +17,7 @@ import app.TalviVo.main.R;
  */
 public class RemoteFileExplorer extends FileExplorerView {
 	private String rootPath;
-	private String currentPath2;
+	private String remotePath;
 	SelectListener selectListener;
 	FolderOpenListener folderOpenListener;
 	private FileManagerListener refreshListener;
@@ -89,12 +89,12 @@ public class RemoteFileExplorer extends FileExplorerView {
 
 	@Override
 	public final String getCurrentPath() {
-		return currentPath2;
+		return remotePath;
 	}
 
 	@Override
 	public final void navigateTo(String relativePath, boolean refresh) {
-		currentPath2 = relativePath;
+		remotePath = relativePath;
 		if (refresh) { //如果需要刷新
 			reload();
 		}
@@ -151,7 +151,7 @@ public class RemoteFileExplorer extends FileExplorerView {
 			refreshListener.onLoadStart();
 		}
 		if (connection != null) {
-			String rp = currentPath2;
+			String rp = remotePath;
 			// Example: "/C:/x" is sent as "C:/x".
 			if (rp.length() > 2 && ':' == rp.charAt(2)) {
 				rp = rp.substring(1);

@@ -19,7 +19,7 @@ public class RemoteFileExplorerExt extends FileExplorerView {
 	/** 根路径 */
 	private String rootPath;
 	/** 当前路径 */
-	String currentPath3;
+	String remotePath;
 	/** 附加列出的路径 */
 	String pendingPath;
 	/** 选中的项 */
@@ -79,12 +79,12 @@ public class RemoteFileExplorerExt extends FileExplorerView {
 
 	@Override
 	public final String getCurrentPath() {
-		return currentPath3;
+		return remotePath;
 	}
 
 	@Override
 	public final void navigateTo(String relativePath, boolean refresh) {
-		currentPath3 = relativePath;
+		remotePath = relativePath;
 		if (refresh) {
 			this.reload();
 		}
@@ -173,7 +173,7 @@ public class RemoteFileExplorerExt extends FileExplorerView {
 		if (connection != null) {
 			// Cleared so the replies to this reload rebuild the listing from scratch.
 			items = null;
-			String rp = currentPath3;
+			String rp = remotePath;
 			if (rp.length() > 2 && ':' == rp.charAt(2)) {
 				rp = rp.substring(1); //截取函数
 			}
@@ -185,14 +185,14 @@ public class RemoteFileExplorerExt extends FileExplorerView {
 			// A second request lists pendingPath with the same callback. Its reply comes after the
 			// request for the current path is sent.
 			if (pendingPath != null) {
-				String fessString = pendingPath;
-				if (fessString.length() > 2 && ':' == fessString.charAt(2)) {
-					fessString = fessString.substring(1);
+				String pendingRequestPath = pendingPath;
+				if (pendingRequestPath.length() > 2 && ':' == pendingRequestPath.charAt(2)) {
+					pendingRequestPath = pendingRequestPath.substring(1);
 				}
-				String fileList = com.ixrovia.filetransfer.Command.buildMessage("FileListReq", "RelativelyPath",
-					"<FilePath>" + fessString + "</FilePath>", 0);
+				String pendingListRequest = com.ixrovia.filetransfer.Command.buildMessage("FileListReq", "RelativelyPath",
+					"<FilePath>" + pendingRequestPath + "</FilePath>", 0);
 				connection.registerCallback("FileList", fileListCallback);
-				connection.send(fileList);
+				connection.send(pendingListRequest);
 			}
 		}
 	}

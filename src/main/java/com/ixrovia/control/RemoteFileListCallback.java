@@ -14,7 +14,7 @@ final class RemoteFileListCallback implements CommandCallback {
 	}
 	
 	@Override
-	public final void onReceive(String key, String value, byte[] data, int timeout) {
+	public final void onReceive(String key, String value, byte[] data, int size) {
 		// Builds the list here, then hands the refresh to the static handler with the explorer
 		// attached as obj.
 		ArrayList files = ParamParser.getValues(value, "FileName");

@@ -33,14 +33,14 @@ final class RemoteItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		else {
 			if (explorer.selectListener != null) {
-				String tmp = FileExplorerView.joinPath(explorer.getCurrentPath(), explorer.selectedItem.name);
+				String filePath = FileExplorerView.joinPath(explorer.getCurrentPath(), explorer.selectedItem.name);
 				// Strips the leading character before index 2 ':'. Example: "/C:/a.txt" becomes
 				// "C:/a.txt".
-				if (tmp.length() > 2 && ':' == tmp.charAt(2)) {
-					tmp = tmp.substring(1);
+				if (filePath.length() > 2 && ':' == filePath.charAt(2)) {
+					filePath = filePath.substring(1);
 				}
 				// A selectListener takes the place of the menu.
-				explorer.selectListener.onFileSelected(explorer.selectedItem.name, tmp);
+				explorer.selectListener.onFileSelected(explorer.selectedItem.name, filePath);
 				return;
 			}
 

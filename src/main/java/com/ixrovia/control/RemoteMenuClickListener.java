@@ -31,11 +31,11 @@ final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 		}
 		else if (1 == which) {
 			if (parent.explorer.connection != null) {
-				String fileListRequest = Command.buildMessage("DeleteFile", "RelativelyPath",
+				String deleteRequest = Command.buildMessage("DeleteFile", "RelativelyPath",
 					"<FileName>" + filePath + "</FileName>", 0);
 				// The reply to the delete goes through the normal list callback.
 				parent.explorer.connection.registerCallback("FileList", parent.explorer.fileListCallback);
-				parent.explorer.connection.send(fileListRequest);
+				parent.explorer.connection.send(deleteRequest);
 				// The item is removed locally and the list redrawn without waiting for a reply.
 				parent.explorer.getItems().remove(parent.explorer.selectedItem);	
 				Message msg = new Message();

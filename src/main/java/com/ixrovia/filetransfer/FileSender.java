@@ -74,7 +74,6 @@ public final class FileSender {
 		this.file = candidate;
 		this.pushing = true;
 		this.channel = connection;
-		String sizeInfo = "File size = " + this.totalBytes;
 		this.remotePath = desDir;
 		this.pathXml = "<FilePath>"+desDir+"</FilePath>";
 		this.pathXml += "<FilePathType>Relatively</FilePathType>";

@@ -12,8 +12,7 @@ final class ReceiveTimeoutTask implements Runnable {
 	public final void run() {
         try {
             while (this.receiver.timeoutRemaining > 0 && this.receiver.receiving) {
-            	FileReceiver fileReceiver = this.receiver;
-                fileReceiver.timeoutRemaining = fileReceiver.timeoutRemaining - 1000;
+                this.receiver.timeoutRemaining -= 1000;
                 Thread.sleep(1000L);
             }
         } catch (InterruptedException e) {

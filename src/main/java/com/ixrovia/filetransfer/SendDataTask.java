@@ -21,13 +21,13 @@ final class SendDataTask implements Runnable {
         this.sender.remainingBytes = this.sender.totalBytes;
         while (this.sender.pushing && this.sender.remainingBytes > 0) {
             if (this.sender.progressListener != null) {
-                int val= this.sender.totalBytes - this.sender.remainingBytes;
-                int percent = this.sender.totalBytes > 1000000 ? val / (this.sender.totalBytes / 100) : val * 100 / this.sender.totalBytes;
+                int sentBytes = this.sender.totalBytes - this.sender.remainingBytes;
+                int percent = this.sender.totalBytes > 1000000 ? sentBytes / (this.sender.totalBytes / 100) : sentBytes * 100 / this.sender.totalBytes;
                 this.sender.progressListener.onProgress(0, percent);
             }
             dataSize = this.sender.remainingBytes > 10000 ? 10000 : this.sender.remainingBytes;
-            String val=this.sender.file.getName();
-            headXml = "<FileName>" + val + "</FileName><DataOffset>" + (this.sender.totalBytes - this.sender.remainingBytes) + "</DataOffset><DataSize>" + dataSize + "</DataSize>" + this.sender.pathXml;
+            String fileName = this.sender.file.getName();
+            headXml = "<FileName>" + fileName + "</FileName><DataOffset>" + (this.sender.totalBytes - this.sender.remainingBytes) + "</DataOffset><DataSize>" + dataSize + "</DataSize>" + this.sender.pathXml;
             headXml = Command.buildMessage("PushFile", "PushFileData", headXml, dataSize);
             // the command header is followed directly by the file chunk in one buffer
             int offset = headXml.getBytes().length;
@@ -39,8 +39,7 @@ final class SendDataTask implements Runnable {
                 break;
             }
             if (offset + dataSize != this.sender.channel.sendData(buf, offset + dataSize)) break;
-            FileSender fileSender = this.sender;
-            fileSender.remainingBytes = fileSender.remainingBytes - dataSize;
+            this.sender.remainingBytes -= dataSize;
             this.sender.startTimeout();
         }
         if (this.sender.inputStream != null) {
@@ -54,9 +53,7 @@ final class SendDataTask implements Runnable {
         if (this.sender.remainingBytes == 0) {
             this.sender.channel.release();
             if (this.sender.progressListener != null) {
-            	ProgressListener progressListener = this.sender.progressListener;
-            	int val = this.sender.totalBytes;
-                progressListener.onProgress(0, 100);
+                this.sender.progressListener.onProgress(0, 100);
             }
             if (this.sender.openAfterSend) {
                 FileSender.openRemoteFile(this.sender.channel, PathUtil.join(this.sender.remotePath, this.sender.file.getName()));

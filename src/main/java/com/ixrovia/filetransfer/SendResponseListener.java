@@ -15,8 +15,6 @@ final class SendResponseListener implements DataListener {
 	@Override
 	public final void onReceive(String type, String content, byte[] data, int size) {
         if (this.sender.pushing) {
-        	FileSender fileSender = this.sender;
-        	String val = "RecvDataFilter " + type;
             if (type.equals("Exist")) {
                 this.sender.cancelPush();
                 if (this.sender.progressListener != null) {

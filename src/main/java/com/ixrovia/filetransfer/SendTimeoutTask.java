@@ -12,8 +12,7 @@ final class SendTimeoutTask implements Runnable {
 	public final void run() {
         try {
             while (this.sender.timeoutRemaining > 0 && this.sender.timerRunning) {
-            	FileSender fileSender = this.sender;
-                fileSender.timeoutRemaining = fileSender.timeoutRemaining - 1000;
+                this.sender.timeoutRemaining -= 1000;
                 Thread.sleep(1000L);
             }
         } catch (InterruptedException e) {

@@ -38,12 +38,12 @@ public final class FileReceiver {
 	}
 
 	private int writeData(byte[] data, int offset, int size,
-			int dataoffset) {
+			int fileOffset) {
 		int writtenSize;
 		synchronized (this.syncLock) {
 			writtenSize = 0;
 			if (this.outputStream != null
-					&& this.receivedBytes == dataoffset) {
+					&& this.receivedBytes == fileOffset) {
 				try {
 					this.outputStream.write(data, offset, size);
 					this.receivedBytes += size;
@@ -73,10 +73,10 @@ public final class FileReceiver {
 		return writtenSize;
 	}
 
-	private void sendResponse(String str) {
-		Log.v("LRFileReceiver","sendResponse " + str);
+	private void sendResponse(String action) {
+		Log.v("LRFileReceiver","sendResponse " + action);
 		final String xml = "<DHCC_SIMPLE>" + "<LRCMDType>" + "PushFileResponse"
-				+ "</LRCMDType>" + "<LRCMDAction>" + str + "</LRCMDAction>"
+				+ "</LRCMDType>" + "<LRCMDAction>" + action + "</LRCMDAction>"
 				+ "</DHCC_SIMPLE>";
 		channel.send(xml);
 	}
@@ -159,10 +159,10 @@ public final class FileReceiver {
 	}
 
 	public final void requestFile(CommandSender connection, String filePath,
-			String desDir, ProgressListener launcher) {
+			String desDir, ProgressListener listener) {
 		this.channel = connection;
 		this.channel.addListener("PushFile", this.dataListener);
-		this.progressListener = launcher;
+		this.progressListener = listener;
 		this.startTimeout();
 		String param = "<FilePath>" + filePath + "</FilePath>";
 		param += "<SrcFilePathType>Relatively</SrcFilePathType>";

@@ -1,6 +1,7 @@
 package com.ixrovia.control;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
@@ -37,7 +38,7 @@ public class FileExplorerView extends ListView {
 	 * 初始化适配器
 	 */
 	private void initAdapter() {
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		adapter = new FileAdapter(this, getContext());
 		setAdapter(adapter);
 	}
@@ -79,22 +80,21 @@ public class FileExplorerView extends ListView {
 		// listFiles returns null for a missing or unreadable directory. That case leaves an empty
 		// list.
 		File[] list = new File(currentPath).listFiles();
-		ArrayList folders = new ArrayList();
+		ArrayList entries = new ArrayList();
 		if (list != null) {
 			// Two passes put folders first and then files, each in listFiles order.
 			for (int i = 0; i < list.length; i++) {
 				if (list[i].isDirectory()) {
-					folders.add(new FileItem(this, list[i].getName(), list[i].getPath(), list[i].isDirectory()));
+					entries.add(new FileItem(this, list[i].getName(), list[i].getPath(), list[i].isDirectory()));
 				}
 			}
 			for (int i = 0; i < list.length; i++) {
 				if (!list[i].isDirectory()) {
-					folders.add(new FileItem(this, list[i].getName(), list[i].getPath(), list[i].isDirectory()));
+					entries.add(new FileItem(this, list[i].getName(), list[i].getPath(), list[i].isDirectory()));
 				}
 			}
 		}
-		items = folders;
-		items = folders;
+		items = entries;
 		adapter.notifyDataSetChanged();
 	}
 	

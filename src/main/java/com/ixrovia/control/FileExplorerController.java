@@ -57,7 +57,7 @@ public class FileExplorerController implements PathProvider, SavePathProvider, P
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
-		FileExplorerView explorer = currentTab == 0 ? (FileExplorerView) localExplorer : remoteExplorer;
+		FileExplorerView explorer = currentTab == 0 ? localExplorer : remoteExplorer;
 		if (!explorer.navigateUp()) {
 			return false;
 		}

@@ -9,7 +9,7 @@ import app.TalviVo.main.CommandSender;
  * Joins the phone and PC explorers: uploads go to the PC folder in view, downloads to the phone
  * folder in view, Back goes up one folder in the tab in front, and the path bar follows both.
  */
-public class FileExplorerController implements PathProvider, LoadListener, PathListener, DeleteListener {
+public class FileExplorerController implements PathProvider, SavePathProvider, PathListener, FolderOpenListener {
 	final Context context;
 	final LocalFileExplorer localExplorer;
 	final RemoteFileExplorer remoteExplorer;
@@ -23,8 +23,8 @@ public class FileExplorerController implements PathProvider, LoadListener, PathL
 		this.remoteExplorer = remoteExplorer;
 		localExplorer.setPathProvider(this);
 		localExplorer.setPathListener(this);
-		remoteExplorer.setLoadListener(this);
-		remoteExplorer.setDeleteListener(this);
+		remoteExplorer.setSavePathProvider(this);
+		remoteExplorer.setFolderOpenListener(this);
 	}
 
 	public final void setTabBar(TabBar tabBar) {
@@ -57,7 +57,7 @@ public class FileExplorerController implements PathProvider, LoadListener, PathL
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
-		FileExplorerView explorer = currentTab == 0 ? (FileExplorerView) localExplorer : remoteExplorer;
+		FileExplorerView explorer = currentTab == 0 ? localExplorer : remoteExplorer;
 		if (!explorer.navigateUp()) {
 			return false;
 		}

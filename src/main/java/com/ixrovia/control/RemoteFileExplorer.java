@@ -10,17 +10,18 @@ import android.widget.Toast;
 
 import app.TalviVo.main.CommandCallback;
 import app.TalviVo.main.CommandSender;
+import app.TalviVo.main.R;
 
 /**
  * Browses the connected peer's files. The listing arrives asynchronously through fileListCallback.
  */
 public class RemoteFileExplorer extends FileExplorerView {
 	private String rootPath;
-	private String currentPath2;
+	private String remotePath;
 	SelectListener selectListener;
-	DeleteListener deleteListener;
+	FolderOpenListener folderOpenListener;
 	private FileManagerListener refreshListener;
-	public LoadListener loadListener;
+	public SavePathProvider savePathProvider;
 	private AdapterView.OnItemClickListener itemClickListener = new RemoteItemClickListener(this);
 	CommandCallback fileListCallback = new RemoteFileListCallback(this);
 	com.ixrovia.filetransfer.ProgressListener transferCallback = new RemoteTransferCallback(this);
@@ -54,9 +55,9 @@ public class RemoteFileExplorer extends FileExplorerView {
 		navigateTo(rootPath, false);
 		setOnItemClickListener(itemClickListener);
 		menuItems = new CharSequence[3];
-		menuItems[0] = getContext().getText(2131099861);
-		menuItems[1] = getContext().getText(2131099865);
-		menuItems[2] = getContext().getText(2131099867);
+		menuItems[0] = getContext().getText(R.string.file_menu_open_pc);
+		menuItems[1] = getContext().getText(R.string.file_menu_delete);
+		menuItems[2] = getContext().getText(R.string.file_menu_download);
 	}
 
 	private void dismissProgress() {
@@ -70,12 +71,12 @@ public class RemoteFileExplorer extends FileExplorerView {
 		this.selectListener = selectListener;
 	}
 
-	public final void setDeleteListener(DeleteListener deleteListener) {
-		this.deleteListener = deleteListener;
+	public final void setFolderOpenListener(FolderOpenListener folderOpenListener) {
+		this.folderOpenListener = folderOpenListener;
 	}
 
-	public final void setLoadListener(LoadListener loadListener) {
-		this.loadListener = loadListener;
+	public final void setSavePathProvider(SavePathProvider savePathProvider) {
+		this.savePathProvider = savePathProvider;
 	}
 
 	public final void setRefreshListener(FileManagerListener refreshListener) {
@@ -88,12 +89,12 @@ public class RemoteFileExplorer extends FileExplorerView {
 
 	@Override
 	public final String getCurrentPath() {
-		return currentPath2;
+		return remotePath;
 	}
 
 	@Override
 	public final void navigateTo(String relativePath, boolean refresh) {
-		currentPath2 = relativePath;
+		remotePath = relativePath;
 		if (refresh) { //如果需要刷新
 			reload();
 		}
@@ -124,12 +125,12 @@ public class RemoteFileExplorer extends FileExplorerView {
 					// Checks arg2 rather than the dialog, so success is reported even after the
 					// dialog is gone.
 					if (100 == msg.arg2) {
-						Toast.makeText(getContext(), 2131099870, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getContext(), R.string.file_transfer_done, Toast.LENGTH_SHORT).show();
 					}
 				}
 				else {
 					dismissProgress();
-					Toast.makeText(getContext(), 2131099871, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), R.string.file_transfer_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -150,7 +151,7 @@ public class RemoteFileExplorer extends FileExplorerView {
 			refreshListener.onLoadStart();
 		}
 		if (connection != null) {
-			String rp = currentPath2;
+			String rp = remotePath;
 			// Example: "/C:/x" is sent as "C:/x".
 			if (rp.length() > 2 && ':' == rp.charAt(2)) {
 				rp = rp.substring(1);

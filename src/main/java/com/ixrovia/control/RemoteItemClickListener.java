@@ -24,23 +24,23 @@ final class RemoteItemClickListener implements AdapterView.OnItemClickListener {
 		
 		//如果是文件夹，设置位置
 		if (explorer.selectedItem.isDirectory) {
-			// Opening a folder navigates to it, refreshes the list and tells deleteListener.
+			// Opening a folder navigates to it, refreshes the list and tells folderOpenListener.
 			String dirPath = FileExplorerView.joinPath(explorer.getCurrentPath(), explorer.selectedItem.name);
 			explorer.navigateTo(dirPath, true);
-			if (explorer.deleteListener != null) {
-				explorer.deleteListener.onFolderOpened(dirPath);
+			if (explorer.folderOpenListener != null) {
+				explorer.folderOpenListener.onFolderOpened(dirPath);
 			}
 		}
 		else {
 			if (explorer.selectListener != null) {
-				String tmp = FileExplorerView.joinPath(explorer.getCurrentPath(), explorer.selectedItem.name);
+				String filePath = FileExplorerView.joinPath(explorer.getCurrentPath(), explorer.selectedItem.name);
 				// Strips the leading character before index 2 ':'. Example: "/C:/a.txt" becomes
 				// "C:/a.txt".
-				if (tmp.length() > 2 && ':' == tmp.charAt(2)) {
-					tmp = tmp.substring(1);
+				if (filePath.length() > 2 && ':' == filePath.charAt(2)) {
+					filePath = filePath.substring(1);
 				}
 				// A selectListener takes the place of the menu.
-				explorer.selectListener.onFileSelected(explorer.selectedItem.name, tmp);
+				explorer.selectListener.onFileSelected(explorer.selectedItem.name, filePath);
 				return;
 			}
 

@@ -8,6 +8,8 @@ import com.ixrovia.filetransfer.Command;
 import com.ixrovia.filetransfer.FileReceiver;
 import com.ixrovia.filetransfer.FileSender;
 
+import app.TalviVo.main.R;
+
 final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 
 	final RemoteItemClickListener parent;
@@ -29,11 +31,11 @@ final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 		}
 		else if (1 == which) {
 			if (parent.explorer.connection != null) {
-				String fileListRequest = Command.buildMessage("DeleteFile", "RelativelyPath",
+				String deleteRequest = Command.buildMessage("DeleteFile", "RelativelyPath",
 					"<FileName>" + filePath + "</FileName>", 0);
 				// The reply to the delete goes through the normal list callback.
 				parent.explorer.connection.registerCallback("FileList", parent.explorer.fileListCallback);
-				parent.explorer.connection.send(fileListRequest);
+				parent.explorer.connection.send(deleteRequest);
 				// The item is removed locally and the list redrawn without waiting for a reply.
 				parent.explorer.getItems().remove(parent.explorer.selectedItem);	
 				Message msg = new Message();
@@ -43,20 +45,20 @@ final class RemoteMenuClickListener implements DialogInterface.OnClickListener {
 			}
 		}
 		else if (2 == which) {
-			// Downloads need loadListener to supply the save path, and a connection. Without them
+			// Downloads need savePathProvider to supply the save path, and a connection. Without them
 			// nothing happens.
-			if (parent.explorer.loadListener != null && parent.explorer.connection != null) {
+			if (parent.explorer.savePathProvider != null && parent.explorer.connection != null) {
 				parent.explorer.progressDialog = new ProgressDialog(parent.explorer.getContext());
-				parent.explorer.progressDialog.setTitle(2131099868);
+				parent.explorer.progressDialog.setTitle(R.string.file_transfer_title);
 				parent.explorer.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				parent.explorer.progressDialog.setMax(100);
 				parent.explorer.progressDialog.setCancelable(false);
 				parent.explorer.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
-					parent.explorer.getContext().getText(2131099662), new RemoteCancelListener(parent.explorer));
+					parent.explorer.getContext().getText(R.string.file_cancel), new RemoteCancelListener(parent.explorer));
 				// The dialog is shown before the request, so early progress messages find it.
 				parent.explorer.progressDialog.show();
 				FileReceiver.getInstance().requestFile(parent.explorer.connection, filePath,
-					parent.explorer.loadListener.getSavePath(), parent.explorer.transferCallback);
+					parent.explorer.savePathProvider.getSavePath(), parent.explorer.transferCallback);
 			}
 		}
 	}

@@ -39,9 +39,9 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
     int addPlayerPosition = -1;
     NameDialog nameStore = new NameDialog();
     NameChangeListener nameChangeListener = new JoystickNameSaveListener(this);
-    private AdapterView.OnItemSelectedListener playerSelectListener = new PlayerSelectListener2(this);
+    private AdapterView.OnItemSelectedListener playerSelectListener = new MediaPlayerSelectListener(this);
     int selectedPlayer = 0;
-    private ClickListener saveListener = new ButtonConfigSaver2(this);
+    private PadButtonClickListener saveListener = new MediaButtonSaver(this);
     int playerIds[];
     private KeyMapper keyMapper;
     ConfigProvider configProvider;
@@ -91,7 +91,7 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
 
         String names[] = configProvider.getPlayerNames(playerIds, context);
         playerNames    = new String[names.length];
-        // Edit buffer that PlayerSelectListener2 fills before opening the rename dialog.
+        // Edit buffer that MediaPlayerSelectListener fills before opening the rename dialog.
         pendingPlayerNames = new String[names.length];
         for (int i = 0; i < names.length; i++) {
             // A name saved by JoystickNameSaveListener takes precedence over the provider's name

@@ -26,7 +26,7 @@ public final class PadButton implements ControlElement {
 
     private Context context;
 
-    private ClickListener clickListener;
+    private PadButtonClickListener clickListener;
 
     private PressDownListener pressDownListener;
 
@@ -121,7 +121,7 @@ public final class PadButton implements ControlElement {
         listener = messageListener;
     }
 
-    public final void setClickListener(ClickListener clickListener) {
+    public final void setClickListener(PadButtonClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -15,7 +15,7 @@ public final class PadPopupMenu extends PopupWindow
  int height;
  int width;
  
- DismissListener dismissListener = new PopupDismissListener2(this);
+ DismissListener dismissListener = new PadPopupDismissListener(this);
  private PadLayoutListener attachListener = new PopupShowListener(this);
  MessageHandler queueListener = new CommandQueueListener(this);
  View.OnTouchListener touchListener = new PadTouchListener(this);

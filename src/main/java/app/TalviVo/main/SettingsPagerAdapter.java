@@ -113,7 +113,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
 
     // Press Option
 
-    private AdapterView.OnItemSelectedListener pressOptionListener = new PressOptionListener2(this);
+    private AdapterView.OnItemSelectedListener pressOptionListener = new JoystickPressOptionListener(this);
 
     // Player
 

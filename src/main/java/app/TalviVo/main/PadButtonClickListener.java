@@ -3,6 +3,6 @@ package app.TalviVo.main;
 /**
  * Receives the button whose onClick was invoked, passed as the argument.
  */
-public interface ClickListener {
+public interface PadButtonClickListener {
 	void onClick(PadButton button);
 }

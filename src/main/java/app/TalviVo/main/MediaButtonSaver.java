@@ -2,10 +2,10 @@ package app.TalviVo.main;
 
 import android.content.SharedPreferences;
 
-final class ButtonConfigSaver2 implements ClickListener {
+final class MediaButtonSaver implements PadButtonClickListener {
     final ButtonConfigPagerAdapter owner;
 
-    ButtonConfigSaver2(ButtonConfigPagerAdapter adapter) {
+    MediaButtonSaver(ButtonConfigPagerAdapter adapter) {
         owner = adapter;
     }
 

@@ -3,11 +3,11 @@ package app.TalviVo.main;
 /**
  * Lets the keyboard's close key dismiss the popup that hosts it.
  */
-final class PopupDismissListener2 implements DismissListener
+final class PadPopupDismissListener implements DismissListener
 {
 	final PadPopupMenu popup;
 
-	PopupDismissListener2(PadPopupMenu padMenu)
+	PadPopupDismissListener(PadPopupMenu padMenu)
 	{
 		popup = padMenu;
 	}

@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class PlayerSelectListener2 implements AdapterView.OnItemSelectedListener {
+final class MediaPlayerSelectListener implements AdapterView.OnItemSelectedListener {
     final ButtonConfigPagerAdapter owner;
 
-    PlayerSelectListener2(ButtonConfigPagerAdapter adapter) {
+    MediaPlayerSelectListener(ButtonConfigPagerAdapter adapter) {
         owner = adapter;
     }
 

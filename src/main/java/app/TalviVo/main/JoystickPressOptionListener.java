@@ -3,8 +3,8 @@ package app.TalviVo.main;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class PressOptionListener2 implements AdapterView.OnItemSelectedListener {
-    PressOptionListener2(SettingsPagerAdapter adapter) {
+final class JoystickPressOptionListener implements AdapterView.OnItemSelectedListener {
+    JoystickPressOptionListener(SettingsPagerAdapter adapter) {
         settings = adapter;
     }
 

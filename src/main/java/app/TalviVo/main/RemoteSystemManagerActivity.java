@@ -18,11 +18,11 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
 
     DialogInterface.OnClickListener functionMenuListener = new MenuItemListener(this);
 
-    View.OnClickListener firstButtonListener = new FirstButtonListener(this);
+    View.OnClickListener firstButtonListener = new CloseWindowButtonListener(this);
     View.OnClickListener secondButtonListener = new SecondButtonListener(this);
     View.OnClickListener thirdButtonListener = new ThirdButtonListener(this);
-    View.OnClickListener fourthButtonListener = new FourthButtonListener(this);
-    View.OnClickListener fifthButtonListener = new FifthButtonListener(this);
+    View.OnClickListener fourthButtonListener = new SleepButtonListener(this);
+    View.OnClickListener fifthButtonListener = new HibernateButtonListener(this);
     View.OnClickListener sixthButtonListener = new SixthButtonListener(this);
     View.OnClickListener seventhButtonListener = new SeventhButtonListener(this);
 

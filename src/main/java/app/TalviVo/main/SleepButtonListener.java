@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * System manager button: asks for confirmation, then the PC is told to sleep.
  */
-final class FourthButtonListener implements View.OnClickListener {
+final class SleepButtonListener implements View.OnClickListener {
     final RemoteSystemManagerActivity owner;
 
-    FourthButtonListener(RemoteSystemManagerActivity activity) {
+    SleepButtonListener(RemoteSystemManagerActivity activity) {
         owner = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * System manager button: asks for confirmation, then the PC is told to hibernate.
  */
-final class FifthButtonListener implements View.OnClickListener {
+final class HibernateButtonListener implements View.OnClickListener {
     final RemoteSystemManagerActivity owner;
 
-    FifthButtonListener(RemoteSystemManagerActivity activity) {
+    HibernateButtonListener(RemoteSystemManagerActivity activity) {
         owner = activity;
     }
 

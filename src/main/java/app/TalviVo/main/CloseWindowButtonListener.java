@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * System manager button: asks for confirmation, then the PC is told to close the active window (Alt+F4).
  */
-final class FirstButtonListener implements View.OnClickListener {
+final class CloseWindowButtonListener implements View.OnClickListener {
     final RemoteSystemManagerActivity owner;
 
-    FirstButtonListener(RemoteSystemManagerActivity activity) {
+    CloseWindowButtonListener(RemoteSystemManagerActivity activity) {
         owner = activity;
     }
 

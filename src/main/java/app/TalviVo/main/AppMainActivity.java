@@ -65,8 +65,8 @@ public class AppMainActivity
     
     public AdViewListener2 callback = new AdViewMessageListener(this);
 
-	private View.OnClickListener onLeftTabClickListener = new Mode1ClickListener(this); 
-	private View.OnClickListener onRightTabClickListener = new Mode2ClickListener(this); 
+	private View.OnClickListener onLeftTabClickListener = new PcTabClickListener(this); 
+	private View.OnClickListener onRightTabClickListener = new AndroidTabClickListener(this); 
 	private View.OnClickListener onKeyClickListener = new TagClickListener(this); 
 	
 	private View.OnClickListener onFirstSpecialClickListener = new AboutClickListener(this); 

@@ -3,10 +3,10 @@ package app.TalviVo.main;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class Mode2ClickListener implements View.OnClickListener {
+final class AndroidTabClickListener implements View.OnClickListener {
 	final AppMainActivity activity;
 
-	Mode2ClickListener(AppMainActivity activity) {
+	AndroidTabClickListener(AppMainActivity activity) {
 		this.activity = activity;
 	}
 

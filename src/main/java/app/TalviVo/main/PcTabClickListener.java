@@ -3,8 +3,8 @@ package app.TalviVo.main;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class Mode1ClickListener implements View.OnClickListener {
-	Mode1ClickListener(AppMainActivity activity) {
+final class PcTabClickListener implements View.OnClickListener {
+	PcTabClickListener(AppMainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -1,6 +1,6 @@
 package app.TalviVo.main;
 
-final class ActivityReadyListener implements Callback {
+final class ActivityReadyListener implements MediaViewDrawListener {
 
     ActivityReadyListener(RemoteMediaActivity remoteMediaActivity) {
         activity = remoteMediaActivity;

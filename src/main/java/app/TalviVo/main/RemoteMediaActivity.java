@@ -28,7 +28,7 @@ public class RemoteMediaActivity extends CommonBaseActivity {
     View.OnClickListener buttonListener;
     View overlayView;
     boolean overlayAdded;
-    Callback mediaListener;
+    MediaViewDrawListener mediaListener;
     private boolean overlayVisible; // 是否显示功能标签 true为显示 false为不显示
 
     public RemoteMediaActivity() {

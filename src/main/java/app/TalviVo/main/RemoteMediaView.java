@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class RemoteMediaView extends View {
 
     private ArrayList<PadButton> items;
-    protected Callback listener;
+    protected MediaViewDrawListener listener;
     protected Canvas canvas;
     Bitmap background;
     int width;
@@ -196,7 +196,7 @@ public class RemoteMediaView extends View {
         }
     }
 
-    public final void setListener(Callback cb) {
+    public final void setListener(MediaViewDrawListener cb) {
         listener = cb;
     }
 

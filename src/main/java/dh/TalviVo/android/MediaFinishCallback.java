@@ -1,8 +1,8 @@
 package dh.TalviVo.android;
 
-import app.TalviVo.main.Callback;
+import app.TalviVo.main.MediaViewDrawListener;
 
-final class MediaFinishCallback implements Callback
+final class MediaFinishCallback implements MediaViewDrawListener
 {
     final RemoteMediaActivityA media;
 

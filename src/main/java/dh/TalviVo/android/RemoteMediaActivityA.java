@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import app.TalviVo.main.BasePagerAdapter;
 import app.TalviVo.main.ButtonConfigPagerAdapter;
-import app.TalviVo.main.Callback;
+import app.TalviVo.main.MediaViewDrawListener;
 import app.TalviVo.main.CommandSender;
 import app.TalviVo.main.CommonBaseActivity;
 import app.TalviVo.main.MessageListener;
@@ -29,7 +29,7 @@ public class RemoteMediaActivityA extends CommonBaseActivity {
 	boolean barAdded;
 	View functionBar;
 	MessageListener itemListener = new MediaCallback(this);
-	Callback mediaListener = new MediaFinishCallback(this);
+	MediaViewDrawListener mediaListener = new MediaFinishCallback(this);
 	View.OnClickListener settingListener = new SettingClickListener(this);
 
 	/**

@@ -3,6 +3,6 @@ package app.TalviVo.main;
 /**
  * Single callback with no arguments. Implementers learn only that an update happened.
  */
-public interface Callback {
+public interface MediaViewDrawListener {
     void onUpdate();
 }

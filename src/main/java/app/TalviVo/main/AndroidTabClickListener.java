@@ -11,10 +11,10 @@ final class AndroidTabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		// Mode 2 is selectable only when purchaseManager.state is 0. Otherwise the purchase dialog
-		// appears, unless mode 2 is already active.
-		if (this.activity.purchaseManager.state == 0) {
+	public final void onClick(View view) {
+		// Mode 2 is selectable only when connection.state is 0 (not connected). Otherwise a message
+		// asks to disconnect first, unless mode 2 is already active.
+		if (this.activity.connection.state == 0) {
 			ControlMode.getInstance().setMode(2, 0);
 			this.activity.updateViews();
 		} else if (ControlMode.getInstance().getMode() != 2) {

@@ -21,6 +21,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.c_2;
 
 import dh.TalviVo.android.AndroidPadController;
@@ -44,7 +45,7 @@ public class AppMainActivity
 	 */
 	int requestedIndex;
 	private AdSettings session;
-	CommandSender purchaseManager;
+	CommandSender connection;
 	private SharedPreferences preferences;
 	
 	private LinearLayout headerLayout;
@@ -76,29 +77,29 @@ public class AppMainActivity
 	
     /**
      * Sets the toggle text, the tab look and which table is visible, based on
-     * purchaseManager.status and the current mode. onResume calls this, so onCreate must set every
+     * connection.status and the current mode. onResume calls this, so onCreate must set every
      * view field and adPanel first.
      */
     final void updateViews() {
-    	if (purchaseManager.status != 0) {
-    		toggleButton.setText(2131099678);
+    	if (connection.status != 0) {
+    		toggleButton.setText(R.string.main_connected);
     	} else {
-    		toggleButton.setText(2131099676);
+    		toggleButton.setText(R.string.main_connect);
     	}
     	
     	int mode = ControlMode.getInstance().getMode();
     	// Mode 2 highlights the right tab. Every other mode value is drawn as the left tab.
     	if (mode == 2) {
-    		leftTabButton.setBackgroundResource(2130837661);
-    		rightTabButton.setBackgroundResource(2130837662);
+    		leftTabButton.setBackgroundResource(R.drawable.tab_normal);
+    		rightTabButton.setBackgroundResource(R.drawable.tab_selected);
     		leftTabButton.setTextColor(Color.GRAY);
     		rightTabButton.setTextColor(0xff222222);
 
     		leftIndicator.setBackgroundColor(0xffdddddd);
     		rightIndicator.setBackgroundColor(0xffff8800);
     	} else {
-    		leftTabButton.setBackgroundResource(2130837662);
-    		rightTabButton.setBackgroundResource(2130837661);
+    		leftTabButton.setBackgroundResource(R.drawable.tab_selected);
+    		rightTabButton.setBackgroundResource(R.drawable.tab_normal);
     		leftTabButton.setTextColor(0xff222222);
     		rightTabButton.setTextColor(Color.GRAY);
 
@@ -111,7 +112,7 @@ public class AppMainActivity
 			// The ad list replaces the second table only when status is non-zero and the
 			// controller version is above 20000. For example, version 20001 shows the list and
 			// version 20000 does not.
-			if (purchaseManager.status != 0 &&
+			if (connection.status != 0 &&
 					AndroidPadController.getInstance().getVersion() > 20000) {
 				adContainer.setVisibility(View.VISIBLE);
 	    		adPanel.refresh();
@@ -142,7 +143,7 @@ public class AppMainActivity
         requestedIndex = index;
         // A non-zero subIndex or a non-zero status launches the item at once. Otherwise dialog 2
         // is shown.
-        if ((subIndex != 0) || (this.purchaseManager.status != 0)) {
+        if ((subIndex != 0) || (this.connection.status != 0)) {
             if (ControlMode.getInstance().getMode() == 2) {
             	AndroidPadController.getInstance().launch(this, index);
             } else {
@@ -156,7 +157,7 @@ public class AppMainActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903053);
+        setContentView(R.layout.main);
 
 		a_2.c(this);
 		a_2.b();
@@ -167,7 +168,7 @@ public class AppMainActivity
         headerLayout = (LinearLayout) findViewById(R.id.header);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
           LinearLayout.LayoutParams.WRAP_CONTENT);
-        this.preferences = getSharedPreferences("MainMenuPrefsFile", 0);
+        this.preferences = getSharedPreferences("MainMenuPrefsFile", MODE_PRIVATE);
         // 0 means no channel has been stored yet.
         int adChannel = this.preferences.getInt("AdChannel", 0);
         if (adChannel == 0) {
@@ -192,8 +193,8 @@ public class AppMainActivity
         this.session = AdSettings.getInstance();
         
         AdSettings.isTrialOver();
-        this.purchaseManager = CommandSender.getInstance(this);
-        this.purchaseManager.activity = this;
+        this.connection = CommandSender.getInstance(this);
+        this.connection.activity = this;
 		RemoteControlManager.active = true;
         RemoteControlManager.getInstance().register(this, refreshHandler);
         toggleButton.setOnClickListener(this.onToggleClickListener);
@@ -225,27 +226,27 @@ public class AppMainActivity
         keyLabels[30] = (TextView) findViewById(R.id.aTextView13);
         // Tags 0 to 10 equal the slot index. Slots 30 and 31 get no tag and have their own
         // listeners.
-        keyLabels[0].setTag((int) 0x00);
+        keyLabels[0].setTag(0);
         keyLabels[0].setOnClickListener(this.onKeyClickListener);
-        keyLabels[1].setTag((int) 0x01);
+        keyLabels[1].setTag(1);
         keyLabels[1].setOnClickListener(this.onKeyClickListener);
-        keyLabels[2].setTag((int) 0x02);
+        keyLabels[2].setTag(2);
         keyLabels[2].setOnClickListener(this.onKeyClickListener);
-        keyLabels[3].setTag((int) 0x03);
+        keyLabels[3].setTag(3);
         keyLabels[3].setOnClickListener(this.onKeyClickListener);
-        keyLabels[4].setTag((int) 0x04);
+        keyLabels[4].setTag(4);
         keyLabels[4].setOnClickListener(this.onKeyClickListener);
-        keyLabels[5].setTag((int) 0x05);
+        keyLabels[5].setTag(5);
         keyLabels[5].setOnClickListener(this.onKeyClickListener);
-        keyLabels[6].setTag((int) 0x06);
+        keyLabels[6].setTag(6);
         keyLabels[6].setOnClickListener(this.onKeyClickListener);
-        keyLabels[7].setTag((int) 0x07);
+        keyLabels[7].setTag(7);
         keyLabels[7].setOnClickListener(this.onKeyClickListener);
-        keyLabels[8].setTag((int) 0x08);
+        keyLabels[8].setTag(8);
         keyLabels[8].setOnClickListener(this.onKeyClickListener);
-        keyLabels[9].setTag((int) 0x09);
+        keyLabels[9].setTag(9);
         keyLabels[9].setOnClickListener(this.onKeyClickListener);
-        keyLabels[10].setTag((int) 0x0A);
+        keyLabels[10].setTag(10);
         keyLabels[10].setOnClickListener(this.onKeyClickListener);
         keyLabels[30].setOnClickListener(this.onFirstSpecialClickListener);
         keyLabels[31].setOnClickListener(this.onLastClickListener);
@@ -271,17 +272,17 @@ public class AppMainActivity
         secondKeyLabels[30] = (TextView) findViewById(R.id.bTextView8);
         // Tags 0 to 5 equal the slot index. Both tables share onKeyClickListener, so the same tag
         // values appear in both layouts.
-        secondKeyLabels[0].setTag((int) 0x00);
+        secondKeyLabels[0].setTag(0);
         secondKeyLabels[0].setOnClickListener(this.onKeyClickListener);
-        secondKeyLabels[1].setTag((int) 0x01);
+        secondKeyLabels[1].setTag(1);
         secondKeyLabels[1].setOnClickListener(this.onKeyClickListener);
-        secondKeyLabels[2].setTag((int) 0x02);
+        secondKeyLabels[2].setTag(2);
         secondKeyLabels[2].setOnClickListener(this.onKeyClickListener);
-        secondKeyLabels[3].setTag((int) 0x03);
+        secondKeyLabels[3].setTag(3);
         secondKeyLabels[3].setOnClickListener(this.onKeyClickListener);
-        secondKeyLabels[4].setTag((int) 0x04);
+        secondKeyLabels[4].setTag(4);
         secondKeyLabels[4].setOnClickListener(this.onKeyClickListener);
-        secondKeyLabels[5].setTag((int) 0x05);
+        secondKeyLabels[5].setTag(5);
         secondKeyLabels[5].setOnClickListener(this.onKeyClickListener);
         secondKeyLabels[30].setOnClickListener(this.onSecondSpecialClickListener);
         secondKeyLabels[31].setOnClickListener(this.onLastClickListener);
@@ -297,8 +298,8 @@ public class AppMainActivity
         
         // Added at index 0 so it comes before anything already in adSection.
         adContainer.addView(AndroidPadController.getInstance().createView(this, 0, null), 0);
-        // Built after purchaseManager is set. updateViews calls refresh or clear on this panel.
-        adPanel = new dh.TalviVo.android.AppListPanel(this, adContainer, purchaseManager);
+        // Built after connection is set. updateViews calls refresh or clear on this panel.
+        adPanel = new dh.TalviVo.android.AppListPanel(this, adContainer, connection);
         
         // This runs last, and every exception inside it is swallowed, so it cannot stop onCreate.
         this.extractBundledZip();
@@ -333,7 +334,7 @@ public class AppMainActivity
     		if (!new File(targetZipName).exists()) {
 	    	    Log.v(tag, "Write file");
 
-	    		InputStream ips = getResources().openRawResource(2131034112);
+	    		InputStream ips = getResources().openRawResource(R.raw.dalretro_zip);
 	    	    FileOutputStream fos = new FileOutputStream(targetZipName);
 
     	        // Copies in 8192-byte chunks. read returns -1 at the end of the stream, which ends
@@ -368,17 +369,17 @@ public class AppMainActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	// Only id 2 gets a title and buttons. Any other id yields a bare dialog.
 	if (id == 2) {
-            builder.setTitle(2131099677);
-            builder.setPositiveButton(2131099676, new DialogPositiveListener(this));
-            builder.setNegativeButton(2131099680, new DialogRetryListener(this));
+            builder.setTitle(R.string.main_not_connected);
+            builder.setPositiveButton(R.string.main_connect, new DialogPositiveListener(this));
+            builder.setNegativeButton(R.string.main_launch_anyway, new DialogRetryListener(this));
         }
     	return builder.create();
     }
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, MENU_FEEDBACK, 0, getText(2131099909));
-		menu.add(0, MENU_QUIT, 0, getText(2131099675));
+		menu.add(0, MENU_FEEDBACK, 0, getText(R.string.main_feedback));
+		menu.add(0, MENU_QUIT, 0, getText(R.string.main_quit));
 		return true;
 	}
 
@@ -413,7 +414,7 @@ public class AppMainActivity
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -422,7 +423,7 @@ public class AppMainActivity
 
 		RemoteControlManager.active = true;
         
-        a_2.b(this);
+        MobclickAgent.onResume(this);
         updateViews();
         AdSettings.isTrialOver();
         // The header is hidden on every resume, whatever the mode.

@@ -11,10 +11,10 @@ final class PcTabClickListener implements View.OnClickListener {
 	final AppMainActivity activity;
 
 	@Override
-	public final void onClick(View paramView) {
-		// Mode 1 is selectable only when purchaseManager.state is 0. Otherwise the purchase dialog
-		// appears, unless mode 1 is already active.
-		if (this.activity.purchaseManager.state == 0) {
+	public final void onClick(View view) {
+		// Mode 1 is selectable only when connection.state is 0 (not connected). Otherwise a message
+		// asks to disconnect first, unless mode 1 is already active.
+		if (this.activity.connection.state == 0) {
 			ControlMode.getInstance().setMode(1, 0);
 			this.activity.updateViews();
 		} else if (ControlMode.getInstance().getMode() != 1) {

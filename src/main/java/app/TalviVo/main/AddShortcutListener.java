@@ -16,7 +16,7 @@ final class AddShortcutListener implements View.OnClickListener {
                 if (address.length() == 0) {
                         return;
                 }
-                RemoteControlManager.Config config = activity.session3.config;
+                RemoteControlManager.Config config = activity.manager.config;
                 config.typedAddress = address;
                 config.shortcuts.add(address);
                 config.save();

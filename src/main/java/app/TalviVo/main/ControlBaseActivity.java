@@ -16,7 +16,7 @@ public abstract class ControlBaseActivity extends CommonBaseActivity {
         /** The control panel or null if we have not been initialized yet. */
         BasePanel currentPad = null;
         /** The remote control session */
-        protected CommandSender session2;
+        protected CommandSender connection;
         /** The remote pad type */
         String padType;
         /** The view holding the pad */
@@ -77,7 +77,7 @@ public abstract class ControlBaseActivity extends CommonBaseActivity {
                 if (!cc.isReady()) {
                         cc.connect();
                 }
-                session2 = CommandSender.getSession(this);
+                connection = CommandSender.getSession(this);
                 // The pad type comes from saved state. The device name prefers intent extras and
                 // falls back to saved state.
                 padType = savedInstanceState.getString("TalviVoType");

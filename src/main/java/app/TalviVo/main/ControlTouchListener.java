@@ -24,7 +24,7 @@ final class ControlTouchListener implements View.OnTouchListener {
 			// Messages are sent in the order the pad produced them.
 			while(!linkedlist.isEmpty())  {
 				ButtonEvent buttonevent = (ButtonEvent) linkedlist.removeFirst();
-				activity.session2.send(buttonevent.getMessage());
+				activity.connection.send(buttonevent.getMessage());
 			}
 			
 			return true;

@@ -13,7 +13,7 @@ final class MessageDispatcher implements MessageHandler {
         // Drains the caller's list, sending messages in list order and leaving it empty.
         while (!linkedlist.isEmpty()) {
             ButtonEvent buttonevent = (ButtonEvent) linkedlist.removeFirst();
-            activity.session2.send(buttonevent.getMessage());
+            activity.connection.send(buttonevent.getMessage());
         }
     }
 

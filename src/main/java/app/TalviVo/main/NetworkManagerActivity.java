@@ -34,7 +34,7 @@ public class NetworkManagerActivity extends CommonBaseActivity {
         private LayoutInflater inflater;
         private RowHolder selected;
         ArrayList items;
-        RemoteControlManager session3;
+        RemoteControlManager manager;
         EditText input;
         LinearLayout container;
         private Handler handler = new NetworkHandler(this);
@@ -51,7 +51,7 @@ public class NetworkManagerActivity extends CommonBaseActivity {
         public final void startScan() {
                 // scanning stays null until the first startScan, which onCreate calls.
                 this.scanning = true;
-                this.session3.startScan(this.handler);
+                this.manager.startScan(this.handler);
                 this.progress.setVisibility(View.VISIBLE);
                 this.toggleButton.setText(R.string.label_scan_stop);
                 this.statusText.setText(R.string.detail_scan_found);
@@ -76,7 +76,7 @@ public class NetworkManagerActivity extends CommonBaseActivity {
                 String label;
                 View v;
 
-                ArrayList devices = this.session3.getDevices();
+                ArrayList devices = this.manager.getDevices();
                 for (int i = 0; i < devices.size(); i++) {
                         label = (String) devices.get(i);
 
@@ -93,7 +93,7 @@ public class NetworkManagerActivity extends CommonBaseActivity {
                         }
                 }
 
-                ArrayList servers = this.session3.getServers();
+                ArrayList servers = this.manager.getServers();
                 for (int i = 0; i < servers.size(); i++) {
                         label = (String) servers.get(i);
 
@@ -111,7 +111,7 @@ public class NetworkManagerActivity extends CommonBaseActivity {
                 // Refreshes every row, so rows added above are refreshed a second time. The row of
                 // the manager's connection becomes the selection, however it was made (in this
                 // screen, an earlier one, or a reconnect), and none is selected without a connection.
-                String connected = this.session3.getCurrent();
+                String connected = this.manager.getCurrent();
                 this.selected = null;
                 for (int i = 0; i < this.items.size(); i++) {
                         RowHolder row = (RowHolder) this.items.get(i);
@@ -132,8 +132,8 @@ public class NetworkManagerActivity extends CommonBaseActivity {
          */
         public final boolean connectItem(RowHolder holder, String name) {
                 boolean rc = false;
-                if (!this.session3.isBusy()) {
-                        if (this.session3.connectTo(name)) {
+                if (!this.manager.isBusy()) {
+                        if (this.manager.connectTo(name)) {
                                 this.select(holder);
                                 rc = true;
                         }
@@ -153,7 +153,7 @@ public class NetworkManagerActivity extends CommonBaseActivity {
         public final void deselect(RowHolder row) {
                 if (this.selected == row) {
                         this.selected = null;
-                        this.session3.clearSelection();
+                        this.manager.clearSelection();
                 }
         }
 
@@ -163,8 +163,8 @@ public class NetworkManagerActivity extends CommonBaseActivity {
         public final boolean pairItem(RowHolder holder, String name) {
                 boolean rc = false;
 
-                if (!this.session3.isBusy()) {
-                        if (this.session3.pair(name)) {
+                if (!this.manager.isBusy()) {
+                        if (this.manager.pair(name)) {
                                 this.select(holder);
                                 rc = true;
                         }
@@ -219,13 +219,13 @@ public class NetworkManagerActivity extends CommonBaseActivity {
                 tab2.setIndicator(note);
                 host.addTab(tab2);
 
-                this.session3 = RemoteControlManager.getInstance();
+                this.manager = RemoteControlManager.getInstance();
                 // Finishes when there is no manager, after the tabs are already built.
-                if (this.session3 == null) {
+                if (this.manager == null) {
                         this.finish();
                         return;
                 }
-                this.connectPanel.bind(this, session3.config);
+                this.connectPanel.bind(this, manager.config);
 
                 this.items = new ArrayList();
                 this.knownDevices = new HashSet();
@@ -266,9 +266,9 @@ public class NetworkManagerActivity extends CommonBaseActivity {
 
                 // Resets the manager, shows entries already known, then registers the handler for
                 // further updates.
-                this.session3.reset();
+                this.manager.reset();
                 this.refreshList(false);
-                this.session3.register(this, this.handler);
+                this.manager.register(this, this.handler);
 
         };
 }

@@ -37,7 +37,7 @@ public class RemoteCustomControlActivity extends ControlBasePortraitActivity {
         public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 // Gives the base class the session so hardware keys are forwarded.
-                this.setSession(this.session2);
+                this.setSession(this.connection);
 
                 View funcBar = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_otg_keyboard, this.editListener);
                 ((LinearLayout) this.findViewById(R.id.remoteGrid)).addView(funcBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,

@@ -24,7 +24,7 @@ public class RemoteFullKeyboardActivity extends ControlBaseLandscapeActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-                this.setSession(this.session2);
+                this.setSession(this.connection);
                 this.keyboardView = FunctionMenuBuilder.getInstance().buildFunctionRow(this, R.string.func_full_keyboard, null);
                 ((LinearLayout) this.findViewById(R.id.remoteGrid)).addView(this.keyboardView,
                                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));

@@ -40,7 +40,7 @@ public class RemoteJoystickActivity extends ControlBaseLandscapeActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setSession(this.session2);
+		this.setSession(this.connection);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -72,8 +72,8 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
         } else {
             volumeLabel.setTextColor(0xff000000);
         }
-        // session2 comes from the base class set up in super.onCreate.
-        setSession(session2);
+        // connection comes from the base class set up in super.onCreate.
+        setSession(connection);
     }
 
     @Override

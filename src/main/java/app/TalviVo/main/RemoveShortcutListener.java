@@ -13,7 +13,7 @@ final class RemoveShortcutListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
                 String address = activity.input.getText().toString().trim();
-                RemoteControlManager.Config config = activity.session3.config;
+                RemoteControlManager.Config config = activity.manager.config;
                 if (!config.shortcuts.remove(address)) {
                         return;
                 }

@@ -13,7 +13,7 @@ final class ScanToggleListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
                 if (Boolean.TRUE.equals(activity.scanning)) {
-                        activity.session3.stopScan();
+                        activity.manager.stopScan();
                         activity.stopScan();
                 } else {
                         activity.startScan();

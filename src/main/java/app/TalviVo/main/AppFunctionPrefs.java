@@ -22,11 +22,11 @@ public final class AppFunctionPrefs {
      * true.
      */
     public static boolean hasSavedFunctions(Context context) {
-        return context.getSharedPreferences("AppFunctionManagerPrefFile", 0).getBoolean(saveKeys[0], false);
+        return context.getSharedPreferences("AppFunctionManagerPrefFile", Context.MODE_PRIVATE).getBoolean(saveKeys[0], false);
     }
 
     public static void markFunctionsSaved(Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("AppFunctionManagerPrefFile", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("AppFunctionManagerPrefFile", Context.MODE_PRIVATE).edit();
         edit.putBoolean(saveKeys[0], true);
         // commit writes synchronously, and its success result is not checked.
         edit.commit();

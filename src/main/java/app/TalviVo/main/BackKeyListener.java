@@ -17,7 +17,7 @@ final class BackKeyListener implements View.OnKeyListener
 	{
 		// Dismisses on Back key down (ACTION_DOWN, KEYCODE_BACK). Returning false still leaves the
 		// event to other handlers.
-		if ((event.getAction() == 0) && (keyCode == 4))
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK))
 			popup.dismiss();
 		return false;
 	}

@@ -138,11 +138,11 @@ public class ButtonControl extends PadElement implements ControlElement {
         boolean inActive = false;
 
         //ACTION_UP 이면 모든 포인터가 떨어진 것으로 본다.
-        if (motionevent.getAction() != 1) {
+        if (motionevent.getAction() != MotionEvent.ACTION_UP) {
             //터치 이벤트 발생 시 이벤트는 코드 구현 action 종류에 따라 구분
             for(int i = 0; i < motionevent.getPointerCount(); i++) {
                 //pointer index...
-                if (motionevent.getAction() >> 8 == i && (motionevent.getAction() & 0xff) == 6)
+                if (motionevent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT == i && (motionevent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP)
                     continue;
                 inActive = hitRect.contains((int)motionevent.getX(i), (int) motionevent.getY(i) );
                 if(inActive)

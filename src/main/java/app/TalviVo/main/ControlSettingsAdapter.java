@@ -65,7 +65,7 @@ public final class ControlSettingsAdapter extends BasePagerAdapter {
         this.appContext = context;
         // Preference file and key names are shared with the listener classes. Renaming any of them
         // loses saved settings.
-        this.prefs = this.appContext.getSharedPreferences("RemoteCutomContrlSettingPrefFile", 0);
+        this.prefs = this.appContext.getSharedPreferences("RemoteCutomContrlSettingPrefFile", Context.MODE_PRIVATE);
         this.vibrator = (Vibrator) this.appContext.getSystemService("vibrator");
         // With nothing stored, the default 1 means vibration is on.
         this.pressOption = this.prefs.getInt("RemoteCutomContrlButtonPressOption", 1);

@@ -1,5 +1,6 @@
 package app.TalviVo.main;
 
+import android.graphics.Color;
 import android.view.View;
 
 final class FocusHighlightListener implements View.OnFocusChangeListener {
@@ -11,7 +12,7 @@ final class FocusHighlightListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            v.setBackgroundColor(-256);
+            v.setBackgroundColor(Color.YELLOW);
         } else {
             v.setBackgroundColor(-10066330);
         }

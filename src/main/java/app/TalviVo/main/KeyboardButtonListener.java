@@ -1,6 +1,7 @@
 package app.TalviVo.main;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -25,6 +26,6 @@ final class KeyboardButtonListener implements View.OnClickListener
 		activity.padView = (CommonPadView) layoutInflater.inflate(R.layout.keyboard_popup, null);
 		// The new view has not been laid out yet, so the logged size is 0 by 0.
 		Log.v("DalreTro", "mPopupKeyboardView w = " + activity.padView.getWidth() + " h = " + activity.padView.getHeight());
-		activity.padMenu.showAtLocation(activity.surfaceView, 0, 0, 0);
+		activity.padMenu.showAtLocation(activity.surfaceView, Gravity.NO_GRAVITY, 0, 0);
 	}
 }

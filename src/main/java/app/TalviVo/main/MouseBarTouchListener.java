@@ -17,15 +17,15 @@ final class MouseBarTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         activity.keepPadPopupVisible();
         switch (event.getAction()) {
-            case 0: //Down
+            case MotionEvent.ACTION_DOWN:
                 activity.pendingX = (int)event.getX();
                 activity.pendingY = (int)event.getY();
                 activity.spareFlag = true;
                 break;
-            case 1: //Up
+            case MotionEvent.ACTION_UP:
                 activity.spareFlag = false;
                 break;
-            case 2: //Move
+            case MotionEvent.ACTION_MOVE:
                 // pendingX/pendingY are set only on down, so each move applies the offset measured
                 // from the down point.
                 if(activity.pendingX != (int)event.getX() || activity.pendingY != (int)event.getY())

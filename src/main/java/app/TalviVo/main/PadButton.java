@@ -232,7 +232,7 @@ public final class PadButton implements ControlElement {
         boolean flag;
         // Action 1 is ACTION_UP. Lifting the touch and moving outside the hit area both count as
         // released.
-        if (e.getAction() != 1 && hitArea != null
+        if (e.getAction() != MotionEvent.ACTION_UP && hitArea != null
                 && hitArea.contains((int) e.getX(), (int) e.getY())) {
             flag = true;
         } else {

@@ -17,7 +17,7 @@ final class PopupDismissListener implements View.OnTouchListener {
         switch (event.getAction()) {
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.padPopup.dismiss();
                 RemoteVisualActivity.onPopupDismissed(activity);
                 break;

@@ -60,8 +60,8 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
         context = ctx;
         // The preferences file is named after the provider, so each provider keeps its own
         // settings.
-        prefs = context.getSharedPreferences(configProvider.getName(), 0);
-        vibrator = (Vibrator) context.getSystemService("vibrator");
+        prefs = context.getSharedPreferences(configProvider.getName(), Context.MODE_PRIVATE);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         pressOption = prefs.getInt("RemoteMediaButtonPressOption", pressOption);
 
         // Restores the last player by id. If that id is not among the provider's ids,
@@ -106,9 +106,9 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
 
         // The last spinner entry opens the rename dialog instead of selecting a player
         addPlayerPosition = names.length;
-        playerAdapter.add(viewContext.getText(2131099733));
+        playerAdapter.add(viewContext.getText(R.string.pcmedia_rename_presets));
 
-        playerConfigView = LayoutInflater.from(viewContext).inflate(2130903070, null);
+        playerConfigView = LayoutInflater.from(viewContext).inflate(R.layout.select_player, null);
 
         playerSpinner = (Spinner) playerConfigView.findViewById(R.id.select_playerSpinner);
         playerSpinner.setAdapter(playerAdapter);
@@ -226,10 +226,10 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
             // order.
             pressOptionAdapter = new ArrayAdapter(viewContext, android.R.layout.simple_spinner_item);
             pressOptionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            pressOptionAdapter.add(context.getText(2131099739));
-            pressOptionAdapter.add(context.getText(2131099738));
+            pressOptionAdapter.add(context.getText(R.string.pcmedia_press_none));
+            pressOptionAdapter.add(context.getText(R.string.pcmedia_press_vibrate));
 
-            playerPageView = LayoutInflater.from(viewContext).inflate(2130903081, null);
+            playerPageView = LayoutInflater.from(viewContext).inflate(R.layout.button_press_option, null);
 
             pressOptionSpinner = (Spinner) playerPageView.findViewById(R.id.spinner_button_press_option);
             pressOptionSpinner.setAdapter(pressOptionAdapter);

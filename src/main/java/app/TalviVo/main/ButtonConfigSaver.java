@@ -20,12 +20,12 @@ final class ButtonConfigSaver implements ControlClickListener {
         String prefix = "RemoteCutomContrlButton" + this.owner.configIds[this.owner.configIndex] + "_";
         SharedPreferences.Editor editor = this.owner.prefs.edit();
         if (button.isTextFixed()) {
-            editor.putString(String.valueOf(prefix) + (zIndex * 10), button.getText());
+            editor.putString(prefix + (zIndex * 10), button.getText());
         } else {
-            editor.putString(String.valueOf(prefix) + (zIndex * 10), this.owner.defaultNames[zIndex]);
+            editor.putString(prefix + (zIndex * 10), this.owner.defaultNames[zIndex]);
         }
         for (int i = 0; i < 4; i++) {
-            editor.putString(String.valueOf(prefix) + ((zIndex * 10) + 1 + i), button.getLabel(i));
+            editor.putString(prefix + ((zIndex * 10) + 1 + i), button.getLabel(i));
         }
         editor.commit();
     }

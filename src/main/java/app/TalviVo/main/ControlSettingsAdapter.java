@@ -66,7 +66,7 @@ public final class ControlSettingsAdapter extends BasePagerAdapter {
         // Preference file and key names are shared with the listener classes. Renaming any of them
         // loses saved settings.
         this.prefs = this.appContext.getSharedPreferences("RemoteCutomContrlSettingPrefFile", Context.MODE_PRIVATE);
-        this.vibrator = (Vibrator) this.appContext.getSystemService("vibrator");
+        this.vibrator = (Vibrator) this.appContext.getSystemService(Context.VIBRATOR_SERVICE);
         // With nothing stored, the default 1 means vibration is on.
         this.pressOption = this.prefs.getInt("RemoteCutomContrlButtonPressOption", 1);
         this.configIds = CustomKeyResources.getConfigIds();
@@ -135,12 +135,12 @@ public final class ControlSettingsAdapter extends BasePagerAdapter {
             int zIndex = button.getZIndex();
             // Per button: caption under index * 10, the four key labels under index * 10 + 1..4
             String prefix = "RemoteCutomContrlButton" + this.configIds[this.configIndex] + "_";
-            String text = this.prefs.getString(String.valueOf(prefix) + (zIndex * 10), null);
+            String text = this.prefs.getString(prefix + (zIndex * 10), null);
             button.setReleaseListener(this.vibrateListener);
             if (text != null) {
                 button.refreshText(text);
                 for (int j = 0; j < 4; j++) {
-                    button.setLabelAt(this.prefs.getString(String.valueOf(prefix) + ((zIndex * 10) + 1 + j), null), j);
+                    button.setLabelAt(this.prefs.getString(prefix + ((zIndex * 10) + 1 + j), null), j);
                 }
             } else {
                 // Default caption is the table's first entry, or the name resource when that entry

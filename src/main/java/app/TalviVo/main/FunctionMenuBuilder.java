@@ -77,7 +77,7 @@ public final class FunctionMenuBuilder {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View rowView = selectedLabelId == R.string.func_full_keyboard ? inflater.inflate(R.layout.horizontal_scrollview_full_keyboard, null) : inflater.inflate(R.layout.horizontal_scrollview, null);
         LinearLayout container = (LinearLayout) rowView.findViewById(R.id.scroll_view_linear_layout);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView closeIcon = new TextView(activity);
         Drawable closeDrawable = res.getDrawable(R.drawable.close);
         // setCompoundDrawables draws with the bounds as set, so each icon needs explicit bounds.
@@ -227,7 +227,7 @@ public final class FunctionMenuBuilder {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View rowView = inflater.inflate(R.layout.horizontal_side_scrollview, null);
         LinearLayout container = (LinearLayout) rowView.findViewById(R.id.scroll_view_linear_layout);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ImageView closeIcon = new ImageView(activity);
         closeIcon.setImageResource(R.drawable.grper_cntrl_bck_btn);
         closeIcon.setTag(Integer.valueOf(99));

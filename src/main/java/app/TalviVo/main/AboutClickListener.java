@@ -13,14 +13,14 @@ final class AboutClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// Shows the shared text_content layout with its default text, inflated without a parent
 		// for use as a dialog view.
-		paramView = LayoutInflater.from(this.activity).inflate(
+		view = LayoutInflater.from(this.activity).inflate(
 				R.layout.text_content, null);
 
-		new AlertDialog.Builder(this.activity).setView(paramView)
+		new AlertDialog.Builder(this.activity).setView(view)
 				.setPositiveButton(R.string.ok, null).show();
 	}
 }

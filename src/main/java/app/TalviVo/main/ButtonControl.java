@@ -43,14 +43,14 @@ public class ButtonControl extends PadElement implements ControlElement {
 
 
     /**
-     * s is the action and s1 the message. A null label adds no event.
+     * A null message (an unset label) adds no event.
      */
-    private static void addMessageIfSet(String s, String s1, LinkedList linkedlist) {
-        if (s1 != null) {
+    private static void addMessageIfSet(String action, String message, LinkedList events) {
+        if (message != null) {
             ButtonEvent buttonEvent = new ButtonEvent();
-            buttonEvent.message = s1;
-            buttonEvent.action = s;
-            linkedlist.addLast(buttonEvent);
+            buttonEvent.message = message;
+            buttonEvent.action = action;
+            events.addLast(buttonEvent);
             return;
         } else {
             return;
@@ -60,11 +60,11 @@ public class ButtonControl extends PadElement implements ControlElement {
     /**
      * Adds up to four events, one per non-null label, in slot order.
      */
-    private void addMessages(String s, LinkedList linkedlist) {
-        addMessageIfSet(s, labels[0], linkedlist);
-        addMessageIfSet(s, labels[1], linkedlist);
-        addMessageIfSet(s, labels[2], linkedlist);
-        addMessageIfSet(s, labels[3], linkedlist);
+    private void addMessages(String action, LinkedList events) {
+        addMessageIfSet(action, labels[0], events);
+        addMessageIfSet(action, labels[1], events);
+        addMessageIfSet(action, labels[2], events);
+        addMessageIfSet(action, labels[3], events);
     }
 
     public final int getZIndex() {

@@ -52,16 +52,16 @@ public class CommonSurfaceView extends SurfaceView {
                 if (this.textInput) {
                         // Text input for sending text to the server
                         outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
-                        RemoteKeyInputConnection c0 = new RemoteKeyInputConnection(this);
-                        c = c0;
-                        c0.setSink(CommandSender.getSession(null));
+                        RemoteKeyInputConnection keyConnection = new RemoteKeyInputConnection(this);
+                        c = keyConnection;
+                        keyConnection.setSink(CommandSender.getSession(null));
                 }
                 else {
                         // No text input allowed!
                         outAttrs.inputType = 0;
-                        RemoteTextInputConnection c1 = new RemoteTextInputConnection(this);
-                        c = c1;
-                        c1.setSink(CommandSender.getSession(null));
+                        RemoteTextInputConnection textConnection = new RemoteTextInputConnection(this);
+                        c = textConnection;
+                        textConnection.setSink(CommandSender.getSession(null));
                 }
 
                 return c;

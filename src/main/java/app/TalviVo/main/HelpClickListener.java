@@ -13,17 +13,17 @@ final class HelpClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		TextView textView;
-		paramView = LayoutInflater.from(this.activity).inflate(
+		view = LayoutInflater.from(this.activity).inflate(
 				R.layout.text_content, null);
 
 		// Same layout as the about dialog, but its content TextView is filled with the help text.
 		// The layout must contain the content id, or findViewById returns null.
-		textView = (TextView) paramView.findViewById(R.id.content);
+		textView = (TextView) view.findViewById(R.id.content);
 		textView.setText(R.string.help_content);
 
-		new AlertDialog.Builder(this.activity).setView(paramView)
+		new AlertDialog.Builder(this.activity).setView(view)
 				.setPositiveButton(R.string.ok, null).show();
 	}
 }

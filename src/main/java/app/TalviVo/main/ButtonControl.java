@@ -24,8 +24,7 @@ public class ButtonControl extends PadElement implements ControlElement {
         this.width = width;
         this.height = height;
         this.pressState = 0;
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new TextPaint(1);
+        this.paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         //rectF 4개의 float 에 대해 캡슐화
         this.bounds = new RectF(this.x, this.y, this.x + this.width, this.y + this.height);
         // Inset by 1 px on each side so the green outer rect shows as a 1 px border.

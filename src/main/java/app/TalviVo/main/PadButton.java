@@ -88,21 +88,21 @@ public final class PadButton implements ControlElement {
         return id;
     }
 
-    private void sendEvent(String s) {
-        dispatch(s, values[0]);
-        dispatch(s, values[1]);
-        dispatch(s, values[2]);
-        dispatch(s, values[3]);
+    private void sendEvent(String action) {
+        dispatch(action, values[0]);
+        dispatch(action, values[1]);
+        dispatch(action, values[2]);
+        dispatch(action, values[3]);
     }
 
     /**
      * Null values are skipped, and events are dropped while no listener is set.
      */
-    private void dispatch(String s, String s1) {
-        if (s1 != null) {
+    private void dispatch(String action, String value) {
+        if (value != null) {
             ButtonEvent buttonevent = new ButtonEvent();
-            buttonevent.message = s1;
-            buttonevent.action = s;
+            buttonevent.message = value;
+            buttonevent.action = action;
             if (listener != null) {
                 listener.onMessage(buttonevent);
             }
@@ -180,8 +180,7 @@ public final class PadButton implements ControlElement {
      */
     private void initTextPaint() {
         textReady = true;
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        textPaint = new TextPaint(1);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         textPaint.setColor(color);
         Rect rect = new Rect();

@@ -11,20 +11,20 @@ final class ButtonSaver implements ControlClickListener {
     final SettingsPagerAdapter settings;
 
     @Override
-    public final void onTap(ButtonControl b) {
+    public final void onTap(ButtonControl button) {
         // Writes the same key layout that loadButtons reads. If the text is not fixed, the default
         // name is stored instead of the current label. Once a label exists, loads use the stored
         // values.
-        int ai = b.getZIndex();
-        String s = "RemoteJoystickButton" + settings.configIds[settings.selectedPlayer] + "_";
+        int zIndex = button.getZIndex();
+        String prefix = "RemoteJoystickButton" + settings.configIds[settings.selectedPlayer] + "_";
         SharedPreferences.Editor editor = settings.prefs.edit();
-        if (b.isTextFixed()) {
-            editor.putString(s + ai * 10, b.getText());
+        if (button.isTextFixed()) {
+            editor.putString(prefix + zIndex * 10, button.getText());
         } else {
-            editor.putString(s + ai * 10, settings.names[ai]);
+            editor.putString(prefix + zIndex * 10, settings.names[zIndex]);
         }
         for (int i = 0; i < 4; i++) {
-            editor.putString(s + (ai * 10 + 1 + i), b.getLabel(i));
+            editor.putString(prefix + (zIndex * 10 + 1 + i), button.getLabel(i));
         }
         editor.commit();
     }

@@ -53,10 +53,10 @@ public final class ControlMode {
 	 * In mode 1 the selected index must be at least 20800; every other mode passes.
 	 */
 	public final boolean isVersionSupported() {
-		boolean bok = true;
+		boolean supported = true;
 		if (1 == this.mode) {
-			bok = FunctionMenuBuilder.getInstance().getSelectedIndex() >= 20800;
+			supported = FunctionMenuBuilder.getInstance().getSelectedIndex() >= 20800;
 		}
-		return bok;
+		return supported;
 	}
 }

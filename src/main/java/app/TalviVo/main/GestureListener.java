@@ -6,7 +6,7 @@ import android.graphics.PointF;
  * Pan and pinch callbacks. onScale returns whether the zoom actually changed.
  */
 public interface GestureListener {
-    void onPan(PointF pointf, PointF pointf1, PointF pointf2);
+    void onPan(PointF startFocus, PointF focus, PointF delta);
 
-    boolean onScale(float f, float f1, PointF pointf, PointF pointf1);
+    boolean onScale(float startSpan, float currentSpan, PointF startFocus, PointF currentFocus);
 }

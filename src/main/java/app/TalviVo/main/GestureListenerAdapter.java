@@ -32,10 +32,10 @@ final class GestureListenerAdapter implements GestureListener {
             // Scales the rect about the start focus and moves it to the current focus. Right adds
             // 0.9 before truncating so it rounds up.
             activity.visibleRect.left = (int) ((currentFocus.x - scale * (startFocus.x - activity.visibleRect.left)));
-            activity.visibleRect.right = (int) ((double) (currentFocus.x + scale * (activity.visibleRect.right - startFocus.x)) + 0.90000000000000002D);
+            activity.visibleRect.right = (int) (currentFocus.x + scale * (activity.visibleRect.right - startFocus.x) + 0.9D);
             activity.visibleRect.top = (int) ((currentFocus.y - scale * (startFocus.y - activity.visibleRect.top)));
             // Bottom comes from width times aspectRatio, keeping the aspect fixed.
-            activity.visibleRect.bottom = (int) ((double) (activity.visibleRect.top + (activity.visibleRect.right - activity.visibleRect.left) * activity.aspectRatio) + 0.90000000000000002D);
+            activity.visibleRect.bottom = (int) (activity.visibleRect.top + (activity.visibleRect.right - activity.visibleRect.left) * activity.aspectRatio + 0.9D);
             activity.baseScale = (float) (activity.visibleRect.right - activity.visibleRect.left) / (float) activity.remoteWidth;
             RemoteVisualActivity.applyZoom(activity);
             changed = true;

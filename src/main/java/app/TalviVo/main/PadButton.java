@@ -228,18 +228,18 @@ public final class PadButton implements ControlElement {
     }
 
     public final boolean onTouch(MotionEvent e) {
-        boolean flag;
+        boolean inside;
         // Action 1 is ACTION_UP. Lifting the touch and moving outside the hit area both count as
         // released.
         if (e.getAction() != MotionEvent.ACTION_UP && hitArea != null
                 && hitArea.contains((int) e.getX(), (int) e.getY())) {
-            flag = true;
+            inside = true;
         } else {
-            flag = false;
+            inside = false;
         }
         // Events fire only on a state change. A toggleable button flips on each new press, not on
         // release.
-        if (flag && !pressed) {
+        if (inside && !pressed) {
             sendEvent("PRESSDOWN");
             pressed = true;
             if (pressDownListener != null) {
@@ -252,11 +252,11 @@ public final class PadButton implements ControlElement {
                     toggled = true;
                 }
             }
-        } else if (!flag && pressed) {
+        } else if (!inside && pressed) {
             sendEvent("PRESSUP");
             pressed = false;
         }
-        return flag;
+        return inside;
     }
 
     /**

@@ -47,7 +47,7 @@ public class AppMp3Player {
         /**
          * Manages the list of pending markers.
          */
-        LinkedList chunks = new LinkedList();
+        LinkedList markers = new LinkedList();
         /** Callback set by the application. */
         MarkerCallback listener;
         private AudioTrack.OnPlaybackPositionUpdateListener playbackListener = new PlaybackListener(this);
@@ -117,7 +117,7 @@ public class AppMp3Player {
                     // The marker pairs byteremain with the cumulative sample count after this
                     // write.
                     PlaybackMarker mark = new PlaybackMarker(this, byteremain, sampleCount);
-                    chunks.addLast(mark);
+                    markers.addLast(mark);
                 }
         }
 
@@ -129,7 +129,7 @@ public class AppMp3Player {
 					// Counters and markers restart so nothing from an earlier session is reused.
 					position = 0;
 					sampleCount = 0;
-					chunks.clear();
+					markers.clear();
 
 					audioTrack.play();
 

@@ -24,9 +24,9 @@ final class PlaybackListener implements
 			if (player.listener != null) {
 				this.player.position = track.getPlaybackHeadPosition();
 
-				while ((this.player.chunks.size() > 0)
-						&& (((PlaybackMarker) this.player.chunks.getFirst()).triggerPosition < this.player.position)) {
-					PlaybackMarker marker = (PlaybackMarker) this.player.chunks
+				while ((this.player.markers.size() > 0)
+						&& (((PlaybackMarker) this.player.markers.getFirst()).triggerPosition < this.player.position)) {
+					PlaybackMarker marker = (PlaybackMarker) this.player.markers
 							.removeFirst();
 					player.listener.onMarkerPosition(marker.position);
 				}

@@ -79,7 +79,7 @@ public final class RemoteVisualVideoDecoder implements MarkerCallback {
 
     private boolean syncActive() {
         AppMp3Player player = this.player;
-        return this.soundOn && this.soundSync && player != null && player.playing && !player.chunks.isEmpty();
+        return this.soundOn && this.soundSync && player != null && player.playing && !player.markers.isEmpty();
     }
 
     /** Takes the next frame that may be shown; null when there is none (or video is off). */

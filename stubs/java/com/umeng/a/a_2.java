@@ -8,8 +8,6 @@ public class a_2 {
     public static void a() {}
     public static void b() {}
     public static void c(Context context) {}
-    public static void a(Context context) {}
-    public static void b(Context context) {}
     public static void a(Context context, String event) {}
     public static String b(Context context, String key) { return null; }
 }

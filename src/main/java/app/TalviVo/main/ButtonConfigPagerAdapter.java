@@ -39,9 +39,9 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
     int addPlayerPosition = -1;
     NameDialog nameStore = new NameDialog();
     NameChangeListener nameChangeListener = new JoystickNameSaveListener(this);
-    private AdapterView.OnItemSelectedListener playerSelectListener = new PlayerSelectListener2(this);
+    private AdapterView.OnItemSelectedListener playerSelectListener = new MediaPlayerSelectListener(this);
     int selectedPlayer = 0;
-    private ClickListener saveListener = new ButtonConfigSaver2(this);
+    private PadButtonClickListener saveListener = new MediaButtonSaver(this);
     int playerIds[];
     private KeyMapper keyMapper;
     ConfigProvider configProvider;
@@ -60,8 +60,8 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
         context = ctx;
         // The preferences file is named after the provider, so each provider keeps its own
         // settings.
-        prefs = context.getSharedPreferences(configProvider.getName(), 0);
-        vibrator = (Vibrator) context.getSystemService("vibrator");
+        prefs = context.getSharedPreferences(configProvider.getName(), Context.MODE_PRIVATE);
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         pressOption = prefs.getInt("RemoteMediaButtonPressOption", pressOption);
 
         // Restores the last player by id. If that id is not among the provider's ids,
@@ -91,7 +91,7 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
 
         String names[] = configProvider.getPlayerNames(playerIds, context);
         playerNames    = new String[names.length];
-        // Edit buffer that PlayerSelectListener2 fills before opening the rename dialog.
+        // Edit buffer that MediaPlayerSelectListener fills before opening the rename dialog.
         pendingPlayerNames = new String[names.length];
         for (int i = 0; i < names.length; i++) {
             // A name saved by JoystickNameSaveListener takes precedence over the provider's name
@@ -106,9 +106,9 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
 
         // The last spinner entry opens the rename dialog instead of selecting a player
         addPlayerPosition = names.length;
-        playerAdapter.add(viewContext.getText(2131099733));
+        playerAdapter.add(viewContext.getText(R.string.pcmedia_rename_presets));
 
-        playerConfigView = LayoutInflater.from(viewContext).inflate(2130903070, null);
+        playerConfigView = LayoutInflater.from(viewContext).inflate(R.layout.select_player, null);
 
         playerSpinner = (Spinner) playerConfigView.findViewById(R.id.select_playerSpinner);
         playerSpinner.setAdapter(playerAdapter);
@@ -226,10 +226,10 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
             // order.
             pressOptionAdapter = new ArrayAdapter(viewContext, android.R.layout.simple_spinner_item);
             pressOptionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            pressOptionAdapter.add(context.getText(2131099739));
-            pressOptionAdapter.add(context.getText(2131099738));
+            pressOptionAdapter.add(context.getText(R.string.pcmedia_press_none));
+            pressOptionAdapter.add(context.getText(R.string.pcmedia_press_vibrate));
 
-            playerPageView = LayoutInflater.from(viewContext).inflate(2130903081, null);
+            playerPageView = LayoutInflater.from(viewContext).inflate(R.layout.button_press_option, null);
 
             pressOptionSpinner = (Spinner) playerPageView.findViewById(R.id.spinner_button_press_option);
             pressOptionSpinner.setAdapter(pressOptionAdapter);

@@ -24,8 +24,7 @@ public class ButtonControl extends PadElement implements ControlElement {
         this.width = width;
         this.height = height;
         this.pressState = 0;
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new TextPaint(1);
+        this.paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         //rectF 4개의 float 에 대해 캡슐화
         this.bounds = new RectF(this.x, this.y, this.x + this.width, this.y + this.height);
         // Inset by 1 px on each side so the green outer rect shows as a 1 px border.
@@ -43,14 +42,14 @@ public class ButtonControl extends PadElement implements ControlElement {
 
 
     /**
-     * s is the action and s1 the message. A null label adds no event.
+     * A null message (an unset label) adds no event.
      */
-    private static void addMessageIfSet(String s, String s1, LinkedList linkedlist) {
-        if (s1 != null) {
+    private static void addMessageIfSet(String action, String message, LinkedList events) {
+        if (message != null) {
             ButtonEvent buttonEvent = new ButtonEvent();
-            buttonEvent.message = s1;
-            buttonEvent.action = s;
-            linkedlist.addLast(buttonEvent);
+            buttonEvent.message = message;
+            buttonEvent.action = action;
+            events.addLast(buttonEvent);
             return;
         } else {
             return;
@@ -60,11 +59,11 @@ public class ButtonControl extends PadElement implements ControlElement {
     /**
      * Adds up to four events, one per non-null label, in slot order.
      */
-    private void addMessages(String s, LinkedList linkedlist) {
-        addMessageIfSet(s, labels[0], linkedlist);
-        addMessageIfSet(s, labels[1], linkedlist);
-        addMessageIfSet(s, labels[2], linkedlist);
-        addMessageIfSet(s, labels[3], linkedlist);
+    private void addMessages(String action, LinkedList events) {
+        addMessageIfSet(action, labels[0], events);
+        addMessageIfSet(action, labels[1], events);
+        addMessageIfSet(action, labels[2], events);
+        addMessageIfSet(action, labels[3], events);
     }
 
     public final int getZIndex() {
@@ -138,11 +137,11 @@ public class ButtonControl extends PadElement implements ControlElement {
         boolean inActive = false;
 
         //ACTION_UP 이면 모든 포인터가 떨어진 것으로 본다.
-        if (motionevent.getAction() != 1) {
+        if (motionevent.getAction() != MotionEvent.ACTION_UP) {
             //터치 이벤트 발생 시 이벤트는 코드 구현 action 종류에 따라 구분
             for(int i = 0; i < motionevent.getPointerCount(); i++) {
                 //pointer index...
-                if (motionevent.getAction() >> 8 == i && (motionevent.getAction() & 0xff) == 6)
+                if (motionevent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT == i && (motionevent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP)
                     continue;
                 inActive = hitRect.contains((int)motionevent.getX(i), (int) motionevent.getY(i) );
                 if(inActive)

@@ -17,15 +17,15 @@ final class MouseBarTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         activity.keepPadPopupVisible();
         switch (event.getAction()) {
-            case 0: //Down
+            case MotionEvent.ACTION_DOWN:
                 activity.mouseBarDownX = (int)event.getX();
                 activity.mouseBarDownY = (int)event.getY();
                 activity.mouseBarPressed = true;
                 break;
-            case 1: //Up
+            case MotionEvent.ACTION_UP:
                 activity.mouseBarPressed = false;
                 break;
-            case 2: //Move
+            case MotionEvent.ACTION_MOVE:
                 // mouseBarDownX/Y are set only on down, so each move applies the offset measured
                 // from the down point.
                 if(activity.mouseBarDownX != (int)event.getX() || activity.mouseBarDownY != (int)event.getY())

@@ -26,7 +26,7 @@ public final class PadButton implements ControlElement {
 
     private Context context;
 
-    private ClickListener clickListener;
+    private PadButtonClickListener clickListener;
 
     private PressDownListener pressDownListener;
 
@@ -88,21 +88,21 @@ public final class PadButton implements ControlElement {
         return id;
     }
 
-    private void sendEvent(String s) {
-        dispatch(s, values[0]);
-        dispatch(s, values[1]);
-        dispatch(s, values[2]);
-        dispatch(s, values[3]);
+    private void sendEvent(String action) {
+        dispatch(action, values[0]);
+        dispatch(action, values[1]);
+        dispatch(action, values[2]);
+        dispatch(action, values[3]);
     }
 
     /**
      * Null values are skipped, and events are dropped while no listener is set.
      */
-    private void dispatch(String s, String s1) {
-        if (s1 != null) {
+    private void dispatch(String action, String value) {
+        if (value != null) {
             ButtonEvent buttonevent = new ButtonEvent();
-            buttonevent.message = s1;
-            buttonevent.action = s;
+            buttonevent.message = value;
+            buttonevent.action = action;
             if (listener != null) {
                 listener.onMessage(buttonevent);
             }
@@ -121,7 +121,7 @@ public final class PadButton implements ControlElement {
         listener = messageListener;
     }
 
-    public final void setClickListener(ClickListener clickListener) {
+    public final void setClickListener(PadButtonClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -180,8 +180,7 @@ public final class PadButton implements ControlElement {
      */
     private void initTextPaint() {
         textReady = true;
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        textPaint = new TextPaint(1);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         textPaint.setColor(color);
         Rect rect = new Rect();
@@ -229,18 +228,18 @@ public final class PadButton implements ControlElement {
     }
 
     public final boolean onTouch(MotionEvent e) {
-        boolean flag;
+        boolean inside;
         // Action 1 is ACTION_UP. Lifting the touch and moving outside the hit area both count as
         // released.
-        if (e.getAction() != 1 && hitArea != null
+        if (e.getAction() != MotionEvent.ACTION_UP && hitArea != null
                 && hitArea.contains((int) e.getX(), (int) e.getY())) {
-            flag = true;
+            inside = true;
         } else {
-            flag = false;
+            inside = false;
         }
         // Events fire only on a state change. A toggleable button flips on each new press, not on
         // release.
-        if (flag && !pressed) {
+        if (inside && !pressed) {
             sendEvent("PRESSDOWN");
             pressed = true;
             if (pressDownListener != null) {
@@ -253,11 +252,11 @@ public final class PadButton implements ControlElement {
                     toggled = true;
                 }
             }
-        } else if (!flag && pressed) {
+        } else if (!inside && pressed) {
             sendEvent("PRESSUP");
             pressed = false;
         }
-        return flag;
+        return inside;
     }
 
     /**

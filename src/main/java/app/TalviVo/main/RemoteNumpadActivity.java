@@ -74,8 +74,8 @@ public class RemoteNumpadActivity extends ControlBasePortraitActivity {
         } else {
             volumeLabel.setTextColor(Color.BLACK);
         }
-        // session2 comes from the base class set up in super.onCreate.
-        setSession(session2);
+        // connection comes from the base class set up in super.onCreate.
+        setSession(connection);
     }
 
     @Override

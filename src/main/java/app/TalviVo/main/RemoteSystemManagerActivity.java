@@ -19,11 +19,11 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
 
     DialogInterface.OnClickListener functionMenuListener = new MenuItemListener(this);
 
-    View.OnClickListener closeWindowListener = new FirstButtonListener(this);
+    View.OnClickListener closeWindowListener = new CloseWindowButtonListener(this);
     View.OnClickListener lockListener = new LockButtonListener(this);
     View.OnClickListener logoffListener = new LogoffButtonListener(this);
-    View.OnClickListener sleepListener = new FourthButtonListener(this);
-    View.OnClickListener hibernateListener = new FifthButtonListener(this);
+    View.OnClickListener sleepListener = new SleepButtonListener(this);
+    View.OnClickListener hibernateListener = new HibernateButtonListener(this);
     View.OnClickListener restartListener = new RestartButtonListener(this);
     View.OnClickListener shutdownListener = new ShutdownButtonListener(this);
 

@@ -1,8 +1,8 @@
 package dh.TalviVo.android;
 
-import app.TalviVo.main.Callback;
+import app.TalviVo.main.MediaViewDrawListener;
 
-final class MediaUpdateCallback implements Callback
+final class MediaUpdateCallback implements MediaViewDrawListener
 {
     final RemoteMediaActivityA media;
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import app.TalviVo.main.BasePagerAdapter;
 import app.TalviVo.main.ButtonConfigPagerAdapter;
-import app.TalviVo.main.Callback;
+import app.TalviVo.main.MediaViewDrawListener;
 import app.TalviVo.main.CommandSender;
 import app.TalviVo.main.CommonBaseActivity;
 import app.TalviVo.main.MessageListener;
@@ -30,7 +30,7 @@ public class RemoteMediaActivityA extends CommonBaseActivity {
 	boolean barAdded;
 	View functionBar;
 	MessageListener itemListener = new MediaCallback(this);
-	Callback mediaListener = new MediaUpdateCallback(this);
+	MediaViewDrawListener mediaListener = new MediaUpdateCallback(this);
 	View.OnClickListener settingListener = new SettingClickListener(this);
 
 	/**

@@ -3,18 +3,18 @@ package app.TalviVo.main;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class Mode1ClickListener implements View.OnClickListener {
-	Mode1ClickListener(AppMainActivity activity) {
+final class PcTabClickListener implements View.OnClickListener {
+	PcTabClickListener(AppMainActivity activity) {
 		this.activity = activity;
 	}
 
 	final AppMainActivity activity;
 
 	@Override
-	public final void onClick(View paramView) {
-		// Mode 1 is selectable only when purchaseManager.state is 0. Otherwise the purchase dialog
-		// appears, unless mode 1 is already active.
-		if (this.activity.purchaseManager.state == 0) {
+	public final void onClick(View view) {
+		// Mode 1 is selectable only when connection.state is 0 (not connected). Otherwise a message
+		// asks to disconnect first, unless mode 1 is already active.
+		if (this.activity.connection.state == 0) {
 			ControlMode.getInstance().setMode(1, 0);
 			this.activity.updateViews();
 		} else if (ControlMode.getInstance().getMode() != 1) {

@@ -3,7 +3,7 @@ package app.TalviVo.main;
 import android.view.View;
 
 /**
- * System manager button: asks for confirmation, then the PC is told to lock the PC.
+ * System manager button: asks for confirmation, then the PC is told to lock.
  */
 final class LockButtonListener implements View.OnClickListener {
     final RemoteSystemManagerActivity owner;

@@ -45,20 +45,8 @@ public final class CommandSender {
                 return instance;
         }
 
-        public static CommandSender getSession(Context context) {
-                return getInstance(context);
-        }
-
-        public static CommandSender create(Activity activity) {
-                return getInstance(activity);
-        }
-
         public static boolean isEnabled() {
                 return instance != null;
-        }
-
-        public static boolean isAvailable() {
-                return isEnabled();
         }
 
         public int getState() {

@@ -91,7 +91,7 @@ public class CommonBaseActivity extends Activity {
                 super.onPause();
 
                 if (CommandSender.isEnabled()) {
-                        CommandSender s = CommandSender.getSession(this);
+                        CommandSender s = CommandSender.getInstance(this);
                         // Pausing only marks the session inactive. onResume resets it and
                         // reactivates it.
                         s.active = false;
@@ -105,7 +105,7 @@ public class CommonBaseActivity extends Activity {
 
 
                 if (CommandSender.isEnabled()) {
-                        CommandSender s = CommandSender.getSession(this);
+                        CommandSender s = CommandSender.getInstance(this);
                         s.reset();
                         s.active = true;
                 }

@@ -60,7 +60,7 @@ public class CommonPadView extends View {
                 outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
                 outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
                 RemoteKeyInputConnection c = new RemoteKeyInputConnection(this);
-                c.setSink(CommandSender.getSession(null));
+                c.setSink(CommandSender.getInstance(null));
                 return c;
         }
 

@@ -47,21 +47,21 @@ public class CommonSurfaceView extends SurfaceView {
                 // Do not extract from the editor, it is unnecessary UI.
                 outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
 
-                // Either connection is bound to the shared session from getSession(null).
+                // Either connection is bound to the shared session from getInstance(null).
                 BaseInputConnection c;
                 if (this.textInput) {
                         // Text input for sending text to the server
                         outAttrs.inputType = InputType.TYPE_CLASS_TEXT;
                         RemoteKeyInputConnection keyConnection = new RemoteKeyInputConnection(this);
                         c = keyConnection;
-                        keyConnection.setSink(CommandSender.getSession(null));
+                        keyConnection.setSink(CommandSender.getInstance(null));
                 }
                 else {
                         // No text input allowed!
                         outAttrs.inputType = 0;
                         RemoteTextInputConnection textConnection = new RemoteTextInputConnection(this);
                         c = textConnection;
-                        textConnection.setSink(CommandSender.getSession(null));
+                        textConnection.setSink(CommandSender.getInstance(null));
                 }
 
                 return c;

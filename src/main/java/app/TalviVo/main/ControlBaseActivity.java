@@ -77,7 +77,7 @@ public abstract class ControlBaseActivity extends CommonBaseActivity {
                 if (!cc.isReady()) {
                         cc.connect();
                 }
-                connection = CommandSender.getSession(this);
+                connection = CommandSender.getInstance(this);
                 // The pad type comes from saved state. The device name prefers intent extras and
                 // falls back to saved state.
                 padType = savedInstanceState.getString("TalviVoType");

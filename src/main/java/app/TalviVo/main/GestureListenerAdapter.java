@@ -10,7 +10,7 @@ final class GestureListenerAdapter implements GestureListener {
     }
 
     public final void onPan(PointF startFocus, PointF focus, PointF delta) {
-        RemoteVisualActivity.applyPan(activity, startFocus, focus, delta);
+        activity.moveVisibleRect(startFocus, focus, delta);
     }
 
     public final boolean onScale(float startSpan, float currentSpan, PointF startFocus,
@@ -37,7 +37,7 @@ final class GestureListenerAdapter implements GestureListener {
             // Bottom comes from width times aspectRatio, keeping the aspect fixed.
             activity.visibleRect.bottom = (int) (activity.visibleRect.top + (activity.visibleRect.right - activity.visibleRect.left) * activity.aspectRatio + 0.9D);
             activity.baseScale = (float) (activity.visibleRect.right - activity.visibleRect.left) / (float) activity.remoteWidth;
-            RemoteVisualActivity.applyZoom(activity);
+            activity.clampVisibleRect(null);
             changed = true;
         }
         return changed;

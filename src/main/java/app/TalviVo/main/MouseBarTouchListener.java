@@ -40,7 +40,7 @@ final class MouseBarTouchListener implements View.OnTouchListener {
 
                     activity.cursorX += deltaX;
                     activity.cursorY += deltaY;
-                    RemoteVisualActivity.moveMouse(activity, activity.cursorX, activity.cursorY);
+                    activity.moveMouse(activity.cursorX, activity.cursorY);
 
                     Log.v("DalreTro", "mPopupWindow.update mMouseBarX = " + activity.padPopupX + " mMouseBarY = " + activity.padPopupY);
                 }

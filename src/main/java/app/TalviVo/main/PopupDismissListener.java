@@ -19,7 +19,7 @@ final class PopupDismissListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_DOWN:
                 activity.padPopup.dismiss();
-                RemoteVisualActivity.onPopupDismissed(activity);
+                activity.padPopupShown = false;
                 break;
         }
         return false;

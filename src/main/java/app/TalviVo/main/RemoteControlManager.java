@@ -170,14 +170,6 @@ public final class RemoteControlManager {
                 return CommandSender.isEnabled() && sender().getTransport() != null;
         }
 
-        public boolean isConnected() {
-                return isReady();
-        }
-
-        public boolean isStarted() {
-                return isReady();
-        }
-
         /** Reconnects to the last target in the background, when there is one. */
         public void connect() {
                 final String target = config.lastTarget;
@@ -189,10 +181,6 @@ public final class RemoteControlManager {
                                 open(target, null);
                         }
                 }, "reconnect").start();
-        }
-
-        public void start() {
-                connect();
         }
 
         public boolean isBusy() {

@@ -41,7 +41,7 @@ public class RemoteFileManagerActivity extends CommonBaseActivity {
 			if (!rcm.isReady()) {
 				rcm.connect();
 			}
-			commandSender = CommandSender.getSession(this);
+			commandSender = CommandSender.getInstance(this);
 		} else {
 			finish();
 		}

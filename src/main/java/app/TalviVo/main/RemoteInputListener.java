@@ -55,14 +55,14 @@ final class RemoteInputListener implements RemoteControlListener {
     }
 
     public final void moveMouse(int x, int y) {
-        RemoteVisualActivity.moveMouse(activity, x, y);
+        activity.moveMouse(x, y);
     }
 
     /**
      * Relative to the stored cursor. This method does not update cursorX/cursorY itself.
      */
     public final void moveMouseBy(int i, int j) {
-        RemoteVisualActivity.moveMouse(activity,
+        activity.moveMouse(
                 activity.cursorX + i, activity.cursorY + j);
     }
 

@@ -74,11 +74,11 @@ public class RemoteMediaActivity extends CommonBaseActivity {
         RemoteControlManager remoteSession = RemoteControlManager.getInstance();
         // When either check fails, controller stays null and the activity finishes after the pad
         // is already built.
-        if ((CommandSender.isAvailable()) && (remoteSession != null)) {
-            if (!remoteSession.isConnected()) {
+        if ((CommandSender.isEnabled()) && (remoteSession != null)) {
+            if (!remoteSession.isReady()) {
                 remoteSession.connect();// 链接到电脑端
             }
-            controller = CommandSender.create(this);// 创建commandSender
+            controller = CommandSender.getInstance(this);// 创建commandSender
             setSession(controller);// 设置Session
         } else {
             finish();// 销毁此Activity

@@ -41,8 +41,8 @@ public class RemoteMouseActivity extends TouchMouseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         RemoteControlManager remoteSession = RemoteControlManager.getInstance();
-        if (CommandSender.isAvailable() && remoteSession != null) {
-            if (!remoteSession.isConnected())
+        if (CommandSender.isEnabled() && remoteSession != null) {
+            if (!remoteSession.isReady())
                 remoteSession.connect();
             setContentView(R.layout.remote_mouse);
             Button button = (Button) findViewById(R.id.left);

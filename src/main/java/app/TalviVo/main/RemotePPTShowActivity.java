@@ -36,8 +36,8 @@ public class RemotePPTShowActivity extends TouchMouseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         RemoteControlManager session = RemoteControlManager.getInstance();
-        if (CommandSender.isAvailable() && session != null) {
-            if (!session.isConnected()) {
+        if (CommandSender.isEnabled() && session != null) {
+            if (!session.isReady()) {
                 session.connect();
             }
             setContentView(R.layout.remote_ppt);

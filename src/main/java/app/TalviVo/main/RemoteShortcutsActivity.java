@@ -69,11 +69,11 @@ public class RemoteShortcutsActivity extends CommonBaseActivity {
         RemoteControlManager remoteSession = RemoteControlManager.getInstance();
         // finish() does not return early. The rest of onCreate still runs, with controller null,
         // and that null is passed to pageHelper and tabController.
-        if (CommandSender.isAvailable() && remoteSession != null) {
-            if (!remoteSession.isConnected()) {
+        if (CommandSender.isEnabled() && remoteSession != null) {
+            if (!remoteSession.isReady()) {
                 remoteSession.connect();// 链接到电脑端
             }
-            controller = CommandSender.create(this);// 创建commandSender
+            controller = CommandSender.getInstance(this);// 创建commandSender
         } else {
             finish();// 销毁此Activity
         }

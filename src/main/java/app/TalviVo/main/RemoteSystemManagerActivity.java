@@ -61,13 +61,13 @@ public class RemoteSystemManagerActivity extends CommonBaseActivity {
         RemoteControlManager session = RemoteControlManager.getInstance();
         // Without a command channel or a session nothing here can work, so the activity closes
         // before commandSender or any button listener is set.
-        if ((!CommandSender.isAvailable()) || (session == null)) {
+        if ((!CommandSender.isEnabled()) || (session == null)) {
             finish();
             return;
         }
 
-        if (!session.isStarted())
-            session.start();
+        if (!session.isReady())
+            session.connect();
 
         // commandSender must be assigned before setSession below and before any button can reach
         // executePendingCommand.

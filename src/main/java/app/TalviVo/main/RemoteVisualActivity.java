@@ -108,11 +108,11 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     View.OnTouchListener popupTouchListener = new PopupDismissListener(this);
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 111 is the request code used by RemoteVisualSettingActivity.launch. If the settings
         // screen closes and the session still has not started, there is nothing to show.
-        if ((VIDEO_REQUEST_CODE == paramInt1) &&
-                (!RemoteControlManager.getInstance().isStarted())) {
+        if ((VIDEO_REQUEST_CODE == requestCode) &&
+                (!RemoteControlManager.getInstance().isReady())) {
             finish();
         }
     }
@@ -130,10 +130,10 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         RemoteControlManager session = RemoteControlManager.getInstance();
         // A session that exists but has not started opens settings first and is then started. A
         // missing sender or session opens settings and ends this activity.
-        if (CommandSender.isAvailable() && session != null) {
-            if (!session.isStarted()) {
+        if (CommandSender.isEnabled() && session != null) {
+            if (!session.isReady()) {
                 RemoteVisualSettingActivity.launch(this, null);
-                session.start();
+                session.connect();
             }
         } else {
             RemoteVisualSettingActivity.launch(this, null);
@@ -141,9 +141,9 @@ public class RemoteVisualActivity extends CommonBaseActivity {
             return;
         }
 
-        LayoutInflater localLayoutInflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
-        this.controlsView = localLayoutInflater.inflate(R.layout.popup, null);
+        this.controlsView = inflater.inflate(R.layout.popup, null);
         this.controlsShown = false;
         ImageButton upButton = (ImageButton) this.controlsView.findViewById(R.id.upButton);
         upButton.getBackground().setAlpha(BUTTON_OPACITY);
@@ -163,7 +163,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
 
         this.controlsPopup = new PopupWindow(this.controlsView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        this.padPopupView = localLayoutInflater.inflate(R.layout.popup3, null);
+        this.padPopupView = inflater.inflate(R.layout.popup3, null);
         this.zoomInButton = ((ImageButton) this.padPopupView.findViewById(R.id.zoomInBtn));
         this.zoomInButton.getBackground().setAlpha(BUTTON_OPACITY);
         this.dragButton = ((ImageButton) this.padPopupView.findViewById(R.id.dragBtn));
@@ -182,7 +182,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.padPopup.setFocusable(true);
         this.padPopup.getContentView().setOnTouchListener(popupTouchListener);
 
-        this.padView = ((CommonPadView) localLayoutInflater.inflate(R.layout.inner_pad, null));
+        this.padView = ((CommonPadView) inflater.inflate(R.layout.inner_pad, null));
         this.padMenu = new PadPopupMenu(this.padView);
         this.padMenu.setFocusable(true);
 
@@ -204,7 +204,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
             this.decoder.setVideoEnabled(RemoteVisualSettingActivity.isVideoOn());
             this.decoder.setSoundOptions(RemoteVisualSettingActivity.isSoundOn(), RemoteVisualSettingActivity.isSoundSyncOn(), RemoteVisualSettingActivity.getVolume());
             this.decoder.start();
-        } catch (OutOfMemoryError localOutOfMemoryError) {
+        } catch (OutOfMemoryError e) {
             Log.v("DalreTro", "RemoteVisual out of memory");
             finish();
             System.gc();
@@ -326,14 +326,14 @@ public class RemoteVisualActivity extends CommonBaseActivity {
             this.controlsHideDelay = 2000;
     }
 
-    private void scrollWheel(boolean paramBoolean)
+    private void scrollWheel(boolean up)
     {
         // The wheel is pressed at 9000 and moved to 0 (up) or 18000 (down), a 9000 step either
         // way. It is released at the position it moved to.
         this.commandSender.sendCommand("<DHCC_SIMPLE>wheel;PRESSDOWN;0;9000;</DHCC_SIMPLE>");
 
         int position;
-        if (paramBoolean) {
+        if (up) {
             position = 0;
         } else {
             position = 18000;
@@ -346,7 +346,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     }
 
     // Keeps the visible rect covering the display area; the correction is stored in point if given.
-    private void clampVisibleRect(PointF point)
+    void clampVisibleRect(PointF point)
     {
         // Shifts the rect without resizing it. If it is smaller than the display on one axis, both
         // checks on that axis fire and the second one wins. The point then holds only the last
@@ -374,7 +374,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     }
 
     // Sends the pointer position scaled to 0..65535 within the visible rect.
-    private void moveMouse(int x, int y) {
+    void moveMouse(int x, int y) {
         // Requires setRemoteScreenSize to have set visibleRect with nonzero width and height,
         // because the scaling below divides by them.
         if (x < this.visibleRect.left) {
@@ -399,13 +399,13 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         this.commandSender.sendCommand("<DHCC_SIMPLE>mouse;move;" + scaledX + ";" + scaledY + ";</DHCC_SIMPLE>");
     }
 
-    private void recycleFrame(Bitmap bitmap) {
+    void recycleFrame(Bitmap bitmap) {
         if (this.decoder != null) {
             this.decoder.recycleFrame(bitmap);
         }
     }
 
-    private void moveVisibleRect(PointF from, PointF to, PointF correction) {
+    void moveVisibleRect(PointF from, PointF to, PointF correction) {
         // Casting to int truncates toward zero, so sub-pixel drags move nothing.
         int dx = (int) (to.x - from.x);
         int dy = (int) (to.y - from.y);
@@ -444,13 +444,13 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         }
     }
 
-    private void playSoundFrames() {
+    void playSoundFrames() {
         if (this.decoder != null && this.frameBuffer != null) {
             this.decoder.playSoundFrames(this.frameBuffer);
         }
     }
 
-    private Bitmap takeFrame() {
+    Bitmap takeFrame() {
         Bitmap bitmap;
         if (this.frameBuffer != null && this.decoder != null) {
             bitmap = this.decoder.decodeFrame(this.frameBuffer);
@@ -472,38 +472,38 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     /**
      * Must run before setRemoteScreenSize, which divides by viewHeight.
      */
-    public final void setScreenSize(int paramInt1, int paramInt2) {
-        this.viewWidth = paramInt1;
-        this.viewHeight = paramInt2;
+    public final void setScreenSize(int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
         this.screenSizeKnown = true;
     }
 
-    public final void setRemoteScreenSize(int paramInt1, int paramInt2)
+    public final void setRemoteScreenSize(int width, int height)
     {
         // Recomputes only when the size changes, so repeated frames of the same size keep the
         // current zoom and visible rect. The touch listeners are attached only here, so touches
         // are ignored until the first nonzero size arrives.
-        if ((this.remoteWidth != paramInt1) || (this.remoteHeight != paramInt2)) {
+        if ((this.remoteWidth != width) || (this.remoteHeight != height)) {
             this.surfaceView.setOnTouchListener(this.touchHandler);
             this.touchHandler.setControlsPopupListener(this.controlsPopupListener);
             this.touchHandler.setRemoteControlListener(this.remoteControlListener);
             this.touchHandler.setGestureListener(this.gestureListener);
-            this.remoteWidth = paramInt1;
-            this.remoteHeight = paramInt2;
-            this.aspectRatio = ((float) paramInt2 / paramInt1);
+            this.remoteWidth = width;
+            this.remoteHeight = height;
+            this.aspectRatio = ((float) height / width);
             this.screenRect = new Rect(0, 0, this.remoteWidth, this.remoteHeight);
 
             // fit the remote screen into the view, keeping its aspect ratio
             Rect displayRect;
             // Example: a 1920x1080 remote in an 800x600 view compares 177 > 133, so it is
-            // letterboxed. The height is 800*1080/1920 = 450 and i1 = (600-450)/2 = 75, giving the
+            // letterboxed. The height is 800*1080/1920 = 450 and top = (600-450)/2 = 75, giving the
             // rect (0,75,800,525).
             if (this.remoteWidth * 100 / this.remoteHeight > this.viewWidth * 100 / this.viewHeight) {
-                int i1 = (this.viewHeight - this.viewWidth * this.remoteHeight / this.remoteWidth) / 2;
-                displayRect = new Rect(0, i1, this.viewWidth, this.viewHeight - i1);
+                int top = (this.viewHeight - this.viewWidth * this.remoteHeight / this.remoteWidth) / 2;
+                displayRect = new Rect(0, top, this.viewWidth, this.viewHeight - top);
             } else {
-                int i2 = (this.viewWidth - this.viewHeight * this.remoteWidth / this.remoteHeight) / 2;
-                displayRect = new Rect(i2, 0, this.viewWidth - i2, this.viewHeight);
+                int left = (this.viewWidth - this.viewHeight * this.remoteWidth / this.remoteHeight) / 2;
+                displayRect = new Rect(left, 0, this.viewWidth - left, this.viewHeight);
             }
             // Maps remote pixels to view pixels: 800/1920 ≈ 0.417 in the example. baseScale keeps
             // this fitted value while scale changes.
@@ -527,35 +527,6 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     final synchronized void keepPadPopupVisible() {
         if (this.padPopupHideDelay > 0)
             this.padPopupHideDelay = 2000;
-    }
-
-    // Entry points of the helper classes.
-    static Bitmap takeBitmap(RemoteVisualActivity a) {
-        return a.takeFrame();
-    }
-
-    static void recycleBitmap(RemoteVisualActivity a, Bitmap bitmap) {
-        a.recycleFrame(bitmap);
-    }
-
-    static void applyPan(RemoteVisualActivity a, PointF from, PointF to, PointF correction) {
-        a.moveVisibleRect(from, to, correction);
-    }
-
-    static void moveMouse(RemoteVisualActivity a, int x, int y) {
-        a.moveMouse(x, y);
-    }
-
-    static void onSoundFrameComplete(RemoteVisualActivity a) {
-        a.playSoundFrames();
-    }
-
-    static void applyZoom(RemoteVisualActivity a) {
-        a.clampVisibleRect(null);
-    }
-
-    static void onPopupDismissed(RemoteVisualActivity a) {
-        a.padPopupShown = false;
     }
 
     /**

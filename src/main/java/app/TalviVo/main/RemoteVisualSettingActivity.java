@@ -128,8 +128,8 @@ public class RemoteVisualSettingActivity extends Activity {
         sceneSpinner.setAdapter(this.sceneAdapter);
         sceneSpinner.setSelection(sceneMode, true);
 
-        Button localButton = (Button)findViewById(R.id.ok);
-        localButton.setOnClickListener(new SettingsDoneListener(this));
+        Button okButton = (Button)findViewById(R.id.ok);
+        okButton.setOnClickListener(new SettingsDoneListener(this));
 
         videoCheck = ((CheckBox)findViewById(R.id.videoCheck));
         videoCheck.setChecked(videoOn);
@@ -156,13 +156,13 @@ public class RemoteVisualSettingActivity extends Activity {
         // The scene spinner has no listener, so its choice is taken only here.
         sceneMode = sceneSpinner.getSelectedItemPosition();
         volume = volumeSeek.getProgress();
-        SharedPreferences.Editor localEditor = preferences.edit();
-        localEditor.putInt("RemoteVisualControlModeSaveKey", controlMode);
-        localEditor.putInt("RemoteVisualVolumeSaveKey", volume);
-        localEditor.putInt("RemoteVisualSceneSaveKey", sceneMode);
-        localEditor.putBoolean("RemoteVisualVideoOnSaveKey", videoOn);
-        localEditor.putBoolean("RemoteVisualSoundOnSaveKey", soundOn);
-        localEditor.putBoolean("RemoteVisualSoundSyncOnSaveKey", soundSyncOn);
-        localEditor.commit();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("RemoteVisualControlModeSaveKey", controlMode);
+        editor.putInt("RemoteVisualVolumeSaveKey", volume);
+        editor.putInt("RemoteVisualSceneSaveKey", sceneMode);
+        editor.putBoolean("RemoteVisualVideoOnSaveKey", videoOn);
+        editor.putBoolean("RemoteVisualSoundOnSaveKey", soundOn);
+        editor.putBoolean("RemoteVisualSoundSyncOnSaveKey", soundSyncOn);
+        editor.commit();
     }
 }

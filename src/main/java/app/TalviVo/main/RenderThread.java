@@ -33,7 +33,7 @@ final class RenderThread implements Runnable {
         for (; running;) {
             // The surfaceHolder lock is held for each whole pass, including the 10 ms sleep.
             synchronized (activity.surfaceHolder) {
-                Bitmap bitmap = RemoteVisualActivity.takeBitmap(activity);
+                Bitmap bitmap = activity.takeFrame();
                 if (bitmap != null) {
                     Canvas canvas = activity.surfaceHolder.lockCanvas();
                     // A null canvas means the surface is unavailable, so rendering ends.
@@ -52,7 +52,7 @@ final class RenderThread implements Runnable {
                     //Draw to surface
                     canvas.drawBitmap(bitmap, activity.getScreenRect(), activity.getVisibleRect(), paint);
 
-                    RemoteVisualActivity.recycleBitmap(activity, bitmap);
+                    activity.recycleFrame(bitmap);
 
                     activity.surfaceHolder.unlockCanvasAndPost(canvas);
                 } else {

@@ -25,7 +25,7 @@ final class SoundFrameReceiver implements FrameReceiver {
         // taken.
         if (activity.soundFrame != null) {
             activity.frameBuffer.addReturned(activity.soundFrame);
-            RemoteVisualActivity.onSoundFrameComplete(activity);
+            activity.playSoundFrames();
         }
 
         // Retries every 200 ms until a free buffer is obtained. It stops early if frameBuffer is
@@ -64,7 +64,7 @@ final class SoundFrameReceiver implements FrameReceiver {
                     activity.frameBuffer.addReturned(activity.soundFrame);
                     activity.soundFrame = null;
 
-                    RemoteVisualActivity.onSoundFrameComplete(activity);
+                    activity.playSoundFrames();
                 }
             }
         }

@@ -28,9 +28,9 @@ public class TouchMouseActivity extends CommonBaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         prefs = getSharedPreferences("MainMenuPrefsFile", MODE_PRIVATE);
-        // Taken only when one exists, so the subclasses' isAvailable() check still closes the
+        // Taken only when one exists, so the subclasses' isEnabled() check still closes the
         // screen when there is no sender. Hardware keys go to the PC through CommonBaseActivity.
-        if (CommandSender.isAvailable()) {
+        if (CommandSender.isEnabled()) {
             client = CommandSender.getInstance(this);
             setSession(client);
         }

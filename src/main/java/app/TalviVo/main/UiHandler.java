@@ -26,7 +26,7 @@ final class UiHandler extends Handler {
             case 1:
                 if (activity.padPopupShown) {
                     activity.padPopup.dismiss();
-                    RemoteVisualActivity.onPopupDismissed(activity);
+                    activity.padPopupShown = false;
                 }
                 break;
         }

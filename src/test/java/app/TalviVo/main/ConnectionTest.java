@@ -285,7 +285,7 @@ public class ConnectionTest {
                 pc = PcLink.startConnected();
                 ActivityController<CommonBaseActivity> c = Robolectric.buildActivity(CommonBaseActivity.class).setup();
                 CommonBaseActivity screen = c.get();
-                screen.setSession(CommandSender.getSession(screen));
+                screen.setSession(CommandSender.getInstance(screen));
                 screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
                 screen.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
                 screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

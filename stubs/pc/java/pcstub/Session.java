@@ -90,7 +90,7 @@ public final class Session {
         }
 
         private int read(byte[] buf) throws IOException {
-                return udp != null ? udp.read2(buf, 0, buf.length) : in.read(buf, 0, buf.length);
+                return udp != null ? udp.read(buf, 0, buf.length) : in.read(buf, 0, buf.length);
         }
 
         void run() {

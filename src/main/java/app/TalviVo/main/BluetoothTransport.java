@@ -46,7 +46,7 @@ public final class BluetoothTransport extends Transport {
     }
     
     @Override
-    public final int read2(byte[] buffer, int offset, int size) throws IOException
+    public final int read(byte[] buffer, int offset, int size) throws IOException
     {
       if (!isConnected())
       {

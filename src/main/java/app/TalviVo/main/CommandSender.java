@@ -188,7 +188,7 @@ public final class CommandSender {
                                 }
                                 try {
                                         for (;;) {
-                                                int n = t.read2(buf, 0, buf.length);
+                                                int n = t.read(buf, 0, buf.length);
                                                 if (n <= 0 || transport != t) {
                                                         break;
                                                 }

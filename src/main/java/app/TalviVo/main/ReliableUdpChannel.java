@@ -106,7 +106,7 @@ public final class ReliableUdpChannel extends Transport {
     }
 
     @Override
-    public final int read2(byte[] b, int start, int len) throws IOException {
+    public final int read(byte[] b, int start, int len) throws IOException {
         if (!isOpen()) {
             throw new IOException("Connection shutdown");
         }

@@ -372,7 +372,7 @@ public final class RemoteControlManager {
                         byte[] buf = new byte[8192];
                         try {
                                 for (;;) {
-                                        int n = transport.read2(buf, 0, buf.length);
+                                        int n = transport.read(buf, 0, buf.length);
                                         if (n <= 0) {
                                                 return;
                                         }

@@ -14,7 +14,7 @@ public abstract class Transport {
 	/**
 	 * Fills buffer starting at offset and returns the count, like InputStream.read.
 	 */
-	public abstract int read2(byte[] buffer, int offset, int length) throws IOException;
+	public abstract int read(byte[] buffer, int offset, int length) throws IOException;
 	public abstract int getTransportType();
 	public abstract void close();
 	public abstract void flush();

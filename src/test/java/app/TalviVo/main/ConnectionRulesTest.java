@@ -108,7 +108,7 @@ public class ConnectionRulesTest {
                         StringBuilder read = new StringBuilder();
                         byte[] buf = new byte[8];
                         while (read.length() < 2) {
-                                int n = channel.read2(buf, 0, buf.length);
+                                int n = channel.read(buf, 0, buf.length);
                                 read.append(new String(buf, 0, n, UTF8));
                         }
                         assertEquals("ab", read.toString());

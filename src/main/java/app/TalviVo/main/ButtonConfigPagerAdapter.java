@@ -154,7 +154,7 @@ public final class ButtonConfigPagerAdapter extends BasePagerAdapter {
             } else {
                 btn.setLabel(defaultButtonNames[btnConfigId]);
                 for (int valueIdx = 0; valueIdx < 4; valueIdx++) {
-                    btn.setValue(keyMapper.mapKey(defaultButtonKeys[btnConfigId][valueIdx]), valueIdx);
+                    btn.setValue(keyMapper.mapName(defaultButtonKeys[btnConfigId][valueIdx]), valueIdx);
                 }
             }
         }

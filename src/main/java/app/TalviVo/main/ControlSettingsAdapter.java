@@ -153,7 +153,7 @@ public final class ControlSettingsAdapter extends BasePagerAdapter {
                 for (int j = 0; j < 4; j++) {
                     // Default labels pass through keyHelper.mapKey, while stored labels are used
                     // as saved.
-                    button.setLabelAt(this.keyHelper.mapKey(this.defaultButtons[zIndex][j]), j);
+                    button.setLabelAt(this.keyHelper.mapName(this.defaultButtons[zIndex][j]), j);
                 }
             }
         }

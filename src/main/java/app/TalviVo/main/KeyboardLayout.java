@@ -26,7 +26,7 @@ public final class KeyboardLayout extends BasePanel {
             // Each label is the key map's value for the caption text.
             ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, 1, buttonWidth, buttonHeight);
             button.updateText(functionKeys[i]);
-            button.setLabel(this.keyMappings.mapKey(functionKeys[i]));
+            button.setLabel(this.keyMappings.mapName(functionKeys[i]));
             addButton(button);
         }
         // The first row is at y = 1, and each row sits buttonHeight + 1 below the previous one.
@@ -35,7 +35,7 @@ public final class KeyboardLayout extends BasePanel {
         for (int i = 0; i < numberKeys.length; i++) {
             ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
             button.updateText(numberKeys[i]);
-            button.setLabel(this.keyMappings.mapKey(numberKeys[i]));
+            button.setLabel(this.keyMappings.mapName(numberKeys[i]));
             addButton(button);
         }
         yPos += buttonHeight + 1;
@@ -43,7 +43,7 @@ public final class KeyboardLayout extends BasePanel {
         for (int i = 0; i < qwertyRow1.length; i++) {
             ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
             button.updateText(qwertyRow1[i]);
-            button.setLabel(this.keyMappings.mapKey(qwertyRow1[i]));
+            button.setLabel(this.keyMappings.mapName(qwertyRow1[i]));
             addButton(button);
         }
         yPos += buttonHeight + 1;
@@ -51,7 +51,7 @@ public final class KeyboardLayout extends BasePanel {
         for (int i = 0; i < qwertyRow2.length; i++) {
             ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
             button.updateText(qwertyRow2[i]);
-            button.setLabel(this.keyMappings.mapKey(qwertyRow2[i]));
+            button.setLabel(this.keyMappings.mapName(qwertyRow2[i]));
             addButton(button);
         }
         yPos += buttonHeight + 1;
@@ -65,7 +65,7 @@ public final class KeyboardLayout extends BasePanel {
             }
             ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, width, buttonHeight);
             button.updateText(qwertyRow3[i]);
-            button.setLabel(this.keyMappings.mapKey(qwertyRow3[i]));
+            button.setLabel(this.keyMappings.mapName(qwertyRow3[i]));
             addButton(button);
         }
         yPos += buttonHeight + 1;
@@ -82,7 +82,7 @@ public final class KeyboardLayout extends BasePanel {
             int x = i > 3 ? (i + 3) * (buttonWidth + 1) + 1 : (buttonWidth + 1) * i + 1;
             ButtonControl button = new KeyButton(x, yPos, width, buttonHeight);
             button.updateText(controlKeys[i]);
-            button.setLabel(this.keyMappings.mapKey(controlKeys[i]));
+            button.setLabel(this.keyMappings.mapName(controlKeys[i]));
             addButton(button);
         }
         yPos += buttonHeight + 1;
@@ -90,7 +90,7 @@ public final class KeyboardLayout extends BasePanel {
         for (int i = 0; i < symbolKeys.length; i++) {
             ButtonControl button = new KeyButton((buttonWidth + 1) * i + 1, yPos, buttonWidth, buttonHeight);
             button.updateText(symbolKeys[i]);
-            button.setLabel(this.keyMappings.mapKey(symbolKeys[i]));
+            button.setLabel(this.keyMappings.mapName(symbolKeys[i]));
             addButton(button);
         }
     }

@@ -85,7 +85,7 @@ public final class RemoteTextInputConnection extends BaseInputConnection
                 if (virtualKeyCode == -1) {
                     stringCode = null;
                 } else {
-                    stringCode = keyMapper.mapKeyCode(virtualKeyCode);
+                    stringCode = keyMapper.getKeyName(virtualKeyCode);
                 }
             }
             if (stringCode != null) {
@@ -190,7 +190,7 @@ public final class RemoteTextInputConnection extends BaseInputConnection
                     // In mode 1, unlisted keys get the default handling. In other modes they are
                     // looked up by their Android key code.
                     if (keyMapper.getMode() != 1) {
-                        key = keyMapper.mapKeyCode(code);
+                        key = keyMapper.getKeyName(code);
                         mappedKey = true;
                     } else {
                         return super.sendKeyEvent(event);

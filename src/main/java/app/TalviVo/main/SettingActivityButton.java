@@ -60,7 +60,7 @@ public final class SettingActivityButton {
             String typed = ((EditText) view.findViewById(keyFieldIds[i])).getText().toString().trim();
             String value = null;
             if (typed.length() > 0) {
-                value = keyMapper.mapKey(typed);
+                value = keyMapper.mapName(typed);
                 if (value == null) {
                     value = typed;
                 }

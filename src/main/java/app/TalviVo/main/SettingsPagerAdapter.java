@@ -190,7 +190,7 @@ public final class SettingsPagerAdapter extends BasePagerAdapter {
             } else {
                 b.refreshText(names[ai]);
                 for (int t = 0; t < 4; t++) {
-                    b.setLabelAt(provider.mapKey(defaultKeys[ai][t]), t);
+                    b.setLabelAt(provider.mapName(defaultKeys[ai][t]), t);
                 }
             }
         }

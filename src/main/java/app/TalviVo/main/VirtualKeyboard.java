@@ -60,7 +60,7 @@ public final class VirtualKeyboard extends BasePanel {
                     button = new RectKeyButton(i * (keyWidth + 1) + 1, y,
                                     keyWidth, keyHeight);
                     button.updateText(fns[i]);
-                    button.setLabel(this.keyMap.lookup(fns[i]));
+                    button.setLabel(this.keyMap.mapName(fns[i]));
                     styleButton(button);
 
                     addControl(button);
@@ -73,7 +73,7 @@ public final class VirtualKeyboard extends BasePanel {
                             button = new RectKeyButton(i * (keyWidth + 1) + 1, y,
                                             keyWidth, keyHeight);
                             button.updateText(digits[i]);
-                            button.setLabel(this.keyMap.lookup(digits[i]));
+                            button.setLabel(this.keyMap.mapName(digits[i]));
                             styleButton(button);
 
                             addControl(button);
@@ -85,7 +85,7 @@ public final class VirtualKeyboard extends BasePanel {
                                     button = new RectKeyButton(i * (keyWidth + 1) + 1, y,
                                                     keyWidth, keyHeight);
                                     button.updateText(qwerty[i]);  
-                                    button.setLabel(this.keyMap.lookup(qwerty[i]));
+                                    button.setLabel(this.keyMap.mapName(qwerty[i]));
                                     styleButton(button);
 
                                     addControl(button);
@@ -97,7 +97,7 @@ public final class VirtualKeyboard extends BasePanel {
                                             button = new RectKeyButton(i * (keyWidth + 1) + 1, y,
                                                             keyWidth, keyHeight);
                                             button.updateText(asdf[i]);
-                                            button.setLabel(this.keyMap.lookup(asdf[i]));
+                                            button.setLabel(this.keyMap.mapName(asdf[i]));
                                             styleButton(button);
 
                                             addControl(button);
@@ -111,7 +111,7 @@ public final class VirtualKeyboard extends BasePanel {
                                                     button = new RectKeyButton(i * (keyWidth + 1) + 1, y,
                                                                     (i == (zxcv.length - 1))? keyWidth * 2 : keyWidth, keyHeight);
                                                     button.updateText(zxcv[i]);
-                                                    button.setLabel(this.keyMap.lookup(zxcv[i]));
+                                                    button.setLabel(this.keyMap.mapName(zxcv[i]));
                                                     styleButton(button);
 
                                                     addControl(button);
@@ -126,7 +126,7 @@ public final class VirtualKeyboard extends BasePanel {
                                                             button = new RectKeyButton(i * (keyWidth + 1) + 1, y,
                                                                             keyWidth, keyHeight);
                                                             button.updateText(bottom[i]);
-                                                            button.setLabel(this.keyMap.lookup(bottom[i]));
+                                                            button.setLabel(this.keyMap.mapName(bottom[i]));
                                                             styleButton(button);
 
                                                             addControl(button);
@@ -137,7 +137,7 @@ public final class VirtualKeyboard extends BasePanel {
                                                     button = new RectKeyButton(3 * (keyWidth + 1) + 1, y,
                                                                     4 * (keyWidth + 1) - 1, keyHeight);
                                                     button.updateText(bottom[3]);
-                                                    button.setLabel(this.keyMap.lookup(bottom[3]));
+                                                    button.setLabel(this.keyMap.mapName(bottom[3]));
                                                     styleButton(button);
                                                     addControl(button);
                                                     
@@ -188,7 +188,7 @@ public final class VirtualKeyboard extends BasePanel {
             for (int i = 0; i < row1.length; ++i) {
                     button = new RectKeyButton(i * (keyWidth + 1) + 1, y, keyWidth, keyHeight);
                     button.updateText(row1[i]);
-                    button.setLabel(this.keyMap.lookup(row1[i]));
+                    button.setLabel(this.keyMap.mapName(row1[i]));
                     styleButton(button);
                     
                     addControl(button);
@@ -198,7 +198,7 @@ public final class VirtualKeyboard extends BasePanel {
             for (int i = 0; i < row2.length; ++i) {
                     button = new RectKeyButton(i * (keyWidth + 1) + 1, y, keyWidth, keyHeight);
                     button.updateText(row2[i]);
-                    button.setLabel(this.keyMap.lookup(row2[i]));
+                    button.setLabel(this.keyMap.mapName(row2[i]));
                     styleButton(button);
                     addControl(button);
             }
@@ -208,7 +208,7 @@ public final class VirtualKeyboard extends BasePanel {
                     // Eight labels with a double-width Enter fill the nine columns.
                     button = new RectKeyButton(i * (keyWidth + 1) + 1, y, (i == (row3.length - 1) ? keyWidth * 2 : keyWidth), keyHeight);
                     button.updateText(row3[i]);
-                    button.setLabel(this.keyMap.lookup(row3[i]));
+                    button.setLabel(this.keyMap.mapName(row3[i]));
                     styleButton(button);
                     addControl(button);
             }
@@ -220,13 +220,13 @@ public final class VirtualKeyboard extends BasePanel {
                                for (int i = 0; i < 3; ++i) {
                                     button = new RectKeyButton(i * (keyWidth + 1) + 1, y, keyWidth, keyHeight);
                                     button.updateText(row4[i]);
-                                    button.setLabel(this.keyMap.lookup(row4[i]));
+                                    button.setLabel(this.keyMap.mapName(row4[i]));
                                     styleButton(button);
                                     addControl(button);
                                 }
                                 button = new RectKeyButton(3*(keyWidth + 1) + 1, y, 4*(keyWidth + 1) - 1, keyHeight);
                                 button.updateText(row4[3]);
-                                button.setLabel(this.keyMap.lookup(row4[3]));
+                                button.setLabel(this.keyMap.mapName(row4[3]));
                                 styleButton(button);
                                 addControl(button);
                                 button = new RectKeyButton(3*(keyWidth + 1) + 1 + 4*(keyWidth + 1), y, 3*keyWidth/2, keyHeight);

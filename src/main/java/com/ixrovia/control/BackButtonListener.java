@@ -17,7 +17,7 @@ final class BackButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String index = LegacyKeyMap.getInstance().getKeyId(KeyEvent.KEYCODE_BACK);
+		String index = LegacyKeyMap.getInstance().getKeyName(KeyEvent.KEYCODE_BACK);
 		view.connection.send("<DHCC_SIMPLE>" + index + ";PRESSDOWN;0;0;</DHCC_SIMPLE>");
 		view.connection.send("<DHCC_SIMPLE>" + index + ";PRESSUP;0;0;</DHCC_SIMPLE>");
 	}

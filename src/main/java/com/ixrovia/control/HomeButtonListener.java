@@ -17,7 +17,7 @@ final class HomeButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String index = LegacyKeyMap.getInstance().getKeyId(KeyEvent.KEYCODE_HOME);
+		String index = LegacyKeyMap.getInstance().getKeyName(KeyEvent.KEYCODE_HOME);
 		view.connection.send("<DHCC_SIMPLE>" + index + ";PRESSDOWN;0;0;</DHCC_SIMPLE>");
 		view.connection.send("<DHCC_SIMPLE>" + index + ";PRESSUP;0;0;</DHCC_SIMPLE>");
 	}

@@ -18,7 +18,7 @@ final class BackKeyClickListener implements OnClickListener
     @Override
     public final void onClick(View aView)
     {
-        String index = LegacyKeyMap.getInstance().getKeyId(KeyEvent.KEYCODE_BACK);
+        String index = LegacyKeyMap.getInstance().getKeyName(KeyEvent.KEYCODE_BACK);
 
         // One tap is sent as two commands, PRESSDOWN then PRESSUP, using the key id the legacy map
         // gives for BACK.

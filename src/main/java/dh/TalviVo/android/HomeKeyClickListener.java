@@ -18,7 +18,7 @@ final class HomeKeyClickListener implements OnClickListener
     @Override
     public final void onClick(View aView)
     {
-        String index = LegacyKeyMap.getInstance().getKeyId(KeyEvent.KEYCODE_HOME);
+        String index = LegacyKeyMap.getInstance().getKeyName(KeyEvent.KEYCODE_HOME);
 
         // One tap is sent as two commands, PRESSDOWN then PRESSUP, using the key id the legacy map
         // gives for HOME.

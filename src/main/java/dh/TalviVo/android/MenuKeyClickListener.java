@@ -18,7 +18,7 @@ final class MenuKeyClickListener implements OnClickListener
     @Override
     public final void onClick(View aView)
     {
-        String index = LegacyKeyMap.getInstance().getKeyId(KeyEvent.KEYCODE_MENU);
+        String index = LegacyKeyMap.getInstance().getKeyName(KeyEvent.KEYCODE_MENU);
 
         // One tap is sent as two commands, PRESSDOWN then PRESSUP, using the key id the legacy map
         // gives for MENU.

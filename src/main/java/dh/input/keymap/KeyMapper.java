@@ -62,30 +62,14 @@ public abstract class KeyMapper {
         /** 1 for the PC map, 2 for the Android-device map (CommonBaseActivity's MODE_*). */
         public abstract int getMode();
 
-        /** Caption to key name; mapKey and lookup are the same lookup. */
+        /** Caption to key name. */
         public final String mapName(String caption) {
                 Integer code = ownCaptions.containsKey(caption) ? ownCaptions.get(caption) : CAPTIONS.get(caption);
                 return code == null ? null : nameOf(code);
         }
 
-        public final String mapKey(String caption) {
-                return mapName(caption);
-        }
-
-        public final String lookup(String caption) {
-                return mapName(caption);
-        }
-
-        /** Android key code to key name; mapKeyCode and getKeyId are the same lookup. */
+        /** Android key code to key name. */
         public final String getKeyName(int keyCode) {
-                return nameOf(keyCode);
-        }
-
-        public final String mapKeyCode(int keyCode) {
-                return nameOf(keyCode);
-        }
-
-        public final String getKeyId(int keyCode) {
                 return nameOf(keyCode);
         }
 }

@@ -143,16 +143,16 @@ public class ConnectionRulesTest {
         @Test
         public void keyMapsNameCaptionsAndKeyCodes() {
                 DefaultKeyMap pc = DefaultKeyMap.getInstance();
-                assertEquals("VK_A", pc.mapKey("A"));
-                assertEquals("VK_UP", pc.lookup("↑"));
+                assertEquals("VK_A", pc.mapName("A"));
+                assertEquals("VK_UP", pc.mapName("↑"));
                 assertEquals("VK_F12", pc.mapName("F12"));
                 assertEquals("VK_BACK", pc.mapName("Back"));
                 assertEquals("VK_VOLUME_UP", pc.getKeyName(KeyEvent.KEYCODE_VOLUME_UP));
-                assertEquals("VK_OEM_COMMA", pc.mapKeyCode(KeyEvent.KEYCODE_COMMA));
+                assertEquals("VK_OEM_COMMA", pc.getKeyName(KeyEvent.KEYCODE_COMMA));
                 assertNull(pc.mapName("ABC"));
                 assertEquals(1, pc.getMode());
                 LegacyKeyMap device = LegacyKeyMap.getInstance();
-                assertEquals("4", device.getKeyId(KeyEvent.KEYCODE_BACK));
+                assertEquals("4", device.getKeyName(KeyEvent.KEYCODE_BACK));
                 assertEquals("29", device.mapName("A"));
                 assertEquals("4", device.mapName("Back"));
                 assertEquals(2, device.getMode());

@@ -66,7 +66,7 @@ public class MediaAndSystemManagerTest {
     }
 
     static String key(String caption, String action) {
-        return msg(KEYS.mapKey(caption), action, 0, 0);
+        return msg(KEYS.mapName(caption), action, 0, 0);
     }
 
     @Test
@@ -147,8 +147,8 @@ public class MediaAndSystemManagerTest {
         assertEquals(key("F", DOWN), got.get(7));
         // Saved: a new pad and its settings load the chosen, renamed preset and the changed button.
         RemoteMediaActivity again = launch(1, RemoteMediaActivity.class);
-        assertEquals(KEYS.mapKey("F8"), again.mediaView.getItems().get(1).getValue(0));
-        assertEquals(KEYS.mapKey("C"), again.mediaView.getItems().get(0).getValue(1));
+        assertEquals(KEYS.mapName("F8"), again.mediaView.getItems().get(1).getValue(0));
+        assertEquals(KEYS.mapName("C"), again.mediaView.getItems().get(0).getValue(1));
         draw(again.mediaView);
         list = settings(again);
         assertEquals(0, ((Spinner) list.getChildAt(0).findViewById(R.id.spinner_button_press_option)).getSelectedItemPosition());
@@ -167,8 +167,8 @@ public class MediaAndSystemManagerTest {
         presets.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         // Preset 2 here is mode 4, whose button 1 is Ctrl+M.
-        assertEquals(KEYS.mapKey("Ctrl"), a.mediaView.getItems().get(1).getValue(0));
-        assertEquals(KEYS.mapKey("M"), a.mediaView.getItems().get(1).getValue(1));
+        assertEquals(KEYS.mapName("Ctrl"), a.mediaView.getItems().get(1).getValue(0));
+        assertEquals(KEYS.mapName("M"), a.mediaView.getItems().get(1).getValue(1));
     }
 
     /** Opens the pad's settings with the function bar's settings icon (after the close icon). */

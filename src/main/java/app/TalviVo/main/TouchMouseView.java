@@ -71,7 +71,7 @@ public class TouchMouseView extends CommonPadView {
 	 * True after a PRESSDOWN until the pointer first travels at least 10 px, so jitter right after
 	 * touching sends no move.
 	 */
-	private boolean moved = false;
+	private boolean firstMovePending = false;
 	/**
 	 * 按键的外观
 	 */
@@ -141,7 +141,7 @@ public class TouchMouseView extends CommonPadView {
 				touchId = pointerId;
 				lastX = x;
 				lastY = y;
-				moved = true;
+				firstMovePending = true;
 				String areaName = "touchpad;";
 				String actionName = "PRESSDOWN;";
 				int commandX = (int) (((float) (32768 * pointerPoints[0].x*scale)/ (float) minSide));
@@ -152,14 +152,14 @@ public class TouchMouseView extends CommonPadView {
 				commandSender.sendCommand(useCommand);
 			} else if (pointerId == touchId
 					&& (lastX != x || lastY != y)) {
-				if (moved) {
+				if (firstMovePending) {
 					int lengthX = lastX - x;
 					int lengthY = lastY - y;
 					// The first move after a press must cover at least 10 px, e.g. dx 6 and dy 8
 					// give exactly 10 and pass.
 					if (Math.sqrt(lengthX * lengthX + lengthY * lengthY) < 10)
 						return;
-					moved = false;
+					firstMovePending = false;
 				}
 
 				lastX = x;
@@ -365,7 +365,7 @@ public class TouchMouseView extends CommonPadView {
 			} else {
 				sendTouchRelease(false);
 			}
-			moved = false;
+			firstMovePending = false;
 			pointerCount = 0;
 		}
 	}

@@ -49,8 +49,6 @@ final class ReceiveLoop implements Runnable {
 
             if (0 == type) {
                 // 数据包
-                int m = connection.nextRecvSerial;
-                String log = "recv SINGLE packSerial=" + packSerial + " m=" + m;
                 if (connection.nextRecvSerial == packSerial) {
                     // 顺序包 从1300byte的缓冲中获取有效数据直接添加到readQueue
                     connection.resendCount = 0;
@@ -93,7 +91,6 @@ final class ReceiveLoop implements Runnable {
                         // Requests go out only at counts 1, 6 and 11. The next in-order packet
                         // resets the count.
                         if ((connection.resendCount % 5) == 1 && 15 >= connection.resendCount) {
-                            String logResend = "send ResendReq " + connection.nextRecvSerial;
                             byte[] resendReq = new byte[]{
                                     (byte) 76,
                                     (byte) 82,
@@ -110,7 +107,6 @@ final class ReceiveLoop implements Runnable {
                     } else if (connection.reorderCount > 4) {
                         connection.resendCount++;
                         if ((connection.resendCount % 5) == 1 && 15 >= connection.resendCount) {
-                            String logResend = "send ResendReq " + connection.nextRecvSerial;
                             byte[] resendReq = new byte[]{
                                     (byte) 76,
                                     (byte) 82,
@@ -136,7 +132,6 @@ final class ReceiveLoop implements Runnable {
                         && (int) (rangeEnd + ReliableUdpChannel.reorderBufferSize - connection.nextRecvSerial) < 800)) {
                     connection.resendCount++;
                     if ((connection.resendCount % 5) == 1 && 15 >= connection.resendCount) {
-                        String logResend = "send ResendReq " + connection.nextRecvSerial;
                         byte[] resendReq = new byte[]{
                                 (byte) 76,
                                 (byte) 82,
@@ -151,8 +146,6 @@ final class ReceiveLoop implements Runnable {
                         connection.sendPacket(resendReq, resendReq.length);
                     }
                 }
-
-                String confirmLog = "recv CONFIRM_REQ confirmSerial=" + packSerial;
 
                  /* 回复确认：告知对方已顺序收到的序号范围 */
                 if (connection.confirmStart != connection.nextRecvSerial) {
@@ -173,7 +166,6 @@ final class ReceiveLoop implements Runnable {
                     short start = (short) connection.confirmStart;
                     short end = (short) ((connection.nextRecvSerial + ReliableUdpChannel.reorderBufferSize - 1)
                             % ReliableUdpChannel.reorderBufferSize);
-                    String releaseLog = "sendRecvDataConfirm start " + (int) start + " end " + (int) end;
 
                     shortToUnsignedShort(start, releaseCacheReq, 10);
                     shortToUnsignedShort(end, releaseCacheReq, 12);
@@ -188,7 +180,6 @@ final class ReceiveLoop implements Runnable {
                 }
             } else if (3 == type) {
                 // 重传请求
-                String log = "recv RESEND_REQ resendSerial=" + packSerial;
                 // Resends the cached packet, then asks for a new confirmation.
                 if (connection.sendCache[packSerial] != null) {
                     connection.sendPacket(connection.sendCache[packSerial].data, connection.sendCache[packSerial].length);
@@ -211,7 +202,6 @@ final class ReceiveLoop implements Runnable {
                         connection.sendBlocked = false;
                     }
                 }
-                String log = "recv releaseSendCache start=" + start + " end=" + end;
 
                 // 释放之前发送的数据
                 if (start >= 0 && start < ReliableUdpChannel.sendCacheSize

@@ -151,7 +151,7 @@ public final class ControlSettingsAdapter extends BasePagerAdapter {
                     button.refreshText(this.defaultButtons[zIndex][0]);
                 }
                 for (int j = 0; j < 4; j++) {
-                    // Default labels pass through keyHelper.mapKey, while stored labels are used
+                    // Default labels pass through keyHelper.mapName, while stored labels are used
                     // as saved.
                     button.setLabelAt(this.keyHelper.mapName(this.defaultButtons[zIndex][j]), j);
                 }

@@ -157,7 +157,7 @@ public final class RemoteTextInputConnection extends BaseInputConnection
             int code = event.getKeyCode();
             Log.v("DalreTro", "sendKeyEvent action = " + action + " code = " + code);
             String key = null;
-            // True when key already holds the final code from mapKeyCode and must not go through
+            // True when key already holds the final code from getKeyName and must not go through
             // mapName again.
             mappedKey = false;
             switch (code) {

@@ -338,11 +338,8 @@ public class RemoteVisualActivity extends CommonBaseActivity {
         } else {
             position = 18000;
         }
-        String a1 = "<DHCC_SIMPLE>wheel;move;0;" + position + ";</DHCC_SIMPLE>";
-        this.commandSender.sendCommand(a1);
-        String a2 = "<DHCC_SIMPLE>wheel;PRESSUP;0;" + position + ";</DHCC_SIMPLE>";
-
-        this.commandSender.sendCommand(a2);
+        this.commandSender.sendCommand("<DHCC_SIMPLE>wheel;move;0;" + position + ";</DHCC_SIMPLE>");
+        this.commandSender.sendCommand("<DHCC_SIMPLE>wheel;PRESSUP;0;" + position + ";</DHCC_SIMPLE>");
     }
 
     // Keeps the visible rect covering the display area; the correction is stored in point if given.

@@ -24,16 +24,15 @@ public final class ControlMode {
 	}
 
 	/**
-	 * The option goes to the controller of the chosen mode. Mode 2 sends it to
-	 * AndroidPadController, mode 1 to FunctionMenuBuilder's selected index, and other modes ignore
-	 * it.
+	 * The server version goes to the controller of the chosen mode. Mode 2 sends it to
+	 * AndroidPadController, mode 1 to FunctionMenuBuilder, and other modes ignore it.
 	 */
-	public final void setMode(int mode, int option) {
+	public final void setMode(int mode, int version) {
 		this.mode = mode;
 		if (2 == this.mode) {
-			AndroidPadController.getInstance().setVersion(option);
+			AndroidPadController.getInstance().setVersion(version);
 		} else if (1 == this.mode) {
-			FunctionMenuBuilder.getInstance().setSelectedIndex(option);
+			FunctionMenuBuilder.getInstance().setServerVersion(version);
 		}
 	}
 
@@ -50,12 +49,12 @@ public final class ControlMode {
 	}
 
 	/**
-	 * In mode 1 the selected index must be at least 20800; every other mode passes.
+	 * In mode 1 the server version must be at least 20800; every other mode passes.
 	 */
 	public final boolean isVersionSupported() {
 		boolean supported = true;
 		if (1 == this.mode) {
-			supported = FunctionMenuBuilder.getInstance().getSelectedIndex() >= 20800;
+			supported = FunctionMenuBuilder.getInstance().getServerVersion() >= 20800;
 		}
 		return supported;
 	}

@@ -34,11 +34,11 @@ public final class FunctionMenuBuilder {
     private static final View.OnTouchListener touchListener = new TouchUpHighlightListener();
     private static final View.OnTouchListener releaseListener = new TouchHighlightListener();
     CharSequence[] labels;
-    int selectedIndex;
+    int serverVersion;
 
     /**
      * Created on first call without locking. The public constructor can still make separate
-     * instances, each with its own selectedIndex.
+     * instances, each with its own serverVersion.
      */
     public static FunctionMenuBuilder getInstance() {
         if (instance == null) {
@@ -48,7 +48,7 @@ public final class FunctionMenuBuilder {
     }
 
     public FunctionMenuBuilder() {
-        this.selectedIndex = 0;
+        this.serverVersion = 0;
         this.clickListener = new FunctionMenuClickListener(this);
     }
 
@@ -125,8 +125,8 @@ public final class FunctionMenuBuilder {
         return rowView;
     }
 
-    final void setSelectedIndex(int index) {
-        this.selectedIndex = index;
+    final void setServerVersion(int version) {
+        this.serverVersion = version;
     }
 
     /**
@@ -135,9 +135,9 @@ public final class FunctionMenuBuilder {
      */
     public final boolean launchFunction(Activity context, int index) {
         boolean result = false;
-        // With connection type 1, selectedIndex must reach 20500 for any function. Indexes 6, 7
+        // With connection type 1, serverVersion must reach 20500 for any function. Indexes 6, 7
         // and 10 need 30300, 20700 and 30400.
-        if (ConnectionInfo.getInstance(context).connectionType == 1 && this.selectedIndex < 20500) {
+        if (ConnectionInfo.getInstance(context).connectionType == 1 && this.serverVersion < 20500) {
             showUpgradeNotice(context);
         } else {
             if (index == 0) {
@@ -162,14 +162,14 @@ public final class FunctionMenuBuilder {
             } else if (index == 5) {
                 context.startActivityForResult(new Intent(context, RemoteSystemManagerActivity.class), 12333);
             } else if (index == 6) {
-                if (ConnectionInfo.getInstance(context).connectionType == 1 && this.selectedIndex < 30300) {
+                if (ConnectionInfo.getInstance(context).connectionType == 1 && this.serverVersion < 30300) {
                     showUpgradeNotice(context);
                     // Returning false keeps the menu screen open under the notice.
                     return result;
                 }
                 context.startActivityForResult(new Intent(context, RemoteFileManagerActivity.class), 12333);
             } else if (index == 7) {
-                if (ConnectionInfo.getInstance(context).connectionType == 1 && this.selectedIndex < 20700) {
+                if (ConnectionInfo.getInstance(context).connectionType == 1 && this.serverVersion < 20700) {
                     showUpgradeNotice(context);
                     return result;
                 }
@@ -183,7 +183,7 @@ public final class FunctionMenuBuilder {
                 intent.putExtras(extras);
                 context.startActivityForResult(intent, 12333);
             } else if (index == 10) {
-                if (ConnectionInfo.getInstance(context).connectionType == 1 && this.selectedIndex < 30400) {
+                if (ConnectionInfo.getInstance(context).connectionType == 1 && this.serverVersion < 30400) {
                     showUpgradeNotice(context);
                     return result;
                 }
@@ -214,8 +214,8 @@ public final class FunctionMenuBuilder {
         return this.labels;
     }
 
-    final int getSelectedIndex() {
-        return this.selectedIndex;
+    final int getServerVersion() {
+        return this.serverVersion;
     }
 
     /**

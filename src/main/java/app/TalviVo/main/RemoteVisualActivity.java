@@ -96,7 +96,7 @@ public class RemoteVisualActivity extends CommonBaseActivity {
     Timer controlsTimer = new Timer(true);
     int controlsHideDelay = 0;
     View.OnClickListener upListener = new KeyboardButtonListener(this);
-    View.OnClickListener leftListener = new PurchaseClickListener(this);
+    View.OnClickListener leftListener = new PhoneKeyboardButtonListener(this);
     View.OnClickListener rightListener = new VisualSettingsButtonListener(this);
     View.OnClickListener downListener = new DownButtonListener(this);
     Timer padPopupTimer = new Timer(true);

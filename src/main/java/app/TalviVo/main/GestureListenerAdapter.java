@@ -9,8 +9,8 @@ final class GestureListenerAdapter implements GestureListener {
         this.activity = activity;
     }
 
-    public final void onPan(PointF startFocus, PointF focus, PointF delta) {
-        activity.moveVisibleRect(startFocus, focus, delta);
+    public final void onPan(PointF from, PointF to, PointF correction) {
+        activity.moveVisibleRect(from, to, correction);
     }
 
     public final boolean onScale(float startSpan, float currentSpan, PointF startFocus,

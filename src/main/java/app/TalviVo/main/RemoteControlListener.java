@@ -6,9 +6,9 @@ package app.TalviVo.main;
 public interface RemoteControlListener {
     void keepInBounds();
 
-    void moveMouse(int i, int j);
+    void moveMouse(int x, int y);
 
-    void moveMouseBy(int i, int j);
+    void moveMouseBy(int dx, int dy);
 
     void pressButton(int btn, int action);
 

@@ -61,9 +61,9 @@ final class RemoteInputListener implements RemoteControlListener {
     /**
      * Relative to the stored cursor. This method does not update cursorX/cursorY itself.
      */
-    public final void moveMouseBy(int i, int j) {
+    public final void moveMouseBy(int dx, int dy) {
         activity.moveMouse(
-                activity.cursorX + i, activity.cursorY + j);
+                activity.cursorX + dx, activity.cursorY + dy);
     }
 
     /**

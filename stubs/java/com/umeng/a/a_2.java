@@ -1,4 +1,4 @@
-// Stand-in for the UMeng analytics SDK (its obfuscated entry class): events and sessions are dropped,
+// Stand-in for the UMeng analytics SDK (its obfuscated entry class): events are dropped,
 // and online configuration answers null, so stored settings are kept.
 package com.umeng.a;
 

@@ -229,8 +229,7 @@ public final class PadButton implements ControlElement {
 
     public final boolean onTouch(MotionEvent e) {
         boolean inside;
-        // Action 1 is ACTION_UP. Lifting the touch and moving outside the hit area both count as
-        // released.
+        // Lifting the touch and moving outside the hit area both count as released.
         if (e.getAction() != MotionEvent.ACTION_UP && hitArea != null
                 && hitArea.contains((int) e.getX(), (int) e.getY())) {
             inside = true;

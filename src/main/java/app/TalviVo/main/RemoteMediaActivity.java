@@ -49,7 +49,7 @@ public class RemoteMediaActivity extends CommonBaseActivity {
             AdSettings.isTrialOver();
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width bar laid over the
             // bottom-left of the existing content.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM | Gravity.LEFT;
             activity.overlayView = FunctionMenuBuilder.getInstance().buildFunctionRow(activity, R.string.func_mixed_controls, activity.buttonListener);
             activity.addContentView(activity.overlayView, params);
